@@ -130,7 +130,7 @@ public class CustomApplication extends Application
 
 	public void pauseSyncManager()
 	{
-		mUploadManager.resumeSyncTask();
+		mUploadManager.pauseSyncTask();
 	}
 
 	public String getFileMimeType(String filePath)
@@ -171,7 +171,7 @@ public class CustomApplication extends Application
 
 	public void resumeSyncManager()
 	{
-		mUploadManager.pauseSyncTask();
+		mUploadManager.resumeSyncTask();
 	}
 
 	public boolean getSyncStatus()

@@ -67,9 +67,13 @@ public class HttpEngine {
     protected String mAccount;
     protected String mPassword;
 
-    public static String URL_API = "https://api.example";
+    /**
+     * The system property velvovik.server, when set (e.g. http://127.0.0.1:8090), replaces both
+     * the API base and the thumbnail address below.
+     */
+    public static String URL_API = System.getProperty("velvovik.server", "https://api.example");
 
-    private static String URL_API_ALBUM_FILE = "http://203.0.113.49";
+    private static String URL_API_ALBUM_FILE = System.getProperty("velvovik.server", "http://203.0.113.49");
 
     /**
      * Format string whose single %s is filled with the file hash.

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.IBinder;
@@ -69,6 +70,10 @@ public class SyncService extends Service implements CustomApplication.GKApplicat
     public void onCreate() {
         super.onCreate();
         DebugFlag.logInfo(LOG_TAG, "onCreate");
+        CustomApplication.getInstance().setStatusListener(this);
+        IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        batteryFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        registerReceiver(mBatInfoReceiver, batteryFilter);
         createThread();
         mHandler.sendEmptyMessage(MSG_START_TO_SYNC);
     }
@@ -112,6 +117,8 @@ public class SyncService extends Service implements CustomApplication.GKApplicat
     public void onDestroy() {
         super.onDestroy();
         isDestroy = true;
+        unregisterReceiver(mBatInfoReceiver);
+        CustomApplication.getInstance().setStatusListener(null);
         if (mHandler != null) {
             // Removing pending messages keeps the thread from being started or notified after
             // destruction.

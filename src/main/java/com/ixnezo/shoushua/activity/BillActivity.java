@@ -70,7 +70,7 @@ public class BillActivity extends BaseActionBarActivity implements View.OnClickL
     private LoadingDialog dialog;
     private Broadcast broad;
     private String tag = "==========";
-    String waterBillUrl = "http://203.0.113.10:8085/PhonePospInterface/BankCardConsumerWater";
+    String waterBillUrl = HandBrushHttpEngine.server("http://203.0.113.10:8085/PhonePospInterface/BankCardConsumerWater");
 
     private ExpandableListView listView;
 

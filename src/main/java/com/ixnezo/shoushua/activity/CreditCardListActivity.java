@@ -86,21 +86,21 @@ public class CreditCardListActivity extends BaseActionBarActivity implements Htt
         HandBrushHttpEngine.getInstance().myinfo(this, userData.getSaruNum());
         HandBrushHttpEngine.getInstance().getcardinfo(this, userData.getSaruNum(), "1");
 
-        chuxuka_ll = findViewById(R.id.chuxuka_ll);
-        credit_card_list = findViewById(R.id.credit_card_list);
-        credit_card_insert = findViewById(R.id.credit_card_insert);
-        prent_ll = findViewById(R.id.prent_ll);
+        chuxuka_ll = (LinearLayout) findViewById(R.id.chuxuka_ll);
+        credit_card_list = (ListView) findViewById(R.id.credit_card_list);
+        credit_card_insert = (ImageView) findViewById(R.id.credit_card_insert);
+        prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
         fullScreen(this, prent_ll);
         NoticeUtils.setStatusTextColor(true, CreditCardListActivity.this);
-        tv_ri = findViewById(R.id.tv_ri);
+        tv_ri = (TextView) findViewById(R.id.tv_ri);
         line_ri = findViewById(R.id.line_ri);
-        tv_yue = findViewById(R.id.tv_yue);
+        tv_yue = (TextView) findViewById(R.id.tv_yue);
         line_yue = findViewById(R.id.line_yue);
         tv_ri.setOnClickListener(this);
         tv_yue.setOnClickListener(this);
         credit_card_insert.setOnClickListener(this);
-        card_list_img = findViewById(R.id.card_list_img);
-        return_btn = findViewById(R.id.return_btn);
+        card_list_img = (ImageView) findViewById(R.id.card_list_img);
+        return_btn = (ImageView) findViewById(R.id.return_btn);
         return_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,10 +108,10 @@ public class CreditCardListActivity extends BaseActionBarActivity implements Htt
             }
         });
 
-        card_name = findViewById(R.id.card_name);
-        card_update_submit = findViewById(R.id.card_update_submit);
-        bank_name = findViewById(R.id.bank_name);
-        card_num = findViewById(R.id.card_num);
+        card_name = (TextView) findViewById(R.id.card_name);
+        card_update_submit = (ImageView) findViewById(R.id.card_update_submit);
+        bank_name = (TextView) findViewById(R.id.bank_name);
+        card_num = (TextView) findViewById(R.id.card_num);
 
         card_update_submit.setOnClickListener(new View.OnClickListener() {
 

@@ -39,7 +39,6 @@ import com.ixnezo.shoushua.activity.posAuth.posAuth22Activity;
 import com.ixnezo.shoushua.activity.posAuth.posAuth3Activity;
 import com.ixnezo.shoushua.activity.posAuth.posAuth4Activity;
 import com.ixnezo.shoushua.adapter.MainBannerAdapter;
-import com.ixnezo.shoushua.adapter.MainGridAdapter;
 import com.ixnezo.shoushua.adapter.MainPosAdapter;
 import com.ixnezo.shoushua.data.MainBannerData;
 import com.ixnezo.shoushua.data.MainPosData;
@@ -269,7 +268,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
         }else if (apiId == 104){//四个金刚
             if(object !=null){
                 mainPosData= (ArrayList<MainPosData>) object;
-                grid_main.setAdapter(new MainGridAdapter(getActivity(),mainPosData));
+                grid_main.setAdapter(new MainPosAdapter(getActivity(),mainPosData));
             }
         } else if (apiId == 127){//消息头版
             if(object !=null){

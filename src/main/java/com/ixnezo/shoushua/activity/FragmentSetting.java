@@ -70,7 +70,7 @@ public class FragmentSetting extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            webView.loadUrl("https://shop.example/mobile/shoppingByn/mall/index?type=1&saruLruid=" + ThreeDES.encryptThreeDESECB(userData.getSaruNum(), getResources().getString(R.string.b)));
+            webView.loadUrl(HandBrushHttpEngine.server("https://shop.example/mobile/shoppingByn/mall/index") + "?type=1&saruLruid=" + ThreeDES.encryptThreeDESECB(userData.getSaruNum(), getResources().getString(R.string.b)));
         }
     }
 

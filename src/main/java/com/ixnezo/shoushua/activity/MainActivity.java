@@ -137,6 +137,8 @@ public class MainActivity extends BaseActionBarActivity implements
 		BrushApplication.getInstance().pushActivity(this);
 		HandBrushHttpEngine.getInstance().main_update(this,userData.getSaruNum());
 		HandBrushHttpEngine.getInstance().mainmessage(this,userData.getSaruNum());
+		HandBrushHttpEngine.getInstance().main_redbag_message(this,userData.getSaruNum());
+		main_tab_new_message = (TextView) findViewById(R.id.main_tab_new_message);
 		prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
 		Utils.fullScreen(this,prent_ll,R.color.color_f);
 		NoticeUtils.setStatusTextColor(true, this);
@@ -201,6 +203,9 @@ public class MainActivity extends BaseActionBarActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (userData != null) {
+			HandBrushHttpEngine.getInstance().message_count(this, userData.getSaruNum());
+		}
 		// Page tracking must stay paired: start in onResume, end in onPause.
 		MobclickAgent.onPageStart("more"); // 统计页面
 	}

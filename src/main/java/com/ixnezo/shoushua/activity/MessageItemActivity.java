@@ -91,6 +91,15 @@ public class MessageItemActivity extends BaseActionBarActivity implements HttpEn
 						userData.getSaruNum(), (page += 1), count,msgData.getType());
 			}
 		});
+		message_item_listview.getRefreshableView().setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				Intent content = new Intent(MessageItemActivity.this, MsgContentActivity.class);
+				content.putExtra(HomeMessageData.class.getSimpleName(), mData.get(position));
+				content.putExtra("state", "1");
+				startActivity(content);
+			}
+		});
 		mData = new ArrayList<HomeMessageData>();
 		HandBrushHttpEngine.getInstance().home_message(MessageItemActivity.this,
 				userData.getSaruNum(), page, count,msgData.getType());

@@ -135,18 +135,18 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
         getLocation();
         info = getIntent().getParcelableExtra("info");
         state = getIntent().getStringExtra("state");
-        prent_ll = findViewById(R.id.prent_ll);
-        qrcode_return = findViewById(R.id.qrcode_return);
-        nocard_new_amount = findViewById(R.id.nocard_new_amount);
-        nocard_new_img = findViewById(R.id.nocard_new_img);
-        nocard_new_tv = findViewById(R.id.nocard_new_tv);
-        nocard_new_list = findViewById(R.id.nocard_new_list);
-        nocard_new_insert_iv = findViewById(R.id.nocard_new_insert_iv);
-        nocard_new_submit = findViewById(R.id.nocard_new_submit);
-        nocard_new1_xiane = findViewById(R.id.nocard_new1_xiane);
-        youzhi_jinxuan_ll = findViewById(R.id.youzhi_jinxuan_ll);
-        td_type_grid = findViewById(R.id.td_type_grid);
-        td_type_tips = findViewById(R.id.td_type_tips);
+        prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
+        qrcode_return = (ImageView) findViewById(R.id.qrcode_return);
+        nocard_new_amount = (TextView) findViewById(R.id.nocard_new_amount);
+        nocard_new_img = (ImageView) findViewById(R.id.nocard_new_img);
+        nocard_new_tv = (TextView) findViewById(R.id.nocard_new_tv);
+        nocard_new_list = (ListView) findViewById(R.id.nocard_new_list);
+        nocard_new_insert_iv = (ImageView) findViewById(R.id.nocard_new_insert_iv);
+        nocard_new_submit = (Button) findViewById(R.id.nocard_new_submit);
+        nocard_new1_xiane = (TextView) findViewById(R.id.nocard_new1_xiane);
+        youzhi_jinxuan_ll = (LinearLayout) findViewById(R.id.youzhi_jinxuan_ll);
+        td_type_grid = (NoScrollGridView) findViewById(R.id.td_type_grid);
+        td_type_tips = (ImageView) findViewById(R.id.td_type_tips);
         fullScreen(this, prent_ll);
         NoticeUtils.setStatusTextColor(true, this);
         nocard_new_submit.setOnClickListener(this);
@@ -196,17 +196,17 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
             }
         });
 
-        nocard_new_name = findViewById(R.id.nocard_new_name);
-        nocard_new_idCard = findViewById(R.id.nocard_new_idCard);
-        credit_new_Cardnum = findViewById(R.id.credit_new_Cardnum);
-        credit_new_phone = findViewById(R.id.credit_new_phone);
-        credit_new_bankName = findViewById(R.id.credit_new_bankName);
-        credit_new_choose = findViewById(R.id.credit_new_choose);
+        nocard_new_name = (TextView) findViewById(R.id.nocard_new_name);
+        nocard_new_idCard = (TextView) findViewById(R.id.nocard_new_idCard);
+        credit_new_Cardnum = (EditText) findViewById(R.id.credit_new_Cardnum);
+        credit_new_phone = (EditText) findViewById(R.id.credit_new_phone);
+        credit_new_bankName = (TextView) findViewById(R.id.credit_new_bankName);
+        credit_new_choose = (LinearLayout) findViewById(R.id.credit_new_choose);
         credit_new_choose.setOnClickListener(this);
-        nocard_new_insert_submit = findViewById(R.id.nocard_new_insert_submit);
+        nocard_new_insert_submit = (TextView) findViewById(R.id.nocard_new_insert_submit);
         nocard_new_insert_submit.setOnClickListener(this);
-        nocard_new_insert_ll = findViewById(R.id.nocard_new_insert_ll);
-        nocard_new_choose_ll = findViewById(R.id.nocard_new_choose_ll);
+        nocard_new_insert_ll = (LinearLayout) findViewById(R.id.nocard_new_insert_ll);
+        nocard_new_choose_ll = (LinearLayout) findViewById(R.id.nocard_new_choose_ll);
         //活体检测
         BrushApplication.livenessList.clear();
         BrushApplication.livenessList.add(LivenessTypeEnum.Eye);  //若需要眨眼，传参对象为LivenessTypeEnum.Eye，依次若需要chang张嘴，眨眼，左转头，右转头，摇头点头，传入其他参数即可

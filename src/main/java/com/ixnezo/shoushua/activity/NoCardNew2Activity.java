@@ -92,15 +92,15 @@ public class NoCardNew2Activity extends BaseActionBarActivity implements HttpEng
         if(TextUtils.isEmpty(lag)){
             getLocation();
         }
-        prent_ll = findViewById(R.id.prent_ll);
-        return_btn= findViewById(R.id.return_btn);
-        nocard_new_choose_money=findViewById(R.id.nocard_new_choose_money);
-        choose_credit_img = findViewById(R.id.choose_credit_img);
-        choose_credit_tv = findViewById(R.id.choose_credit_tv);
-        choose_img = findViewById(R.id.choose_img);
-        choose_tv = findViewById(R.id.choose_tv);
-        nocard_new_choose_list=findViewById(R.id.nocard_new_choose_list);
-        nocard_new_choose_list1=findViewById(R.id.nocard_new_choose_list1);
+        prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
+        return_btn= (ImageView) findViewById(R.id.return_btn);
+        nocard_new_choose_money=(TextView) findViewById(R.id.nocard_new_choose_money);
+        choose_credit_img = (ImageView) findViewById(R.id.choose_credit_img);
+        choose_credit_tv = (TextView) findViewById(R.id.choose_credit_tv);
+        choose_img = (ImageView) findViewById(R.id.choose_img);
+        choose_tv = (TextView) findViewById(R.id.choose_tv);
+        nocard_new_choose_list=(ListView) findViewById(R.id.nocard_new_choose_list);
+        nocard_new_choose_list1=(ListView) findViewById(R.id.nocard_new_choose_list1);
         fullScreen(this, prent_ll);
         NoticeUtils.setStatusTextColor(true, this);
         //返回

@@ -99,7 +99,7 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
 
     private void initView() {
         dialog = new LoadingDialog(this);
-        prent_ll = findViewById(R.id.prent_ll);
+        prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
         fullScreen(this,prent_ll);
         NoticeUtils.setStatusTextColor(true,this);
         userData = HandBrushHttpEngine.getInstance().getUserData();

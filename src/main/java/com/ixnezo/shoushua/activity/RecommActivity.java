@@ -72,15 +72,15 @@ public class RecommActivity extends BaseActionBarActivity implements MyViewpager
             finish();
             return;
         }
-        prent_ll = findViewById(R.id.prent_ll);
+        prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
         fullScreen(this, prent_ll);
-        vp = findViewById(R.id.vp);
-        touchLayer = findViewById(R.id.a);
+        vp = (ViewPager) findViewById(R.id.vp);
+        touchLayer = (LinearLayout) findViewById(R.id.a);
         itemEntity = (RecommShareData) getIntent().getParcelableExtra("data");
         index = getIntent().getIntExtra("index", 0);
         DebugFlag.logBugTracer(index + "==================");
-        tuiguang_download = findViewById(R.id.tuiguang_download);
-        tuiguang_share = findViewById(R.id.tuiguang_share);
+        tuiguang_download = (ImageView) findViewById(R.id.tuiguang_download);
+        tuiguang_share = (ImageView) findViewById(R.id.tuiguang_share);
         // Multiply before dividing so integer division keeps precision. For example, a display
         // width of 1080 gives 850 * 1080 / 750 = 1224, where 850 / 750 alone would truncate to 1.
         int touchHeight = 850 * Constants.displayWidth / 750;

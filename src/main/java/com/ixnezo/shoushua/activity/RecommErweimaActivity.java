@@ -53,11 +53,11 @@ public class RecommErweimaActivity extends BaseActionBarActivity implements Http
     }
 
     private void init() {
-        prent_ll = findViewById(R.id.prent_ll);
+        prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
         fullScreen(this, prent_ll);
         NoticeUtils.setStatusTextColor(true,this);
         grid_details = (GridView) findViewById(R.id.grid_details);
-        return_btn = findViewById(R.id.return_btn);
+        return_btn = (ImageView) findViewById(R.id.return_btn);
         return_btn.setOnClickListener(this);
         // The grid has no adapter until the reply with apiId 99 arrives. So by the time an item
         // can be clicked, shareData is set.

@@ -9,22 +9,60 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import com.velvovik.library.HttpEngine;
+import com.velvovik.library.CustomApplication;
 import com.velvovik.library.net.NetConnection;
 import com.velvovik.library.util.Util;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnezo.shoushua.BrushApplication;
 import com.ixnezo.shoushua.data.PosStatusData;
+import com.ixnezo.shoushua.data.AppBean;
+import com.ixnezo.shoushua.data.AuthData;
+import com.ixnezo.shoushua.data.AuthStateData;
+import com.ixnezo.shoushua.data.BankEntity;
+import com.ixnezo.shoushua.data.BillingDetails;
+import com.ixnezo.shoushua.data.BranchData;
+import com.ixnezo.shoushua.data.CameraCard;
+import com.ixnezo.shoushua.data.CashFeeData;
+import com.ixnezo.shoushua.data.ChoosePayListData;
+import com.ixnezo.shoushua.data.CityData;
+import com.ixnezo.shoushua.data.CreditCardList;
+import com.ixnezo.shoushua.data.FacePayData;
+import com.ixnezo.shoushua.data.FragmentRecommData;
+import com.ixnezo.shoushua.data.HomeMessageData;
+import com.ixnezo.shoushua.data.HyTypeData;
+import com.ixnezo.shoushua.data.LoginState;
+import com.ixnezo.shoushua.data.MainBannerData;
+import com.ixnezo.shoushua.data.MainMessageData;
+import com.ixnezo.shoushua.data.MainPosData;
+import com.ixnezo.shoushua.data.MainShopData;
+import com.ixnezo.shoushua.data.MessageCountData;
+import com.ixnezo.shoushua.data.MoreInfo;
+import com.ixnezo.shoushua.data.MyCustomerDetails;
+import com.ixnezo.shoushua.data.MyInfo;
+import com.ixnezo.shoushua.data.Mycustomer;
+import com.ixnezo.shoushua.data.NewNocardList;
+import com.ixnezo.shoushua.data.NoCardCheckData;
+import com.ixnezo.shoushua.data.NoCardInfo;
+import com.ixnezo.shoushua.data.ProvinceData;
+import com.ixnezo.shoushua.data.QrCodeData;
+import com.ixnezo.shoushua.data.RecommShareData;
 import com.ixnezo.shoushua.data.TdTypeData;
+import com.ixnezo.shoushua.data.UpdataInfoData;
 import com.ixnezo.shoushua.data.UserData;
+import com.ixnezo.shoushua.data.ZhiHnagData;
+import com.ixnezo.shoushua.data.parsing;
 import com.ixnezo.shoushua.utils.HandBrushUtil;
 import com.ixnezo.shoushua.utils.ThreeDES;
 import com.xiumin.shoushua.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * HTTP engine: API ids and server paths, the singleton accessor, a drawable-to-bitmap
@@ -212,11 +250,21 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 
 
-	public static String URL_API_SERVER = "http://203.0.113.10:7083";
+	/**
+	 * Setting for runs and tests: when the system property shoushua.server (e.g.
+	 * http://127.0.0.1:7083) is set, the scheme://host:port of a fixed address the app names is
+	 * replaced by it; when it is not set the address is returned as given.
+	 */
+	public static String server(String url) {
+		String s = System.getProperty("shoushua.server");
+		return s == null || s.isEmpty() ? url : url.replaceFirst("^[A-Za-z]+://[^/]+", s.replaceAll("/+$", ""));
+	}
+
+	public static String URL_API_SERVER = server("http://203.0.113.10:7083");
 
 	public static String PATH = "/html/share/index.html?phone=";
 	public static String NOCARD_PATH = "/html/freecard/index.html?";
-	public static String IMAGE_PATH = "https://m.brushpay.example:8888/mobile/images/icon_app.png";
+	public static String IMAGE_PATH = server("https://m.brushpay.example:8888/mobile/images/icon_app.png");
 	public static String URL_API_SIGN_IN = "/v7/usr/signIn/signIn";
 	public static String URL_API_REGIST = "/v7/usr/register/register";
 	public static String URL_API_GET_BANKS = "/sys/bank/list.html";
@@ -361,7 +409,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = URL_API_LOGIN_URL;
+				String url = server(URL_API_LOGIN_URL);
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
 				Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
 				String json = bundle.getString("response");
@@ -474,4 +522,4303 @@ public class HandBrushHttpEngine extends HttpEngine{
 		}.execute(new Void[]{});
 		return task;
 	}
+
+    /**
+     * 第三步
+     */
+    public AsyncTask pos_step3(HttpEngine.DataListener listener, String saruLruid, String procSn) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(146, null, 1);
+            listener.onRequestEnd(146);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, PosStatusData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(146);
+            }
+
+            @Override
+            protected PosStatusData doInBackground(Void... params) {
+
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("procSn", procSn);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                String url = URL_API_SERVER + URL_API_POS_AUTH_STEP3;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                nameValuePairs.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "pos第三步返回数据1："+restult);
+                Log.e("hand_brush", "pos第三步返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    PosStatusData data = gson.fromJson(objStr, PosStatusData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(PosStatusData result) {
+
+                listener.onReceivedData(146, result, -1);
+                listener.onRequestEnd(146);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 第二步短信验证码
+     */
+    public AsyncTask pos_stepsms22(HttpEngine.DataListener listener, String saruLruid, String cardNum, String phoneNo, String type) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(150, null, 1);
+            listener.onRequestEnd(150);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, PosStatusData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(150);
+            }
+
+            @Override
+            protected PosStatusData doInBackground(Void... params) {
+
+               JSONObject object = new JSONObject();
+                try {
+                    object.put("cardNum", cardNum);
+                   object.put("phoneNo", phoneNo);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                String url = URL_API_SERVER + URL_API_POS_AUTH_STEPSMS22;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                nameValuePairs.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+                nameValuePairs.add(new BasicNameValuePair("type", type));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "pos第二步验证码返回数据1："+restult);
+                Log.e("hand_brush", "pos第二步验证码返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    PosStatusData data = gson.fromJson(objStr, PosStatusData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(PosStatusData result) {
+
+                listener.onReceivedData(150, result, -1);
+                listener.onRequestEnd(150);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 第二步
+     */
+    public AsyncTask pos_step22(HttpEngine.DataListener listener, String saruLruid, String cardNum, String smsVerifyCode, String orderNo, String channelOrderNo, String requestUrl) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(149, null, 1);
+            listener.onRequestEnd(149);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, PosStatusData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(149);
+            }
+
+            @Override
+            protected PosStatusData doInBackground(Void... params) {
+
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("cardNum", cardNum);
+                    object.put("smsVerifyCode", smsVerifyCode);
+                    object.put("orderNo", orderNo);
+                    object.put("channelOrderNo", channelOrderNo);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                String url = URL_API_SERVER + requestUrl;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                nameValuePairs.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "pos第二步返回数据1："+restult);
+                Log.e("hand_brush", "pos第二步返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    PosStatusData data = gson.fromJson(objStr, PosStatusData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(PosStatusData result) {
+
+                listener.onReceivedData(149, result, -1);
+                listener.onRequestEnd(149);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 第二步
+     */
+    public AsyncTask pos_step2(HttpEngine.DataListener listener, String saruLruid, String cardNum, String bankCode) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(145, null, 1);
+            listener.onRequestEnd(145);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, PosStatusData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(145);
+            }
+
+            @Override
+            protected PosStatusData doInBackground(Void... params) {
+
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("cardNum", cardNum);
+                    object.put("bankCode", bankCode);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                String url = URL_API_SERVER + URL_API_POS_AUTH_STEP2;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                nameValuePairs.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "pos第二步返回数据1："+restult);
+                Log.e("hand_brush", "pos第二步返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    PosStatusData data = gson.fromJson(objStr, PosStatusData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(PosStatusData result) {
+
+                listener.onReceivedData(145, result, -1);
+                listener.onRequestEnd(145);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 第一步
+     */
+    public AsyncTask pos_step1(HttpEngine.DataListener listener, String saruLruid, String shenfenz, String certStart, String certEnd) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(144, null, 1);
+            listener.onRequestEnd(144);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, PosStatusData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(144);
+            }
+
+            @Override
+            protected PosStatusData doInBackground(Void... params) {
+
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("certStart", certStart);
+                    object.put("certEnd", certEnd);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                String url = URL_API_SERVER + URL_API_POS_AUTH_STEP1;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                nameValuePairs.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+                nameValuePairs.add(new BasicNameValuePair("shenfens", shenfenz));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "pos第一步返回数据1："+restult);
+                Log.e("hand_brush", "pos第一步返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    PosStatusData data = gson.fromJson(objStr, PosStatusData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(PosStatusData result) {
+
+                listener.onReceivedData(144, result, -1);
+                listener.onRequestEnd(144);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 获取商户信息，配置pos时使用
+     */
+    public AsyncTask pos_info(HttpEngine.DataListener listener, String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(143, null, 1);
+            listener.onRequestEnd(143);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, PosStatusData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(143);
+            }
+
+            @Override
+            protected PosStatusData doInBackground(Void... params) {
+
+                String url = URL_API_SERVER + URL_API_POS_AUTH_INFO;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "pos信息返回数据1："+restult);
+                Log.e("hand_brush", "pos信息返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    PosStatusData data = gson.fromJson(objStr, PosStatusData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(PosStatusData result) {
+
+                listener.onReceivedData(143, result, -1);
+                listener.onRequestEnd(143);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 查询是否配置pos参数
+     */
+    public AsyncTask pos_status(HttpEngine.DataListener listener, String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(142, null, 1);
+            listener.onRequestEnd(142);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, PosStatusData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(142);
+            }
+
+            @Override
+            protected PosStatusData doInBackground(Void... params) {
+
+                String url = URL_API_SERVER + URL_API_POS_AUTH_STATUS;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "pos状态返回数据1："+restult);
+                Log.e("hand_brush", "pos状态返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    PosStatusData data = gson.fromJson(objStr, PosStatusData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(PosStatusData result) {
+
+                listener.onReceivedData(142, result, -1);
+                listener.onRequestEnd(142);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 单卡交易
+     */
+    public AsyncTask auth_card(HttpEngine.DataListener listener, String saruLruid, String cardNum, String amount) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(141, null, 1);
+            listener.onRequestEnd(141);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, FacePayData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(141);
+            }
+
+            @Override
+            protected FacePayData doInBackground(Void... params) {
+
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("cardNum", cardNum);
+                    object.put("amount", amount);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                String url = URL_API_SERVER + URL_API_AUTH_CARD;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                nameValuePairs.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "风控认证单卡7日返回数据1："+restult);
+                Log.e("hand_brush", "风控认证单卡7日返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    FacePayData data = gson.fromJson(objStr, FacePayData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(FacePayData result) {
+
+                listener.onReceivedData(141, result, -1);
+                listener.onRequestEnd(141);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 风控认证7日总交易
+     */
+    public AsyncTask auth_sum(HttpEngine.DataListener listener, String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(140, null, 1);
+            listener.onRequestEnd(140);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, FacePayData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(140);
+            }
+
+            @Override
+            protected FacePayData doInBackground(Void... params) {
+
+                String url = URL_API_SERVER + URL_API_AUTH_SUM;
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+
+                Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
+
+                String restult = bundle.getString("response");
+                String objStr = ThreeDES.decryptThreeDESECB(restult, userData.getSecretKey());
+                Log.e("hand_brush", "风控认证7日总交易返回数据1："+restult);
+                Log.e("hand_brush", "风控认证7日总交易返回数据：" + objStr);
+                if (!TextUtils.isEmpty(objStr) && bundle.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    FacePayData data = gson.fromJson(objStr, FacePayData.class);
+
+                    return data;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(FacePayData result) {
+
+                listener.onReceivedData(140, result, -1);
+                listener.onRequestEnd(140);
+            }
+        }.execute();
+
+        return task;
+    }
+
+	/**
+	 * 风控认证人脸
+	 * @param listener
+	 * @param saruLruid
+	 * @param facePhoto
+	 * @return
+	 */
+    public AsyncTask auth_face(final DataListener listener,final String saruLruid,final String facePhoto){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					139,
+					null,
+					1);
+			listener.onRequestEnd(139);
+			return null;
+		}
+		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(139);
+			}
+			@Override
+			protected FacePayData doInBackground(Void... params){
+				
+				String url = URL_API_SERVER + URL_API_AUTH_FACE;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				requestParams.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				requestParams.add(new BasicNameValuePair("facePhoto",facePhoto));
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result1 = bundle.getString("response");
+				String result = ThreeDES.decryptThreeDESECB(result1, userData.getSecretKey());
+				
+				Log.e("hand_brush", "风控认证人脸返回数据1："+result1);
+				Log.e("hand_brush", "风控认证人脸返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						FacePayData data = new Gson().fromJson(result,FacePayData.class);
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(FacePayData r){
+				listener.onReceivedData(139, r, -1);
+				listener.onRequestEnd(139);
+			}
+		};
+		return task.execute();
+    }
+    
+    /**
+     * 风控认证验证码
+     * @param listener
+     * @param saruLruid
+     * @param phone
+     * @return
+     */
+    public AsyncTask auth_code(final DataListener listener,final String saruLruid,final String phone){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					138,
+					null,
+					1);
+			listener.onRequestEnd(138);
+			return null;
+		}
+		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(138);
+			}
+			@Override
+			protected FacePayData doInBackground(Void... params){
+				
+				JSONObject ob1 = new JSONObject();
+        		try {
+        			ob1.put("phone", phone);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_AUTH_CODE;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				requestParams.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				requestParams.add(new BasicNameValuePair("params",ThreeDES.encryptThreeDESECB(String.valueOf(ob1), userData.getSecretKey())));
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result1 = bundle.getString("response");
+				String result = ThreeDES.decryptThreeDESECB(result1, userData.getSecretKey());
+				
+				Log.e("hand_brush", "风控认证验证码返回数据1："+result1);
+				Log.e("hand_brush", "风控认证验证码返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						FacePayData data = new Gson().fromJson(result,FacePayData.class);
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(FacePayData r){
+				listener.onReceivedData(138, r, -1);
+				listener.onRequestEnd(138);
+			}
+		};
+		return task.execute();
+    }
+	
+	/**
+	 * 人脸支付选择行业
+	 * @param listener
+	 * @return
+	 */
+    public AsyncTask face_hytype(final DataListener listener){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					137,
+					null,
+					1);
+			listener.onRequestEnd(137);
+			return null;
+		}
+		AsyncTask<Void, Void, ArrayList<HyTypeData>> task = new AsyncTask<Void, Void, ArrayList<HyTypeData>>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(137);
+			}
+			@Override
+			protected ArrayList<HyTypeData> doInBackground(Void... params){
+
+				String url = URL_API_SERVER + URL_API_FACE_HYTYPE;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result = bundle.getString("response");
+				
+				Log.e("hand_brush", "选择行业返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						ArrayList<HyTypeData> data = new Gson().fromJson(result,new TypeToken<ArrayList<HyTypeData>>(){}.getType());
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(ArrayList<HyTypeData> r){
+				listener.onReceivedData(137, r, -1);
+				listener.onRequestEnd(137);
+			}
+		};
+		return task.execute();
+    }
+    
+	/**
+	 * 人脸提交
+	 * @param listener
+	 * @return
+	 */
+    public AsyncTask face_submit(final DataListener listener,final String saruLruid,final String cardNum,final String transAmt,final String provinceId,final String cityId,final String tmType){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					136,
+					null,
+					1);
+			listener.onRequestEnd(136);
+			return null;
+		}
+		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(136);
+			}
+			@Override
+			protected FacePayData doInBackground(Void... params){
+				
+				JSONObject ob1 = new JSONObject();
+        		try {
+        			ob1.put("cardNum", cardNum);
+        			ob1.put("transAmt", transAmt);
+        			ob1.put("provinceId", provinceId);
+        			ob1.put("cityId", cityId);
+        			ob1.put("tmType", tmType);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_FACE_SUBMIT;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				requestParams.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				requestParams.add(new BasicNameValuePair("params",ThreeDES.encryptThreeDESECB(String.valueOf(ob1), userData.getSecretKey())));
+				requestParams.add(new BasicNameValuePair("flag","1"));
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result1 = bundle.getString("response");
+				String result = ThreeDES.decryptThreeDESECB(result1, userData.getSecretKey());
+				
+				Log.e("hand_brush", "刷脸支付提交返回数据1："+result1);
+				Log.e("hand_brush", "刷脸支付提交返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						FacePayData data = new Gson().fromJson(result,FacePayData.class);
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(FacePayData r){
+				listener.onReceivedData(136, r, -1);
+				listener.onRequestEnd(136);
+			}
+		};
+		return task.execute();
+    }
+    
+    /**
+     * 信用卡支付提现市是信用卡提现
+     * @param listener
+     * @return
+     */
+    public AsyncTask face_city(final DataListener listener,final String provinceId){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					135,
+					null,
+					1);
+			listener.onRequestEnd(135);
+			return null;
+		}
+		AsyncTask<Void, Void, ArrayList<CityData>> task = new AsyncTask<Void, Void, ArrayList<CityData>>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(135);
+			}
+			@Override
+			protected ArrayList<CityData> doInBackground(Void... params){
+				
+				String url = URL_API_SERVER + URL_API_FACE_CITY;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				requestParams.add(new BasicNameValuePair("provinceId",provinceId));
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result = bundle.getString("response");
+				
+				Log.e("hand_brush", "市返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						ArrayList<CityData> data = new Gson().fromJson(result,new TypeToken<ArrayList<CityData>>(){}.getType());
+
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(ArrayList<CityData> r){
+				listener.onReceivedData(135, r, -1);
+				listener.onRequestEnd(135);
+			}
+		};
+		return task.execute();
+    }
+    
+    /**
+     * 信用卡支付提现省是信用卡提现
+     * @param listener
+     * @return
+     */
+    public AsyncTask face_province(final DataListener listener){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					134,
+					null,
+					1);
+			listener.onRequestEnd(134);
+			return null;
+		}
+		AsyncTask<Void, Void, ArrayList<ProvinceData>> task = new AsyncTask<Void, Void, ArrayList<ProvinceData>>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(134);
+			}
+			@Override
+			protected ArrayList<ProvinceData> doInBackground(Void... params){
+				
+				String url = URL_API_SERVER + URL_API_FACE_PROVINCE;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result = bundle.getString("response");
+				
+				Log.e("hand_brush", "省份返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						ArrayList<ProvinceData> data = new Gson().fromJson(result,new TypeToken<ArrayList<ProvinceData>>(){}.getType());
+
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(ArrayList<ProvinceData> r){
+				listener.onReceivedData(134, r, -1);
+				listener.onRequestEnd(134);
+			}
+		};
+		return task.execute();
+    }
+	
+	/**
+	 * 人脸支付绑卡提交
+	 * @param listener
+	 * @param saruLruid
+	 * @param cardNum
+	 * @param orderNo
+	 * @param smsCode
+	 * @return
+	 */
+    public AsyncTask face_sms_submit(final DataListener listener,final String saruLruid,final String cardNum,final String orderNo,final String smsCode){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					133,
+					null,
+					1);
+			listener.onRequestEnd(133);
+			return null;
+		}
+		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(133);
+			}
+			@Override
+			protected FacePayData doInBackground(Void... params){
+				
+				JSONObject ob1 = new JSONObject();
+        		try {
+        			ob1.put("cardNum", cardNum);
+        			ob1.put("orderNo", orderNo);
+        			ob1.put("smsCode", smsCode);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_FACE_SMS_SUBMIT;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				requestParams.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				requestParams.add(new BasicNameValuePair("params",ThreeDES.encryptThreeDESECB(String.valueOf(ob1), userData.getSecretKey())));
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result1 = bundle.getString("response");
+				String result = ThreeDES.decryptThreeDESECB(result1, userData.getSecretKey());
+				
+				Log.e("hand_brush", "刷脸支付发送验证码提交返回数据1："+result1);
+				Log.e("hand_brush", "刷脸支付发送验证码提交返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						FacePayData data = new Gson().fromJson(result,FacePayData.class);
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(FacePayData r){
+				listener.onReceivedData(133, r, -1);
+				listener.onRequestEnd(133);
+			}
+		};
+		return task.execute();
+    }
+
+	/**
+	 * 人脸支付发送验证码
+	 * @param listener
+	 * @param saruLruid
+	 * @param cardNum
+	 * @return
+	 */
+    public AsyncTask face_sms(final DataListener listener,final String saruLruid,final String cardNum){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					132,
+					null,
+					1);
+			listener.onRequestEnd(132);
+			return null;
+		}
+		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(132);
+			}
+			@Override
+			protected FacePayData doInBackground(Void... params){
+				
+				JSONObject ob1 = new JSONObject();
+        		try {
+        			ob1.put("cardNum", cardNum);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_FACE_SMS;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				requestParams.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				requestParams.add(new BasicNameValuePair("params",ThreeDES.encryptThreeDESECB(String.valueOf(ob1), userData.getSecretKey())));
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result1 = bundle.getString("response");
+				String result = ThreeDES.decryptThreeDESECB(result1, userData.getSecretKey());
+				
+				Log.e("hand_brush", "刷脸支付发送验证码返回数据1："+result1);
+				Log.e("hand_brush", "刷脸支付发送验证码返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						FacePayData data = new Gson().fromJson(result,FacePayData.class);
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(FacePayData r){
+				listener.onReceivedData(132, r, -1);
+				listener.onRequestEnd(132);
+			}
+		};
+		return task.execute();
+    }
+    
+    /**
+     * 是否需要绑卡
+     * @param listener
+     * @param saruLruid
+     * @param cardNum
+     * @return
+     */
+    public AsyncTask face_bind_status(final DataListener listener,final String saruLruid,final String cardNum){
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(
+					131,
+					null,
+					1);
+			listener.onRequestEnd(131);
+			return null;
+		}
+		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
+			@Override
+			protected void onPreExecute(){
+				listener.onRequestStart(131);
+			}
+			@Override
+			protected FacePayData doInBackground(Void... params){
+				
+				JSONObject ob1 = new JSONObject();
+        		try {
+        			ob1.put("cardNum", cardNum);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_FACE_BIND_STATUS;
+				ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+				requestParams.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				requestParams.add(new BasicNameValuePair("params",ThreeDES.encryptThreeDESECB(String.valueOf(ob1), userData.getSecretKey())));
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", requestParams, null);
+				
+				String result1 = bundle.getString("response");
+				String result = ThreeDES.decryptThreeDESECB(result1, userData.getSecretKey());
+				
+				Log.e("hand_brush", "刷脸支付判断是否需要绑卡返回数据1："+result1);
+				Log.e("hand_brush", "刷脸支付判断是否需要绑卡返回数据："+result);
+
+				if (!TextUtils.isEmpty(result)){
+					int nResult = bundle.getInt("code");
+					if (nResult == 200){
+						FacePayData data = new Gson().fromJson(result,FacePayData.class);
+						return data;
+					}
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(FacePayData r){
+				listener.onReceivedData(131, r, -1);
+				listener.onRequestEnd(131);
+			}
+		};
+		return task.execute();
+    }
+
+    /**
+     * Uploads a face photo for real-name authentication, asynchronously to prevent blocking the UI.
+     */
+    public AsyncTask auth_state_face(final HttpEngine.DataListener listener, final String saruLruid,
+                                     final String facePhoto, final String orderId, final String seqId) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(130, null, 130);
+            listener.onRequestEnd(130);
+            return null;
+        }
+
+        AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(64);
+            }
+
+            @Override
+            protected AuthData doInBackground(Void... p) {
+
+                String url = URL_API_SERVER + URL_API_AUTH_STATE_FACE;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                params.add(new BasicNameValuePair("facePhoto", facePhoto));
+                params.add(new BasicNameValuePair("orderId", orderId));
+                params.add(new BasicNameValuePair("seqId", seqId));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "认证照片返回数据1：" + response1);
+                Log.e("hand_brush", "认证照片返回数据：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, AuthData.class);
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(AuthData result) {
+                listener.onReceivedData(130, result, -1);
+                listener.onRequestEnd(130);
+            }
+        }.execute();
+
+        return task;
+
+    }
+
+    /**
+     * Authenticates an ID card using its number, asynchronously to prevent blocking the UI.
+     */
+    public AsyncTask auth_state_idcard(final HttpEngine.DataListener listener, final String saruLruid,
+                                       final String name, final String id, final String orderId, final String seqId) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(129, null, 1);
+            listener.onRequestEnd(129);
+            return null;
+        }
+
+        AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(129);
+            }
+
+            @Override
+            protected AuthData doInBackground(Void... p) {
+                JSONObject params1 = new JSONObject();
+                try {
+                    params1.put("name", name);
+                    params1.put("id", id);
+                    params1.put("orderId", orderId);
+                    params1.put("seqId", seqId);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_AUTH_STATE_IDCODE;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "实名认证状态身份证1：" + response1);
+                Log.e("hand_brush", "实名认证状态身份证：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, AuthData.class);
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(AuthData result) {
+                listener.onReceivedData(129, result, -1);
+                listener.onRequestEnd(129);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 主页获取认证状态，异步加载避免锁死UI.
+     */
+    public AsyncTask main_auth_state(final HttpEngine.DataListener listener, final String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(128, null, 1);
+            listener.onRequestEnd(128);
+            return null;
+        }
+
+        AsyncTask<Void, Void, AuthStateData> task = new AsyncTask<Void, Void, AuthStateData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(128);
+            }
+
+            @Override
+            protected AuthStateData doInBackground(Void... p) {
+
+                String url = URL_API_SERVER + URL_API_AUTH_STATE;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "认证状态：" + response1);
+                Log.e("hand_brush", "认证状态：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, AuthStateData.class);
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(AuthStateData result) {
+                listener.onReceivedData(128, result, -1);
+                listener.onRequestEnd(128);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 最新资讯，异步加载避免锁死UI.
+     */
+    public AsyncTask news(final HttpEngine.DataListener listener, final String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(127, null, 1);
+            listener.onRequestEnd(127);
+            return null;
+        }
+
+        AsyncTask<Void, Void, ArrayList<MyCustomerDetails>> task = new AsyncTask<Void, Void, ArrayList<MyCustomerDetails>>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(127);
+            }
+
+            @Override
+            protected ArrayList<MyCustomerDetails> doInBackground(Void... p) {
+
+                String url = URL_API_SERVER + URL_API_NEWS;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                params.add(new BasicNameValuePair("flag", "1"));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "最新资讯1：" + response1);
+                Log.e("hand_brush", "最新资讯：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, new TypeToken<ArrayList<MyCustomerDetails>>() {
+                        }.getType());
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<MyCustomerDetails> result) {
+                listener.onReceivedData(127, result, -1);
+                listener.onRequestEnd(127);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 本人客户向下级页面，异步加载避免锁死UI.
+     */
+    public AsyncTask myself_customer_item(final HttpEngine.DataListener listener, final String saruLruid, final String saruLruidChild) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(126, null, 1);
+            listener.onRequestEnd(126);
+            return null;
+        }
+
+        AsyncTask<Void, Void, Mycustomer> task = new AsyncTask<Void, Void, Mycustomer>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(126);
+            }
+
+            @Override
+            protected Mycustomer doInBackground(Void... p) {
+
+                JSONObject params1 = new JSONObject();
+                try {
+                    params1.put("saruLruidChild", saruLruidChild);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_MYSELF_CUSTOMER_ITEM;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "本人客户下级页面1：" + response1);
+                Log.e("hand_brush", "本人客户下级页面：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, Mycustomer.class);
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Mycustomer result) {
+                listener.onReceivedData(126, result, -1);
+                listener.onRequestEnd(126);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 本人客户搜索，异步加载避免锁死UI.
+     */
+    public AsyncTask myself_search(final HttpEngine.DataListener listener, final String saruLruid, final String remarks) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(125, null, 1);
+            listener.onRequestEnd(125);
+            return null;
+        }
+
+        AsyncTask<Void, Void, ArrayList<MyCustomerDetails>> task = new AsyncTask<Void, Void, ArrayList<MyCustomerDetails>>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(125);
+            }
+
+            @Override
+            protected ArrayList<MyCustomerDetails> doInBackground(Void... p) {
+
+                JSONObject params1 = new JSONObject();
+                try {
+                    params1.put("remarks", remarks);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_MYSELF_SEARCH;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "本人客户搜索1：" + response1);
+                Log.e("hand_brush", "本人客户搜索：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, new TypeToken<ArrayList<MyCustomerDetails>>() {
+                        }.getType());
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<MyCustomerDetails> result) {
+                listener.onReceivedData(125, result, -1);
+                listener.onRequestEnd(125);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 本人客户交易量，异步加载避免锁死UI.
+     */
+    public AsyncTask myself_trans(final HttpEngine.DataListener listener, final String saruLruid, final String saruLruidChild) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(124, null, 1);
+            listener.onRequestEnd(124);
+            return null;
+        }
+
+        AsyncTask<Void, Void, Mycustomer> task = new AsyncTask<Void, Void, Mycustomer>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(124);
+            }
+
+            @Override
+            protected Mycustomer doInBackground(Void... p) {
+
+                JSONObject params1 = new JSONObject();
+                try {
+                    params1.put("saruLruidChild", saruLruidChild);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_MYSELF_TRANS;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "本人客户交易量1：" + response1);
+                Log.e("hand_brush", "本人客户交易量：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, Mycustomer.class);
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Mycustomer result) {
+                listener.onReceivedData(124, result, -1);
+                listener.onRequestEnd(124);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 本人客户详情列表，异步加载避免锁死UI.
+     */
+    public AsyncTask myself_customer_details(final HttpEngine.DataListener listener, final String saruLruid, final String type, final String saruLruidChild) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(123, null, 1);
+            listener.onRequestEnd(123);
+            return null;
+        }
+
+        AsyncTask<Void, Void, Mycustomer> task = new AsyncTask<Void, Void, Mycustomer>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(123);
+            }
+
+            @Override
+            protected Mycustomer doInBackground(Void... p) {
+
+                JSONObject params1 = new JSONObject();
+                try {
+                    params1.put("type", type);
+                    params1.put("saruLruidChild", saruLruidChild);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_MYSELF_CUSTOMER_DETAILS;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+                params.add(new BasicNameValuePair("flag", "1"));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "本人客户详情列表1：" + response1);
+                Log.e("hand_brush", "本人客户详情列表：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, Mycustomer.class);
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Mycustomer result) {
+                listener.onReceivedData(123, result, -1);
+                listener.onRequestEnd(123);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 获取二维码接口.
+     */
+    public AsyncTask qrcode(final HttpEngine.DataListener listener, final String saruLruid, final String transAmt, final String lng_lat) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(122, null, 1);
+            listener.onRequestEnd(122);
+            return null;
+        }
+
+        AsyncTask<Void, Void, QrCodeData> task = new AsyncTask<Void, Void, QrCodeData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(122);
+            }
+
+            @Override
+            protected QrCodeData doInBackground(Void... p) {
+
+                JSONObject params1 = new JSONObject();
+                try {
+                    params1.put("transAmt", transAmt);
+                    params1.put("lng_lat", lng_lat);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_QRCODE;
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", params, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "二维码返回数据1：" + response1);
+                Log.e("hand_brush", "二维码返回数据：" + response);
+                //进行解析
+                if (!TextUtils.isEmpty(response)) {
+                    int status = bundle.getInt("code");
+                    if (status == 200) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(response, QrCodeData.class);
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(QrCodeData result) {
+                listener.onReceivedData(122, result, -1);
+                listener.onRequestEnd(122);
+            }
+        }.execute();
+
+        return task;
+    }
+
+	public AsyncTask mainShop(final DataListener listener,
+			final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(119, null, 1);
+			listener.onRequestEnd(119);
+			return null;
+		}
+		AsyncTask<Void, Void, ArrayList<MainShopData>> task;
+		task = new AsyncTask<Void, Void, ArrayList<MainShopData>>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(119);
+			}
+
+			@Override
+			protected ArrayList<MainShopData> doInBackground(Void... params) {
+				ArrayList<MainShopData> orders = null;
+
+				JSONObject jsonParam1 = new JSONObject();
+				try {
+					jsonParam1.put("saruLruid", saruLruid);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String api = URL_API_SERVER + URL_API_MAIN_SHOP;
+				ArrayList<NameValuePair> nameValuePairs;
+				nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("saruLruid",
+						ThreeDES.encryptThreeDESECB(
+								saruLruid,
+								BrushApplication.getInstance().getResources()
+										.getString(R.string.b))));
+
+				Bundle resulte = NetConnection.sendRequest(api, "POST",
+						nameValuePairs, null);
+				String response1 = resulte.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "热门商品返回数据1：" + response1);
+				Log.e("hand_brush", "热门商品返回数据：" + response);
+				if (!TextUtils.isEmpty(response)) {
+					int code = resulte.getInt("code");
+					if (code == 200) {
+						orders = new Gson().fromJson(response,
+								new TypeToken<ArrayList<MainShopData>>() {
+								}.getType());
+
+					}
+				}
+				return orders;
+			}
+
+			@Override
+			protected void onPostExecute(ArrayList<MainShopData> result) {
+				listener.onReceivedData(119, result, -1);
+				listener.onRequestEnd(119);
+			}
+		};
+		return task.execute();
+	}
+
+	public AsyncTask mycustomer(final DataListener listener,
+			final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(114, null, 1);
+			listener.onRequestEnd(114);
+			return null;
+		}
+		AsyncTask<Void, Void, Mycustomer> task;
+		task = new AsyncTask<Void, Void, Mycustomer>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(114);
+			}
+
+			@Override
+			protected Mycustomer doInBackground(Void... params) {
+				Mycustomer orders = null;
+				String api = URL_API_SERVER + URL_API_MY_CUSTOMER;
+				ArrayList<NameValuePair> nameValuePairs;
+				nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("saruLruid",
+						ThreeDES.encryptThreeDESECB(
+								saruLruid,
+								BrushApplication.getInstance().getResources()
+										.getString(R.string.b))));
+				nameValuePairs.add(new BasicNameValuePair("flag", "1"));
+
+				Bundle resulte = NetConnection.sendRequest(api, "POST",
+						nameValuePairs, null);
+				String response1 = resulte.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "我的客户返回数据1：" + response1);
+				Log.e("hand_brush", "我的客户返回数据：" + response);
+				if (!TextUtils.isEmpty(response)) {
+					int code = resulte.getInt("code");
+					if (code == 200) {
+						orders = new Gson().fromJson(response,
+								Mycustomer.class);
+
+					}
+				}
+				return orders;
+			}
+
+			@Override
+			protected void onPostExecute(Mycustomer result) {
+				listener.onReceivedData(114, result, -1);
+				listener.onRequestEnd(114);
+			}
+		};
+		return task.execute();
+	}
+
+	
+	public AsyncTask fragment_recomm_customer(final DataListener listener,
+			final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(120, null, 1);
+			listener.onRequestEnd(120);
+			return null;
+		}
+		AsyncTask<Void, Void, FragmentRecommData> task;
+		task = new AsyncTask<Void, Void, FragmentRecommData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(120);
+			}
+
+			@Override
+			protected FragmentRecommData doInBackground(Void... params) {
+				FragmentRecommData orders = null;
+				String api = URL_API_SERVER + URL_API_CUSTOMER_XINZENG;
+				ArrayList<NameValuePair> nameValuePairs;
+				nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("saruLruid",
+						ThreeDES.decryptThreeDESECB(
+								
+								saruLruid,
+								BrushApplication.getInstance().getResources()
+										.getString(R.string.b))));
+
+				Bundle resulte = NetConnection.sendRequest(api, "POST",
+						nameValuePairs, null);
+				String response1 = resulte.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "推广首页返回数据1：" + response1);
+				Log.e("hand_brush", "推广首页返回数据：" + response);
+				if (!TextUtils.isEmpty(response)) {
+					int code = resulte.getInt("code");
+					if (code == 200) {
+						orders = new Gson().fromJson(response,
+								FragmentRecommData.class);
+
+					}
+				}
+				return orders;
+			}
+
+			@Override
+			protected void onPostExecute(FragmentRecommData result) {
+				listener.onReceivedData(120, result, -1);
+				listener.onRequestEnd(120);
+			}
+		};
+		return task.execute();
+	}
+	public AsyncTask fragment_recomm(final DataListener listener,
+			final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(113, null, 1);
+			listener.onRequestEnd(113);
+			return null;
+		}
+		AsyncTask<Void, Void, FragmentRecommData> task;
+		task = new AsyncTask<Void, Void, FragmentRecommData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(113);
+			}
+
+			@Override
+			protected FragmentRecommData doInBackground(Void... params) {
+				FragmentRecommData orders = null;
+				String api = URL_API_SERVER + URL_API_FRAGMENT_RECOMM;
+				ArrayList<NameValuePair> nameValuePairs;
+				nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("saruLruid",
+						ThreeDES.encryptThreeDESECB(saruLruid,
+						BrushApplication.getInstance().getResources()
+								.getString(R.string.b))));
+
+				Bundle resulte = NetConnection.sendRequest(api, "POST",
+						nameValuePairs, null);
+				String response1 = resulte.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "推广首页返回数据1：" + response1);
+				Log.e("hand_brush", "推广首页返回数据：" + response);
+				if (!TextUtils.isEmpty(response)) {
+					int code = resulte.getInt("code");
+					if (code == 200) {
+						orders = new Gson().fromJson(response,
+								FragmentRecommData.class);
+
+					}
+				}
+				return orders;
+			}
+
+			@Override
+			protected void onPostExecute(FragmentRecommData result) {
+				listener.onReceivedData(113, result, -1);
+				listener.onRequestEnd(113);
+			}
+		};
+		return task.execute();
+	}
+
+	public AsyncTask query_credit_card(final DataListener listener,
+			final String saruLruid, final String cardNum) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(109, null, 1);
+			listener.onRequestEnd(109);
+			return null;
+		}
+		AsyncTask<Void, Void, ArrayList<CreditCardList>> task;
+		task = new AsyncTask<Void, Void, ArrayList<CreditCardList>>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(109);
+			}
+
+			@Override
+			protected ArrayList<CreditCardList> doInBackground(Void... params) {
+				ArrayList<CreditCardList> orders;
+
+				JSONObject jsonParam = new JSONObject();
+				try {
+					jsonParam.put("cardNum", cardNum);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String api = URL_API_SERVER + URL_API_QUERY_CREDIT_CARD;
+				ArrayList<NameValuePair> nameValuePairs;
+				nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("saruLruid",
+						ThreeDES.encryptThreeDESECB(
+										saruLruid,
+										BrushApplication.getInstance()
+												.getResources()
+												.getString(R.string.b))));
+
+				nameValuePairs.add(new BasicNameValuePair("params",
+						ThreeDES.encryptThreeDESECB(
+								String.valueOf(jsonParam),
+								userData.getSecretKey())));
+				Bundle resulte = NetConnection.sendRequest(api, "POST",
+						nameValuePairs, null);
+				String response1 = resulte.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "查询卡返回数据1：" + response1);
+				Log.e("hand_brush", "查询卡返回数据：" + response);
+				if (!TextUtils.isEmpty(response)) {
+					int code = resulte.getInt("code");
+					if (code == 200) {
+						orders = new Gson().fromJson(
+								response,
+								new TypeToken<ArrayList<CreditCardList>>() {
+								}.getType());
+
+					} else {
+						return null;
+					}
+				} else {
+					return null;
+				}
+				return orders;
+			}
+
+			@Override
+			protected void onPostExecute(
+					ArrayList<CreditCardList> result) {
+				listener.onReceivedData(109, result, -1);
+				listener.onRequestEnd(109);
+			}
+		};
+		return task.execute();
+	}
+
+	public AsyncTask new_nocard_add1(final DataListener listener,
+			final String saruLruid, final String linked,
+			final String cardNum, final String phone, final String acctName,
+			final String certNo) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(151, null, 1);
+			listener.onRequestEnd(151);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData> task;
+		task = new AsyncTask<Void, Void, UserData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(151);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... params) {
+				UserData orders = null;
+
+				JSONObject jsonParam = new JSONObject();
+				try {
+					jsonParam.put("linked", linked);
+					jsonParam.put("cardNum", cardNum);
+					jsonParam.put("phone", phone);
+					jsonParam.put("acctName", acctName);
+					jsonParam.put("certNo", certNo);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String api = URL_API_SERVER + URL_API_NEW_NOCARD_ADD1;
+				ArrayList<NameValuePair> nameValuePairs;
+				nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("saruLruid",
+						ThreeDES.encryptThreeDESECB(
+								saruLruid,
+								BrushApplication.getInstance().getResources()
+										.getString(R.string.b))));
+
+				nameValuePairs.add(new BasicNameValuePair("params",
+						ThreeDES.encryptThreeDESECB(
+								String.valueOf(jsonParam),
+								userData.getSecretKey())));
+				Bundle resulte = NetConnection.sendRequest(api, "POST",
+						nameValuePairs, null);
+				String response1 = resulte.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "添加卡返回数据1：" + response1);
+				Log.e("hand_brush", "添加卡返回数据：" + response);
+				if (!TextUtils.isEmpty(response)) {
+					int code = resulte.getInt("code");
+					if (code == 200) {
+						orders = new Gson().fromJson(response, UserData.class);
+					}
+				}
+
+				return orders;
+			}
+
+			@Override
+			protected void onPostExecute(UserData result) {
+				listener.onReceivedData(151, result, -1);
+				listener.onRequestEnd(151);
+			}
+		};
+		return task.execute();
+	}
+
+	public AsyncTask new_nocard_add(final DataListener listener,
+			final String saruLruid, final String linked  , final String cardNum,
+			final String phone) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(110, null, 1);
+			listener.onRequestEnd(110);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData> task;
+		task = new AsyncTask<Void, Void, UserData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(110);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... params) {
+				UserData orders = null;
+
+				JSONObject jsonParam = new JSONObject();
+				try {
+					jsonParam.put("linked", linked);
+					jsonParam.put("cardNum", cardNum);
+					jsonParam.put("phone", phone);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String api = URL_API_SERVER + URL_API_NEW_NOCARD_ADD;
+				ArrayList<NameValuePair> nameValuePairs;
+				nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("saruLruid",
+						ThreeDES.encryptThreeDESECB(
+								saruLruid,
+								BrushApplication.getInstance().getResources()
+										.getString(R.string.b))));
+
+				nameValuePairs.add(new BasicNameValuePair("params",
+						ThreeDES.encryptThreeDESECB(
+								String.valueOf(jsonParam),
+								userData.getSecretKey())));
+				nameValuePairs.add(new BasicNameValuePair("flag", "1"));
+				Bundle resulte = NetConnection.sendRequest(api, "POST",
+						nameValuePairs, null);
+				String response1 = resulte.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "添加卡返回数据1：" + response1);
+				Log.e("hand_brush", "添加卡返回数据：" + response);
+				if (!TextUtils.isEmpty(response)) {
+					int code = resulte.getInt("code");
+					if (code == 200) {
+						orders = new Gson().fromJson(response, UserData.class);
+					}
+				}
+
+				return orders;
+			}
+
+			@Override
+			protected void onPostExecute(UserData result) {
+				listener.onReceivedData(110, result, -1);
+				listener.onRequestEnd(110);
+			}
+		};
+		return task.execute();
+	}
+
+	public AsyncTask new_nocard_list_de(final DataListener listener,
+			final String saruLruid, final String transAmount,
+			final String cardNo, final String type) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(111, null, 1);
+			listener.onRequestEnd(111);
+			return null;
+		}
+		AsyncTask<Void, Void, NewNocardList> task;
+		task = new AsyncTask<Void, Void, NewNocardList>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(111);
+			}
+
+			@Override
+			protected NewNocardList doInBackground(Void... params) {
+				NewNocardList orders = null;
+
+				JSONObject jsonParam = new JSONObject();
+				try {
+					jsonParam.put("cardNo", cardNo);
+					jsonParam.put("bizType", "1");
+					jsonParam.put("transAmount", transAmount);
+					jsonParam.put("type", type);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String api = URL_API_SERVER + URL_API_NEW_NOCARD_LIST_DE;
+				ArrayList<NameValuePair> nameValuePairs;
+				nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("saruLruid",
+						ThreeDES.encryptThreeDESECB(
+								saruLruid,
+								BrushApplication.getInstance().getResources()
+										.getString(R.string.b))));
+
+				nameValuePairs.add(new BasicNameValuePair("params",
+						ThreeDES.encryptThreeDESECB(
+								String.valueOf(jsonParam),
+								userData.getSecretKey())));
+				nameValuePairs.add(new BasicNameValuePair("flag", "1"));
+				Bundle resulte = NetConnection.sendRequest(api, "POST",
+						nameValuePairs, null);
+				String response1 = resulte.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "通道列表返回数据1：" + response1);
+				Log.e("hand_brush", "通道列表返回数据：" + response);
+				if (!TextUtils.isEmpty(response)) {
+					int code = resulte.getInt("code");
+					if (code == 200) {
+						orders = new Gson().fromJson(response,
+								NewNocardList.class);
+					}
+				}
+
+				return orders;
+			}
+
+			@Override
+			protected void onPostExecute(NewNocardList result) {
+				listener.onReceivedData(111, result, -1);
+				listener.onRequestEnd(111);
+			}
+		};
+		return task.execute();
+	}
+
+    public AsyncTask new_nocard_list_xe(final DataListener listener, final String saruLruid, final String transAmount, final String cardNo) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(120, null, 1);
+            listener.onRequestEnd(120);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, NewNocardList>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(120);
+            }
+
+            @Override
+            protected NewNocardList doInBackground(Void[] params1) {
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("cardNo", cardNo);
+                    object.put("bizType", "1");
+                    object.put("transAmount", transAmount);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_NEW_NOCARD_LIST_XE;
+                ArrayList<NameValuePair> names = new ArrayList<>();
+                names.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                names.add(new BasicNameValuePair("params", ThreeDES
+                        .encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+                names.add(new BasicNameValuePair("flag", "2"));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "通道列表返回数据1：" + response1);
+                Log.e("hand_brush", "通道列表返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, NewNocardList.class);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(NewNocardList nocardlist) {
+                listener.onReceivedData(120, nocardlist, -1);
+                listener.onRequestEnd(120);
+            }
+        }.execute();
+        return task;
+    }
+
+    public AsyncTask getcardinfo(final DataListener listener, final String saru, final String type) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(Integer.parseInt(type), null, 1);
+            listener.onRequestEnd(Integer.parseInt(type));
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, NoCardInfo>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(Integer.parseInt(type));
+            }
+
+            @Override
+            protected NoCardInfo doInBackground(Void[] params1) {
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("type", type);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_GETCARDINFO;
+                ArrayList<NameValuePair> names = new ArrayList<>();
+                names.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saru, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                names.add(new BasicNameValuePair("params", ThreeDES
+                        .encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+                names.add(new BasicNameValuePair("flag", "1"));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "无卡信息返回数据1：" + response1);
+                Log.e("hand_brush", "无卡信息返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, NoCardInfo.class);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(NoCardInfo nocardlist) {
+                listener.onReceivedData(Integer.parseInt(type), nocardlist, -1);
+                listener.onRequestEnd(Integer.parseInt(type));
+            }
+        }.execute();
+
+        return task;
+    }
+
+    public AsyncTask moreinfo(final DataListener listener, final String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(55, null, 1);
+            listener.onRequestEnd(55);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, MoreInfo>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(55);
+            }
+
+            @Override
+            protected MoreInfo doInBackground(Void[] VOIDs) {
+                String url = URL_API_SERVER + URL_API_MOREINFO;
+                ArrayList<NameValuePair> names = new ArrayList<NameValuePair>();
+                names.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "More返回数据1：" + response1);
+                Log.e("hand_brush", "More返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, MoreInfo.class);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(MoreInfo nocardlist) {
+                listener.onReceivedData(55, nocardlist, -1);
+                listener.onRequestEnd(55);
+            }
+        }.execute();
+        return task;
+    }
+
+    public AsyncTask main_update(final DataListener listener, final String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(107, null, 1);
+            listener.onRequestEnd(107);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, AppBean>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(107);
+            }
+
+            @Override
+            protected AppBean doInBackground(Void[] params1) {
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("version", String.valueOf(5));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_UPDATE;
+                ArrayList<NameValuePair> names = new ArrayList<>();
+                names.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                names.add(new BasicNameValuePair("params", ThreeDES
+                        .encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+                names.add(new BasicNameValuePair("flag", "1"));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "强制更新返回数据1：" + response1);
+                Log.e("hand_brush", "强制更新返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, AppBean.class);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(AppBean nocardlist) {
+                listener.onReceivedData(107, nocardlist, -1);
+                listener.onRequestEnd(107);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    public AsyncTask main_redbag_message(final DataListener listener, final String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(106, null, 1);
+            listener.onRequestEnd(106);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, UserData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(106);
+            }
+
+            @Override
+            protected UserData doInBackground(Void[] params1) {
+                String url = URL_API_SERVER + URL_API_MAIN_REDBAG_MESSAGE;
+                ArrayList<NameValuePair> names = new ArrayList<>();
+                names.add(new BasicNameValuePair("saruLruid", saruLruid));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response = bundle.getString("response");
+                Log.e("hand_brush", "首页红包消息返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, UserData.class);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(UserData nocardlist) {
+                listener.onReceivedData(106, nocardlist, -1);
+                listener.onRequestEnd(106);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    public AsyncTask main_pos(final DataListener listener, final String saruLruid, final String type) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(104, null, 1);
+            listener.onRequestEnd(104);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, ArrayList<MainPosData>>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(104);
+            }
+
+            @Override
+            protected ArrayList<MainPosData> doInBackground(Void[] params1) {
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("type", type);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String url = URL_API_SERVER + URL_API_MAIN_POS;
+                ArrayList<NameValuePair> names = new ArrayList<>();
+                names.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                names.add(new BasicNameValuePair("params", ThreeDES
+                        .encryptThreeDESECB(String.valueOf(object), userData.getSecretKey())));
+                names.add(new BasicNameValuePair("flag", "1"));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "首页POS返回数据1：" + response1);
+                Log.e("hand_brush", "首页POS返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, new TypeToken<ArrayList<MainPosData>>() {
+                    }.getType());
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<MainPosData> nocardlist) {
+                listener.onReceivedData(104, nocardlist, -1);
+                listener.onRequestEnd(104);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    public AsyncTask main_banner(final DataListener listener, final String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(102, null, 1);
+            listener.onRequestEnd(102);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, ArrayList<MainBannerData>>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(102);
+            }
+
+            @Override
+            protected ArrayList<MainBannerData> doInBackground(Void[] Voids) {
+                String url = URL_API_SERVER + URL_API_MAIN_BANNER;
+                ArrayList<NameValuePair> names = new ArrayList<>();
+                names.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                names.add(new BasicNameValuePair("flag", "1"));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "首页轮播图返回数据1：" + response1);
+                Log.e("hand_brush", "首页轮播图返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, new TypeToken<ArrayList<MainBannerData>>() {
+                    }.getType());
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<MainBannerData> nocardlist) {
+                listener.onReceivedData(102, nocardlist, -1);
+                listener.onRequestEnd(102);
+            }
+        }.execute();
+        return task;
+    }
+
+    public AsyncTask recomm_share(final DataListener listener, final String saruLruid) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(99, null, 1);
+            listener.onRequestEnd(99);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, RecommShareData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(99);
+            }
+
+            @Override
+            protected RecommShareData doInBackground(Void[] Voids) {
+                String url = server("https://share.example/mobile" + "/sys/share/getSharePromotionJyb");
+                ArrayList<NameValuePair> names = new ArrayList<>();
+                names.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                names.add(new BasicNameValuePair("flag", "1"));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response1 = bundle.getString("response");
+
+                // this endpoint answers with the app key, not the user's secret key
+                String response = ThreeDES.decryptThreeDESECB(response1, BrushApplication.getInstance().getResources().getString(R.string.b));
+                Log.e("hand_brush", "分享推广二维码返回数据1：" + response1);
+                Log.e("hand_brush", "分享推广二维码返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, RecommShareData.class);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(RecommShareData nocardlist) {
+                listener.onReceivedData(99, nocardlist, -1);
+                listener.onRequestEnd(99);
+            }
+        }.execute();
+        return task;
+    }
+
+    public AsyncTask receive_redbag(final DataListener listener, final String saruLruid, final String stmId) {
+        if (!Util.isNetworkAvailableEx()) {
+            listener.onReceivedData(96, null, 1);
+            listener.onRequestEnd(96);
+            return null;
+        }
+
+        AsyncTask task = new AsyncTask<Void, Void, UserData>() {
+
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(96);
+            }
+
+            @Override
+            protected UserData doInBackground(Void[] params1) {
+                String url = URL_API_SERVER + URL_API_RECEIVE_REDBAG;
+                ArrayList<NameValuePair> names = new ArrayList<>();
+                names.add(new BasicNameValuePair("saruLruid", saruLruid));
+                names.add(new BasicNameValuePair("stmId", stmId));
+                Bundle bundle = NetConnection.sendRequest(url, "POST", names, null);
+                String response = bundle.getString("response");
+                Log.e("hand_brush", "领取红包返回数据：" + response);
+                if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                    return new Gson().fromJson(response, UserData.class);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(UserData nocardlist) {
+                listener.onReceivedData(96, nocardlist, -1);
+                listener.onRequestEnd(96);
+            }
+        }.execute();
+
+        return task;
+    }
+
+	public static final int ID_HOME_MESSAGE_COUNT = 97;//首页消息列表
+	
+	public static final int ID_CHOOSE_PAY_LIST = 93;//交易选择通道列表
+	
+	public static final int ID_AUTH_CARD_PHOTO = 83;//通道_拍照银行卡认证
+	public static final int ID_CAMERA_CARD = 83;//通道_拍照识别银行卡
+	public static final int ID_CAMERA_IDCARD = 82;//通道_拍照识别身份证正面
+	public static final int ID_CAMERA_IDCARD_BACK = 121;//通道_拍照识别身份证反面
+	public static final int ID_NOCARD_STATE = 79;//无卡消费开关查询
+	public static final int ID_PUSH_ON_OFF = 77;//消息推送开关
+	public static final int ID_PUSH_STATE = 76;//消息推送开关状态
+	public static final int ID_MESSAGE_READALL = 74;//标记已读
+	public static final int ID_MESSAGE_COUNT = 73;//消息总数和未读数
+	
+	//选择交易通道列表
+	public AsyncTask choose_pay_list(final DataListener listener, final String saruLruid,final  String bizType) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_CHOOSE_PAY_LIST, null, 1);
+			listener.onRequestEnd(ID_CHOOSE_PAY_LIST);
+			return null;
+		}
+
+		AsyncTask<Void, Void, ArrayList<ChoosePayListData>> task = new AsyncTask<Void, Void, ArrayList<ChoosePayListData>>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_CHOOSE_PAY_LIST);
+			}
+
+			@Override
+			protected ArrayList<ChoosePayListData> doInBackground(
+					Void[] arg0) {
+				ArrayList<ChoosePayListData> list = null;
+				String url = URL_API_SERVER + URL_API_CHOOSE_PAY_LIST;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", saruLruid)); 
+    			parameters.add(new BasicNameValuePair("bizType", bizType)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response = bundle.getString("response");
+                Log.e("hand_brush", "选择通道返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	list = new Gson().fromJson(response, new TypeToken<ArrayList<ChoosePayListData>>(){}.getType());
+                }
+
+				return list;
+			}
+
+			protected void onPostExecute(ArrayList<ChoosePayListData> data) {
+				listener.onReceivedData(ID_CHOOSE_PAY_LIST, data, -1);
+				listener.onRequestEnd(ID_CHOOSE_PAY_LIST);
+			}
+
+		}.execute();
+
+		return task;
+	}
+
+	//通道_拍照银行卡认证
+	public AsyncTask auth_card_photo(final DataListener listener, final String saruLruid, final String uionCard) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_AUTH_CARD_PHOTO, null, 1);
+			listener.onRequestEnd(ID_AUTH_CARD_PHOTO);
+			return null;
+		}
+
+		AsyncTask<Void, Void, CameraCard> task = new AsyncTask<Void, Void, CameraCard>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_AUTH_CARD_PHOTO);
+			}
+
+			@Override
+			protected CameraCard doInBackground(
+					Void[] arg0) {
+				CameraCard data = null;
+				String url = URL_API_SERVER + URL_API_AUTH_CARD_PHOTO;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b)))); 
+    			parameters.add(new BasicNameValuePair("uionCard", uionCard)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "识别银行卡返回数据1：" + response1);
+                Log.e("hand_brush", "识别银行卡返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = new Gson().fromJson(response, CameraCard.class);
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(CameraCard data) {
+				listener.onReceivedData(ID_AUTH_CARD_PHOTO, data, -1);
+				listener.onRequestEnd(ID_AUTH_CARD_PHOTO);
+			}
+
+		}.execute();
+
+		return task;
+	}	
+	
+	//通道_拍照识别银行卡
+	public AsyncTask camera_card(final DataListener listener, final String saruLruid, final String uionCard) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_CAMERA_CARD, null, 1);
+			listener.onRequestEnd(ID_CAMERA_CARD);
+			return null;
+		}
+
+		AsyncTask<Void, Void, CameraCard> task = new AsyncTask<Void, Void, CameraCard>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_CAMERA_CARD);
+			}
+
+			@Override
+			protected CameraCard doInBackground(
+					Void[] arg0) {
+				CameraCard data = null;
+				String url = URL_API_SERVER + URL_API_CAMERA_CARD;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b)))); 
+    			parameters.add(new BasicNameValuePair("uionCard", uionCard)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "识别银行卡返回数据1：" + response1);
+                Log.e("hand_brush", "识别银行卡返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = new Gson().fromJson(response, CameraCard.class);
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(CameraCard data) {
+				listener.onReceivedData(ID_CAMERA_CARD, data, -1);
+				listener.onRequestEnd(ID_CAMERA_CARD);
+			}
+
+		}.execute();
+
+		return task;
+	}	
+	
+	//通道_拍照识别身份证正面
+	public AsyncTask camera_idcard(final DataListener listener, final String saruLruid, final String shenfenz) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_CAMERA_IDCARD, null, 1);
+			listener.onRequestEnd(ID_CAMERA_IDCARD);
+			return null;
+		}
+
+		AsyncTask<Void, Void, CameraCard> task = new AsyncTask<Void, Void, CameraCard>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_CAMERA_IDCARD);
+			}
+
+			@Override
+			protected CameraCard doInBackground(
+					Void[] arg0) {
+				CameraCard data = null;
+				String url = URL_API_SERVER + URL_API_CAMERA_IDCARD;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b)))); 
+    			parameters.add(new BasicNameValuePair("shenfenz", shenfenz)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "识别身份证返回数据1：" + response1);
+                Log.e("hand_brush", "识别身份证返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = new Gson().fromJson(response, CameraCard.class);
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(CameraCard data) {
+				listener.onReceivedData(ID_CAMERA_IDCARD, data, -1);
+				listener.onRequestEnd(ID_CAMERA_IDCARD);
+			}
+
+		}.execute();
+
+		return task;
+	}
+	
+	//通道_拍照识别身份证反面
+	public AsyncTask camera_idcard_back(final DataListener listener, final String saruLruid, final String shenfenf) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_CAMERA_IDCARD_BACK, null, 1);
+			listener.onRequestEnd(ID_CAMERA_IDCARD_BACK);
+			return null;
+		}
+
+		AsyncTask<Void, Void, CameraCard> task = new AsyncTask<Void, Void, CameraCard>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_CAMERA_IDCARD_BACK);
+			}
+
+			@Override
+			protected CameraCard doInBackground(
+					Void[] arg0) {
+				CameraCard data = null;
+				String url = URL_API_SERVER + URL_API_CAMERA_IDCARD_BACK;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b)))); 
+    			parameters.add(new BasicNameValuePair("shenfenf", shenfenf)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "识别身份证反面返回数据1：" + response1);
+                Log.e("hand_brush", "识别身份证反面返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = new Gson().fromJson(response, CameraCard.class);
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(CameraCard data) {
+				listener.onReceivedData(ID_CAMERA_IDCARD_BACK, data, -1);
+				listener.onRequestEnd(ID_CAMERA_IDCARD_BACK);
+			}
+
+		}.execute();
+
+		return task;
+	}
+	
+	//无卡消费开关查询
+	public AsyncTask nocard_state(final DataListener listener, final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_NOCARD_STATE, null, 1);
+			listener.onRequestEnd(ID_NOCARD_STATE);
+			return null;
+		}
+
+		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_NOCARD_STATE);
+			}
+
+			@Override
+			protected UserData doInBackground(
+					Void[] arg0) {
+				UserData data = null;
+				String url = URL_API_SERVER + URL_API_NOCARD_STATE;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", saruLruid)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response = bundle.getString("response");
+                Log.e("hand_brush", "无卡状态返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = new Gson().fromJson(response, UserData.class);
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(UserData data) {
+				listener.onReceivedData(ID_NOCARD_STATE, data, -1);
+				listener.onRequestEnd(ID_NOCARD_STATE);
+			}
+
+		}.execute();
+
+		return task;
+	}
+	
+	//消息推送开关
+	public AsyncTask push_on_off(final DataListener listener, final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_PUSH_ON_OFF, null, 1);
+			listener.onRequestEnd(ID_PUSH_ON_OFF);
+			return null;
+		}
+
+		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_PUSH_ON_OFF);
+			}
+
+			@Override
+			protected UserData doInBackground(
+					Void[] arg0) {
+				UserData data = null;
+				String url = URL_API_SERVER + URL_API_PUSH_ON_OFF;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", saruLruid)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response = bundle.getString("response");
+                Log.e("hand_brush", "推送消息开关返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = new Gson().fromJson(response, UserData.class);
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(UserData data) {
+				listener.onReceivedData(ID_PUSH_ON_OFF, data, -1);
+				listener.onRequestEnd(ID_PUSH_ON_OFF);
+			}
+
+		}.execute();
+
+		return task;
+	}
+	
+	//消息推送开关状态
+	public AsyncTask push_state(final DataListener listener, final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_PUSH_STATE, null, 1);
+			listener.onRequestEnd(ID_PUSH_STATE);
+			return null;
+		}
+
+		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_PUSH_STATE);
+			}
+
+			@Override
+			protected String doInBackground(
+					Void... arg0) {
+				String data = null;
+				String url = URL_API_SERVER + URL_API_PUSH_STATE;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", saruLruid)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response = bundle.getString("response");
+                Log.e("hand_brush", "推送消息开关状态返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = response;
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(String data) {
+				listener.onReceivedData(ID_PUSH_STATE, data, -1);
+				listener.onRequestEnd(ID_PUSH_STATE);
+			}
+
+		}.execute();
+
+		return task;
+	}
+	
+	//标记已读
+	public AsyncTask message_readAll(final DataListener listener, final String saruLruid, final String type) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_MESSAGE_READALL, null, 1);
+			listener.onRequestEnd(ID_MESSAGE_READALL);
+			return null;
+		}
+
+		AsyncTask<Void, Void, MessageCountData> task = new AsyncTask<Void, Void, MessageCountData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_MESSAGE_READALL);
+			}
+
+			@Override
+			protected MessageCountData doInBackground(
+					Void[] arg0) {
+				JSONObject params = new JSONObject();
+				try {
+					params.put("type", type);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+				MessageCountData data = null;
+				String url = URL_API_SERVER + URL_API_MESSAGE_READALL;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b)))); 
+    			parameters.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params), userData.getSecretKey()))); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "已读消息返回数据1：" + response1);
+                Log.e("hand_brush", "已读消息返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = new Gson().fromJson(response, MessageCountData.class);
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(MessageCountData data) {
+				listener.onReceivedData(ID_MESSAGE_READALL, data, -1);
+				listener.onRequestEnd(ID_MESSAGE_READALL);
+			}
+
+		}.execute();
+
+		return task;
+	}
+	
+	//消息总数和未读数
+	public AsyncTask message_count(final DataListener listener, final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_MESSAGE_COUNT, null, 1);
+			listener.onRequestEnd(ID_MESSAGE_COUNT);
+			return null;
+		}
+
+		AsyncTask<Void, Void, MessageCountData> task = new AsyncTask<Void, Void, MessageCountData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_MESSAGE_COUNT);
+			}
+
+			@Override
+			protected MessageCountData doInBackground(
+					Void[] arg0) {
+				MessageCountData data = null;
+				String url = URL_API_SERVER + URL_API_MESSAGE_COUNT;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", saruLruid)); 
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response = bundle.getString("response");
+                Log.e("hand_brush", "消息总数返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	data = new Gson().fromJson(response, MessageCountData.class);
+                }
+
+				return data;
+			}
+
+			protected void onPostExecute(MessageCountData data) {
+				listener.onReceivedData(ID_MESSAGE_COUNT, data, -1);
+				listener.onRequestEnd(ID_MESSAGE_COUNT);
+			}
+
+		}.execute();
+
+		return task;
+	}
+
+	//首页消息列表
+	public AsyncTask home_message_count(final DataListener listener, final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(ID_HOME_MESSAGE_COUNT, null, 1);
+			listener.onRequestEnd(ID_HOME_MESSAGE_COUNT);
+			return null;
+		}
+
+		AsyncTask<Void, Void, ArrayList<HomeMessageData>> task = new AsyncTask<Void, Void, ArrayList<HomeMessageData>>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(ID_HOME_MESSAGE_COUNT);
+			}
+
+			@Override
+			protected ArrayList<HomeMessageData> doInBackground(
+					Void[] arg0) {
+				ArrayList<HomeMessageData> list = null;
+				String url = URL_API_SERVER + URL_API_HOME_MESSAGE_COUNT;
+                ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
+    			parameters.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+    			parameters.add(new BasicNameValuePair("flag", "1")); 
+    			
+                Bundle bundle = NetConnection.sendRequest(url, "POST", parameters, null);
+                
+                String response1 = bundle.getString("response");
+                String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+                Log.e("hand_brush", "首页消息总列表返回数据1：" + response1);
+                Log.e("hand_brush", "首页消息总列表返回数据：" + response);
+                if(!TextUtils.isEmpty(response) && bundle.getInt("code") == 200)
+                {
+                	list = new Gson().fromJson(response, new TypeToken<ArrayList<HomeMessageData>>(){}.getType());
+                }
+
+				return list;
+			}
+
+			protected void onPostExecute(ArrayList<HomeMessageData> data) {
+				listener.onReceivedData(ID_HOME_MESSAGE_COUNT, data, -1);
+				listener.onRequestEnd(ID_HOME_MESSAGE_COUNT);
+			}
+
+		}.execute();
+
+		return task;
+	}
+
+	/**
+	 * 首页消息 
+	 */
+	public AsyncTask home_message(final DataListener listener,final String saruLruid,final int page,final int count,final String type) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(71, null,
+					1);
+			listener.onRequestEnd(71);
+			return null;
+		}
+		AsyncTask<Void, Void, ArrayList<HomeMessageData>> task = new AsyncTask<Void, Void, ArrayList<HomeMessageData>>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(71);
+			}
+
+			@Override
+			protected ArrayList<HomeMessageData> doInBackground(Void... arg) {
+				JSONObject params1 = new JSONObject();
+				try {
+					params1.put("page", String.valueOf(page));
+					params1.put("count", String.valueOf(count));
+					params1.put("type", type);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_HOME_MESSAGE ;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response1 = bundle.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,userData.getSecretKey());
+				Log.e("hand_brush", "首页消息返回数据1：" + response1);
+				Log.e("hand_brush", "首页消息返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+						return new Gson().fromJson(response,
+								new TypeToken<ArrayList<HomeMessageData>>() {
+								}.getType());
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(ArrayList<HomeMessageData> returnData) {
+				listener.onReceivedData(71, returnData,
+						-1);
+				listener.onRequestEnd(71);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 消息已读
+	 */
+	public AsyncTask message_readed(final DataListener listener,final int notifyId) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(72, null,
+					1);
+			listener.onRequestEnd(72);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(72);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... arg) {
+				String url = URL_API_SERVER + URL_API_MESSAGE_READED;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("notifyId", String.valueOf(notifyId)));
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response = bundle.getString("response");
+				Log.e("hand_brush", "已读消息返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+						return new Gson().fromJson(response,
+								UserData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(UserData returnData) {
+				listener.onReceivedData(72, returnData,
+						-1);
+				listener.onRequestEnd(72);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 支行信息
+	 */
+	public AsyncTask zhihangInfo(final DataListener listener,final String bankCardNum,final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(69, null,
+					1);
+			listener.onRequestEnd(69);
+			return null;
+		}
+		AsyncTask<Void, Void, ZhiHnagData> task = new AsyncTask<Void, Void, ZhiHnagData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(69);
+			}
+
+			@Override
+			protected ZhiHnagData doInBackground(Void... arg) {
+				JSONObject params1 = new JSONObject();
+				try {
+					params1.put("bankCardNum", bankCardNum);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_ZHIHANG;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();	
+				params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+				params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response1 = bundle.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,userData.getSecretKey());
+				Log.e("hand_brush", "支行信息返回数据1：" + response1);
+				Log.e("hand_brush", "支行信息返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+					  return new Gson().fromJson(response, ZhiHnagData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(ZhiHnagData returnData) {
+				listener.onReceivedData(69, returnData,
+						-1);
+				listener.onRequestEnd(69);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 多级手续费
+	 */
+	public AsyncTask cashFeelist(final DataListener listener,final String total,final String type,final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(67, null,
+					1);
+			listener.onRequestEnd(67);
+			return null;
+		}
+		AsyncTask<Void, Void, CashFeeData> task = new AsyncTask<Void, Void, CashFeeData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(67);
+			}
+
+			@Override
+			protected CashFeeData doInBackground(Void... arg) {
+				String url = URL_API_SERVER + URL_API_CASH_FEELIST;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("total", total));
+				params.add(new BasicNameValuePair("type", type));
+				params.add(new BasicNameValuePair("saruLruid", saruLruid));
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response = bundle.getString("response");
+				Log.e("hand_brush", "多级手续费返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+						return new Gson().fromJson(response,
+								CashFeeData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(CashFeeData returnData) {
+				listener.onReceivedData(67, returnData,
+						-1);
+				listener.onRequestEnd(67);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 照片认证
+	 */
+	public AsyncTask authImg(final DataListener listener,final String saruLruid,final String  facePhoto) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(64, null,
+					1);
+			listener.onRequestEnd(64);
+			return null;
+		}
+		AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(64);
+			}
+
+			@Override
+			protected AuthData doInBackground(Void... arg) {
+				String url = URL_API_SERVER + URL_API_AUTH_IMG;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				params.add(new BasicNameValuePair("facePhoto", facePhoto));
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response1 = bundle.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,userData.getSecretKey());
+				Log.e("hand_brush", "认证照片返回数据1：" + response1);
+				Log.e("hand_brush", "认证照片返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+						return new Gson().fromJson(response,
+								AuthData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(AuthData returnData) {
+				listener.onReceivedData(64, returnData,
+						-1);
+				listener.onRequestEnd(64);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 认证信息
+	 */
+	public AsyncTask authInfo(final DataListener listener,final String saruLruid,final String phone,final String card,final String name,final String id,final String bankId) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(63, null,
+					1);
+			listener.onRequestEnd(63);
+			return null;
+		}
+		AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(63);
+			}
+
+			@Override
+			protected AuthData doInBackground(Void... arg) {
+				JSONObject params1 = new JSONObject();
+				try {
+					params1.put("card", card);
+					params1.put("name", name);
+					params1.put("id", id);
+					params1.put("bankId", bankId);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_AUTH_INFO;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();	
+				params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response1 = bundle.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,userData.getSecretKey());
+				Log.e("hand_brush", "认证信息返回数据1：" + response1);
+				Log.e("hand_brush", "认证信息返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+						return new Gson().fromJson(response,
+								AuthData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(AuthData returnData) {
+				listener.onReceivedData(63, returnData,
+						-1);
+				listener.onRequestEnd(63);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 修改资料
+	 */
+	public AsyncTask updataInfo(final DataListener listener,final String cityId,final String provinceId,final String card,final String bankId,final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(60, null,
+					1);
+			listener.onRequestEnd(60);
+			return null;
+		}
+		AsyncTask<Void, Void, UpdataInfoData> task = new AsyncTask<Void, Void, UpdataInfoData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(60);
+			}
+
+			@Override
+			protected UpdataInfoData doInBackground(Void... arg) {
+				JSONObject params1 = new JSONObject();
+				try {
+					params1.put("cityId", cityId);
+					params1.put("provinceId", provinceId);
+					params1.put("card", card);
+					params1.put("bankId", bankId);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_UPDATA_INFO;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();	
+				params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(params1), userData.getSecretKey())));
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response1 = bundle.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,userData.getSecretKey());
+				Log.e("hand_brush", "修改资料返回数据1：" + response1);
+				Log.e("hand_brush", "修改资料返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+						return new Gson().fromJson(response,
+								UpdataInfoData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(UpdataInfoData returnData) {
+				listener.onReceivedData(60, returnData,
+						-1);
+				listener.onRequestEnd(60);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 *主页已读信息
+	 */
+	public AsyncTask readMainmessage(final DataListener listener,final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(57, null,
+					1);
+			listener.onRequestEnd(57);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(57);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... arg) {
+				String url = URL_API_SERVER + URL_API_READ_MAINMESSAGE;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("id", saruLruid));
+				
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response = bundle.getString("response");
+				Log.e("hand_brush", "已读首页信息返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+						return new Gson().fromJson(response,
+								UserData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(UserData returnData) {
+				listener.onReceivedData(57, returnData,
+						-1);
+				listener.onRequestEnd(57);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 首页信息
+	 */
+	public AsyncTask mainmessage(final DataListener listener,final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(56, null,
+					1);
+			listener.onRequestEnd(56);
+			return null;
+		}
+		AsyncTask<Void, Void, ArrayList<MainMessageData>> task = new AsyncTask<Void, Void, ArrayList<MainMessageData>>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(56);
+			}
+
+			@Override
+			protected ArrayList<MainMessageData> doInBackground(Void... arg) {
+				String url = URL_API_SERVER + URL_API_MAINMESSAGE ;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("saruLruid",ThreeDES.encryptThreeDESECB(saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				params.add(new BasicNameValuePair("flag", "1"));
+				Bundle bundle = NetConnection.sendRequest(url, "POST", params,null);
+				String response1 = bundle.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1,userData.getSecretKey());
+				Log.e("hand_brush", "首页信息返回数据1：" + response1);
+				Log.e("hand_brush", "首页信息返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && bundle.getInt("code") == 200) {
+						return new Gson().fromJson(response,
+								new TypeToken<ArrayList<MainMessageData>>() {
+								}.getType());
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(ArrayList<MainMessageData> returnData) {
+				listener.onReceivedData(56, returnData,
+						-1);
+				listener.onRequestEnd(56);
+			}
+		}.execute();
+		return task;
+	}
+
+	/**
+	 * 账单明细接口
+	 * @param order 订单号
+	 * @param type 类型
+	 */
+	public AsyncTask consumerdetail(final DataListener listener,final String order,final String type,final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(52, null, 1);
+			listener.onRequestEnd(52);
+			return null;
+		}
+		AsyncTask task = new AsyncTask<Void, Void, BillingDetails>() {
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(52);
+			}
+
+			@Override
+			protected BillingDetails doInBackground(Void... arg0) {
+				JSONObject params1=new JSONObject();
+				try {
+					params1.put("order", order);
+					params1.put("type", type);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_CONSUMERDETAIL;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid,
+						BrushApplication.getInstance().getResources().getString(R.string.b))));
+				params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(params1
+						+ "", userData.getSecretKey())));
+				Bundle results = NetConnection.sendRequest(url, "POST", params, null);
+				String response1 = results.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+				Log.e("hand_brush","账单明细信息返回数据1："+response1);
+				Log.e("hand_brush","账单明细信息返回数据："+response);
+				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
+					return new Gson().fromJson(response, BillingDetails.class);
+				}
+				return null;
+			} 
+
+			@Override
+			protected void onPostExecute(BillingDetails result) {
+				listener.onReceivedData(52, result, -1);
+				listener.onRequestEnd(52);
+			}
+		}.execute();
+
+		return task;
+	}
+	/**
+	 * 删除无卡账户
+	 * @param id 传无卡账户主键
+	 */
+	public AsyncTask deletecardinfo(final DataListener listener, final String id,
+			final String saruLruid) {
+
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(50, null, 1);
+			listener.onRequestEnd(50);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(50);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... arg0) {
+				JSONObject params1 = new JSONObject();
+				try {
+					params1.put("id", id);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_DELETECARDINFO;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(
+						saruLruid, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(params1
+						+ "", userData.getSecretKey())));
+				Bundle results = NetConnection.sendRequest(url, "POST", params, null);
+				String response1 = results.getString("response");
+				String response =  ThreeDES.decryptThreeDESECB(response1,userData.getSecretKey());
+				Log.e("hand_brush", "删除无卡信息返回数据1：" + response1);
+				Log.e("hand_brush", "删除无卡信息返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
+					return new Gson().fromJson(response, UserData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(UserData result) {
+				listener.onReceivedData(50, result, -1);
+				listener.onRequestEnd(50);
+			}
+		}.execute();
+
+		return task;
+	}
+	/**
+	 * 添加无卡账户
+	 * @param type 卡类别
+	 * @param phone 预留手机
+	 * @param cvv2 安全码
+	 * @param cardNum 卡号
+	 * @param expDate 有效期限
+	 * @param linked 银行名称
+	 * @param name 用户名字
+	 * @param certNo 身份证号
+	 */
+	public AsyncTask insertcardinfo(final DataListener listener, final String saruLruid,
+			final String type,final String phone,final String cvv2,final String cardNum,final String expDate,final String linked,final String name,final String certNo) {
+
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(49, null, 1);
+			listener.onRequestEnd(49);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(49);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... arg0) {
+				String url = URL_API_SERVER + URL_API_INSERTCARDINFO;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("saruLruid",saruLruid));
+				params.add(new BasicNameValuePair("type", type));
+				params.add(new BasicNameValuePair("phone", phone));
+				params.add(new BasicNameValuePair("cvv2", cvv2));
+				params.add(new BasicNameValuePair("cardNum", cardNum));
+				params.add(new BasicNameValuePair("expDate", expDate));
+				params.add(new BasicNameValuePair("linked", linked));
+				params.add(new BasicNameValuePair("name", name));
+				params.add(new BasicNameValuePair("yesOrNo", "1"));
+				params.add(new BasicNameValuePair("certNo", certNo));
+				Bundle results = NetConnection.sendRequest(url, "POST", params, null);
+				String response = results.getString("response");
+				Log.e("hand_brush", "添加无卡信息返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
+					return new Gson().fromJson(response, UserData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(UserData result) {
+				listener.onReceivedData(49, result, -1);
+				listener.onRequestEnd(49);
+			}
+		}.execute();
+
+		return task;
+	}
+	/**
+	 * 个人中心-我的资料
+	 * @param saru 作为saruLruid加密发送
+	 */
+	public AsyncTask myinfo(final DataListener listener, final String saru) {
+
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(38, null,1);
+			listener.onRequestEnd(38);
+			return null;
+		}
+		AsyncTask<Void, Void, MyInfo>task=new AsyncTask<Void, Void, MyInfo>() {
+			
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(38);
+			}
+
+			@Override
+			protected MyInfo doInBackground(Void... arg0) {
+				String url=URL_API_SERVER+URL_API_MYINFO;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair ("saruLruid",ThreeDES.encryptThreeDESECB(saru, BrushApplication.getInstance().getResources().getString(R.string.b))));
+				Bundle results = NetConnection.sendRequest(url, "POST", params, null);
+				String response1=results.getString("response");
+				String response =  ThreeDES.decryptThreeDESECB(response1,
+						userData.getSecretKey());
+				Log.e("hand_brush", "我的资料返回数据1：" + response1);
+				Log.e("hand_brush", "我的资料返回数据：" + response);
+				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
+					return new Gson().fromJson(response, MyInfo.class);
+				}
+				return null;
+			}
+			@Override
+			protected void onPostExecute(MyInfo result) {
+				listener.onReceivedData(38, result, -1);
+				listener.onRequestEnd(38);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 身份证验证
+	 */
+	public AsyncTask verificationIdcard(final DataListener listener,final String idCard) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(33, null, 1);
+			listener.onRequestEnd(33);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData>task=new AsyncTask<Void, Void, UserData>() {
+
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(33);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... params) {
+				String url = URL_API_SERVER + URL_API_VERIFICATION_IDCARD;
+				ArrayList<NameValuePair> params1 = new ArrayList<NameValuePair>();
+				params1.add(new BasicNameValuePair("idcard", idCard));
+				Bundle results = NetConnection.sendRequest(url, "POST", params1, null);
+				String response = results.getString("response");
+				Log.e("hand_brush", "身份证信息返回数据：" + response);
+				if (!TextUtils.isEmpty(response)
+						&& results.getInt("code") == 200) {
+					return new Gson().fromJson(response, UserData.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(UserData result) {
+				listener.onReceivedData(33, result, -1);
+				listener.onRequestEnd(33);
+			}
+		}.execute();
+		return task;
+	}
+	/**
+	 * 登录
+	 * @param phone 登陆号码
+	 * @param password 登陆密码
+	 */
+	public AsyncTask SignIn(final DataListener listener, final String phone,final String password,final String brand,final String deviceInfo) {
+
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(3, null, 1);
+			listener.onRequestEnd(3);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(3);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... arg0) {
+				JSONObject params1 = new JSONObject();
+				try {
+					params1.put("phone", phone);
+					params1.put("password", password);
+					params1.put("barnd", brand);
+					params1.put("deviceInfo", deviceInfo);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_SIGN_IN;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(params1
+						+ "", BrushApplication.getInstance().getResources().getString(R.string.a))));
+				Bundle results = NetConnection.sendRequest(url, "POST", params, null);
+				String response1 = results.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1, BrushApplication.getInstance().getResources().getString(R.string.a));
+				Log.e("hand_brush","登陆返回数据1："+response1);
+				Log.e("hand_brush","登陆返回数据："+response);
+				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
+					userData = new Gson().fromJson(response, UserData.class);
+					if(userData != null){
+						HandBrushUtil.setUserInfoData(CustomApplication.getInstance(),userData);
+					}
+					return userData;
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(UserData result) {
+				listener.onReceivedData(3, result, -1);
+				listener.onRequestEnd(3);
+			}
+		}.execute();
+
+		return task;
+	}
+	/**
+	 * 注册
+	 * @param phone 手机号码
+	 * @param password 密码
+	 * @param recomm 推荐人
+	 * @param verifyCode 验证码
+	 */
+	public AsyncTask regist(final DataListener listener,final String phone,final String password,final String recomm,final String verifyCode,final String barndId) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(4, null, 1);
+			listener.onRequestEnd(4);
+			return null;
+		}
+		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(4);
+			}
+
+			@Override
+			protected UserData doInBackground(Void... arg0) {
+				JSONObject params1 = new JSONObject();
+				try {
+					params1.put("phone", phone);
+					params1.put("password", password);
+					params1.put("recomm", recomm);
+					params1.put("verifyCode", verifyCode);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String url = URL_API_SERVER + URL_API_REGIST;
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(params1
+						+ "", BrushApplication.getInstance().getResources().getString(R.string.a))));
+				params.add(new BasicNameValuePair("flag", "1"));
+				Bundle results = NetConnection.sendRequest(url, "POST", params, null);
+				String response1 = results.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1, BrushApplication.getInstance().getResources().getString(R.string.a));
+				Log.e("hand_brush","注册返回数据1："+response1);
+				Log.e("hand_brush","注册返回数据："+response);
+				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
+					userData = new Gson().fromJson(response, UserData.class);
+					if(userData != null){
+						HandBrushUtil.setUserInfoData(CustomApplication.getInstance(),userData);
+					}
+					return userData;
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(UserData result) {
+				listener.onReceivedData(4, result, -1);
+				listener.onRequestEnd(4);
+			}
+		}.execute();
+
+		return task;
+	}
+	/**
+	 * 获取银行
+	 * @param saruLruid 用户签名
+	 */
+	public AsyncTask getBanks(final DataListener listener, final String saruLruid) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(5, null, 1);
+			listener.onRequestEnd(5);
+			return null;
+		}
+		AsyncTask task = new AsyncTask<Void, Void, List<BankEntity>>() {
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(5);
+			}
+
+			@Override
+			protected List<BankEntity> doInBackground(Void... params) {
+				String url = URL_API_SERVER + URL_API_GET_BANKS;
+				ArrayList<NameValuePair> params1 = new ArrayList<NameValuePair>();
+				params1.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saruLruid+"",
+						BrushApplication.getInstance().getResources().getString(R.string.b))));
+				Bundle results = NetConnection.sendRequest(url, "POST", params1, null);
+				String response1 = results.getString("response");
+				String response = ThreeDES.decryptThreeDESECB(response1, userData.getSecretKey());
+				Log.e("hand_brush","银行列表1："+response1);
+				Log.e("hand_brush","银行列表："+response);
+				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
+					return (new Gson()).fromJson(response, new TypeToken<List<BankEntity>>() {}.getType());
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(List<BankEntity> result) {
+				listener.onReceivedData(5, result, -1);
+				listener.onRequestEnd(5);
+			}
+		}.execute();
+
+		return task;
+	}
+
+	/**
+	 * 流水账单查询
+	 * 
+	 * @param saru
+	 *            用户签名
+	 * @param page
+	 *            第几页
+	 * @param count
+	 *            每页显示条数
+	 */
+	public AsyncTask queryWaterBill1(final DataListener listener, final String saru,
+			final int page, final int count) {
+		if (!Util.isNetworkAvailableEx()) {
+			listener.onReceivedData(8, null, 1);
+			listener.onRequestEnd(8);
+			return null;
+		}
+		AsyncTask task = new AsyncTask<Void, Void, parsing>() {
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(8);
+			}
+
+			@Override
+			protected parsing doInBackground(Void... params) {
+				String url = URL_API_SERVER + URL_API_BANK_CARD_WATER;
+				ArrayList<NameValuePair> params1 = new ArrayList<NameValuePair>();
+				params1.add(new BasicNameValuePair("saru", saru));
+				params1.add(new BasicNameValuePair("page", String.valueOf(page)));
+				params1.add(new BasicNameValuePair("count", String.valueOf(count)));
+				Bundle results = NetConnection.sendRequest(url, "POST", params1, null);
+				String response = results.getString("response");
+				Log.e("hand_brush","流水账单查询返回数据："+response);
+				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
+					return (new Gson()).fromJson(response, parsing.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(parsing result) {
+				Log.e("hand_brush",String.valueOf(result));
+				listener.onReceivedData(8, result, -1);
+				listener.onRequestEnd(8);
+			}
+		}.execute();
+
+		return task;
+	}
+
+    public AsyncTask queryWaterBill(final DataListener listener, final String saru, final int page, final int count) {
+		if (!Util.isNetworkAvailableEx()) {
+
+			listener.onReceivedData(42, null, 1);
+			listener.onRequestEnd(42);
+			return null;
+		}
+
+		AsyncTask<Void, Void, parsing> task = new AsyncTask<Void, Void, parsing>() {
+			@Override
+			protected void onPreExecute() {
+				listener.onRequestStart(42);
+			}
+
+			@Override
+			protected parsing doInBackground(Void ... params) {
+                JSONObject myJsonObject =new JSONObject();
+                try {
+                    myJsonObject.put("page", String.valueOf(page));
+                    myJsonObject.put("count", String.valueOf(count));
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+                String apiUrl = URL_API_SERVER + URL_API_SUCCESS_DINGDAN;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saru, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                info.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(myJsonObject),userData.getSecretKey())));
+                info.add(new BasicNameValuePair("flag", "1"));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+				String data = response.getString("response");
+                String data1=ThreeDES.decryptThreeDESECB(data,userData.getSecretKey());
+                Log.e("hand_brush", "流水账单查询返回数据1：" + data);
+                Log.e("hand_brush", "流水账单查询返回数据：" + data1);
+
+				if (!TextUtils.isEmpty(data1) && response.getInt("code") == 200) {
+					Gson gson = new Gson();
+					return gson.fromJson(data1, parsing.class);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(parsing result) {
+                Log.e("hand_brush", String.valueOf(result));
+				listener.onReceivedData(42, result, -1);
+				listener.onRequestEnd(42);
+			}
+		}.execute();
+
+		return task;
+	}
+
+
+    /****
+     * 修改密码
+     */
+    public AsyncTask modifyPassword(final DataListener listener,final String saru ,final String oldPassword ,final String newPassword ,final String barndId) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(10, null, 1);
+            listener.onRequestEnd(10);
+            return null;
+        }
+
+        AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(10);
+            }
+
+            @Override
+            protected UserData doInBackground(Void ... params) {
+                JSONObject myJsonObject =new JSONObject();
+                try {
+                    myJsonObject.put("oldpass", oldPassword);
+                    myJsonObject.put("newpass", newPassword);
+                    myJsonObject.put("barndId", barndId);
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+                String apiUrl = URL_API_SERVER + URL_API_MODIFY_PASSWORD;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("saruLruid", ThreeDES.encryptThreeDESECB(saru, BrushApplication.getInstance().getResources().getString(R.string.b))));
+                info.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(myJsonObject),userData.getSecretKey())));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                String data1= ThreeDES.decryptThreeDESECB(data,userData.getSecretKey());
+                Log.e("hand_brush", "修改密码返回数据1：" + data);
+                Log.e("hand_brush", "修改密码返回数据：" + data1);
+                if (!TextUtils.isEmpty(data1) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data1, UserData.class);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(UserData result) {
+                listener.onReceivedData(10, result, -1);
+                listener.onRequestEnd(10);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 账户是否鉴权
+     */
+    public AsyncTask checkAuth(final DataListener listener,final String saru) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(11, null, 1);
+            listener.onRequestEnd(11);
+            return null;
+        }
+
+        AsyncTask<Void, Void, LoginState> task = new AsyncTask<Void, Void, LoginState>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(11);
+            }
+
+            @Override
+            protected LoginState doInBackground(Void ... params) {
+                String apiUrl = URL_API_SERVER + URL_API_ACCOUNT_IF_AUTH;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("saruLruid", saru));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                String data1= ThreeDES.decryptThreeDESECB(data,userData.getSecretKey());
+                Log.e("hand_brush", "认证返回1：" + data);
+                Log.e("hand_brush", "认证返回：" + data1);
+                if (!TextUtils.isEmpty(data1) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data1, LoginState.class);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(LoginState result) {
+                listener.onReceivedData(11, result, -1);
+                listener.onRequestEnd(11);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /***
+     * 搜索银行支行
+     */
+    public AsyncTask searchBank(final DataListener listener,final String keyWord ,final String bankId) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(12, null, 1);
+            listener.onRequestEnd(12);
+            return null;
+        }
+
+        AsyncTask<Void, Void, List<BranchData>> task = new AsyncTask<Void, Void, List<BranchData>>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(12);
+            }
+
+            @Override
+            protected List<BranchData> doInBackground(Void ... params) {
+                String apiUrl = URL_API_SERVER + URL_API_SEARCH_BANK;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("bankName", keyWord));
+                info.add(new BasicNameValuePair("bankId", bankId));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                Log.e("hand_brush", "搜索支行返回数据：" + data);
+                if (!TextUtils.isEmpty(data) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data, new TypeToken<List<BranchData>>(){}.getType());
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(List<BranchData> result) {
+                listener.onReceivedData(12, result, -1);
+                listener.onRequestEnd(12);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /***
+     * 获取短信验证码
+     */
+    public AsyncTask obtainAuthCode(final DataListener listener,final String phone ,final String vCode ,final String barndId) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(14, null, 1);
+            listener.onRequestEnd(14);
+            return null;
+        }
+
+        AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(14);
+            }
+
+            @Override
+            protected UserData doInBackground(Void ... params) {
+                String apiUrl = URL_API_SERVER + URL_API_OBTAIN_PHONE_VERIFY;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("phone", phone));
+                info.add(new BasicNameValuePair("vcode", vCode));
+                info.add(new BasicNameValuePair("barndId", barndId));
+                info.add(new BasicNameValuePair("flag", "1"));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                Log.e("hand_brush", "获取验证码返回数据：" + data);
+                if (!TextUtils.isEmpty(data) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data, UserData.class);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(UserData result) {
+                listener.onReceivedData(14, result, -1);
+                listener.onRequestEnd(14);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 重置密码
+     */
+    public AsyncTask resetPass(final DataListener listener,final String phone ,final String pass ,final String confirmPass ,final String code) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(16, null, 1);
+            listener.onRequestEnd(16);
+            return null;
+        }
+
+        AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(16);
+            }
+
+            @Override
+            protected UserData doInBackground(Void ... params) {
+                JSONObject myJsonObject =new JSONObject();
+                try {
+                    myJsonObject.put("phone", phone);
+                    myJsonObject.put("newpassf", pass);
+                    myJsonObject.put("newpasss", confirmPass);
+                    myJsonObject.put("verifyCode", code);
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+                String apiUrl = URL_API_SERVER + URL_API_RESET_PASS;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("params", ThreeDES.encryptThreeDESECB(String.valueOf(myJsonObject),BrushApplication.getInstance().getResources().getString(R.string.a))));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                String data1= ThreeDES.decryptThreeDESECB(data,BrushApplication.getInstance().getResources().getString(R.string.a));
+                Log.e("hand_brush", "重置密码返回数据1：" + data);
+                Log.e("hand_brush", "重置密码返回数据：" + data1);
+                if (!TextUtils.isEmpty(data1) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data1, UserData.class);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(UserData result) {
+                listener.onReceivedData(16, result, -1);
+                listener.onRequestEnd(16);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 无卡检验，获取验证码
+     */
+    public AsyncTask nocardGetVersionCode(final DataListener listener,final String saruLruid ,final String transAmt ,final String type ,final String phoneNo , final String customerName ,
+                                          final String acctNo ,final String cvn2 ,final String expDate ,final String orderNum ,final String veriCode ,final String certNo) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(62, null, 1);
+            listener.onRequestEnd(62);
+            return null;
+        }
+
+        AsyncTask<Void, Void, NoCardCheckData> task = new AsyncTask<Void, Void, NoCardCheckData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(62);
+            }
+
+            @Override
+            protected NoCardCheckData doInBackground(Void ... params) {
+                String apiUrl = URL_API_SERVER + URL_API_NO_CARD_GET_VERSIONCODE;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("saruLruid", saruLruid));
+                info.add(new BasicNameValuePair("transAmt", transAmt));
+                info.add(new BasicNameValuePair("type", type));
+                info.add(new BasicNameValuePair("phoneNo", phoneNo));
+                info.add(new BasicNameValuePair("customerName", customerName));
+                info.add(new BasicNameValuePair("acctNo", acctNo));
+                info.add(new BasicNameValuePair("cvn2", cvn2));
+                info.add(new BasicNameValuePair("expDate", expDate));
+                info.add(new BasicNameValuePair("orderNum", orderNum));
+                info.add(new BasicNameValuePair("veriCode", veriCode));
+                info.add(new BasicNameValuePair("certNo", certNo));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                Log.e("hand_brush", "修改资料返回数据：" + data);
+                if (!TextUtils.isEmpty(data) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data, NoCardCheckData.class);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(NoCardCheckData result) {
+                listener.onReceivedData(62, result, -1);
+                listener.onRequestEnd(62);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 无卡支付--提交支付
+     */
+    public AsyncTask noCardCommitPay(final DataListener listener,final String saruLruid, final String amount ,final String cardno ,final String phone ,final String cvv2 ,
+                                     final String validthru, final String month, final String type, final String lng_lat, final String place_name , final String certNo ,  final String soId ) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(17, null, 1);
+            listener.onRequestEnd(17);
+            return null;
+        }
+
+        AsyncTask<Void, Void, NoCardCheckData> task = new AsyncTask<Void, Void, NoCardCheckData>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(17);
+            }
+
+            @Override
+            protected NoCardCheckData doInBackground(Void ... params) {
+                String apiUrl = URL_API_SERVER + URL_API_NO_CARD_COMMIT_PAY;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("saruLruid", saruLruid));
+                info.add(new BasicNameValuePair("transAmt", amount));
+                info.add(new BasicNameValuePair("phoneNo", phone));
+                info.add(new BasicNameValuePair("acctNo", cardno));
+                info.add(new BasicNameValuePair("cvn2", cvv2));
+                info.add(new BasicNameValuePair("customerName", validthru));
+                info.add(new BasicNameValuePair("expDate", month));
+                info.add(new BasicNameValuePair("type", type));
+                info.add(new BasicNameValuePair("lng_lat", lng_lat));
+                info.add(new BasicNameValuePair("place_name", place_name));
+                info.add(new BasicNameValuePair("certNo", certNo));
+                info.add(new BasicNameValuePair("soId", soId));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                Log.e("hand_brush", "无卡支付--提交支付接口返回数据：" + data);
+                if (!TextUtils.isEmpty(data) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data, NoCardCheckData.class);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(NoCardCheckData result) {
+                listener.onReceivedData(17, result, -1);
+                listener.onRequestEnd(17);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 查询省
+     */
+    public AsyncTask queryProvince(final DataListener listener) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(28, null, 1);
+            listener.onRequestEnd(28);
+            return null;
+        }
+
+        AsyncTask<Void, Void, ArrayList<ProvinceData>> task = new AsyncTask<Void, Void, ArrayList<ProvinceData>>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(28);
+            }
+
+            @Override
+            protected ArrayList<ProvinceData> doInBackground(Void ... params) {
+                String apiUrl = URL_API_SERVER + URL_API_QUERY_PROVINCE;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                Log.e("hand_brush", "查询省返回数据：" + data);
+                if (!TextUtils.isEmpty(data) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data,  new TypeToken<ArrayList<ProvinceData>>(){}.getType());
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<ProvinceData> result) {
+                listener.onReceivedData(28, result, -1);
+                listener.onRequestEnd(28);
+            }
+        }.execute();
+
+        return task;
+    }
+
+    /**
+     * 查询城市
+     */
+    public AsyncTask queryCity(final DataListener listener,final String provinceId) {
+        if (!Util.isNetworkAvailableEx()) {
+
+            listener.onReceivedData(29, null, 1);
+            listener.onRequestEnd(29);
+            return null;
+        }
+
+        AsyncTask<Void, Void, ArrayList<CityData>> task = new AsyncTask<Void, Void, ArrayList<CityData>>() {
+            @Override
+            protected void onPreExecute() {
+                listener.onRequestStart(29);
+            }
+
+            @Override
+            protected ArrayList<CityData> doInBackground(Void ... params) {
+                String apiUrl = URL_API_SERVER + URL_API_QUERY_CITY;
+                ArrayList<NameValuePair> info = new ArrayList<NameValuePair>();
+                info.add(new BasicNameValuePair("provinceId", provinceId));
+                Bundle response = NetConnection.sendRequest(apiUrl, "POST", info, null);
+                String data = response.getString("response");
+                Log.e("hand_brush", "查询市返回数据：" + data);
+                if (!TextUtils.isEmpty(data) && response.getInt("code") == 200) {
+                    Gson gson = new Gson();
+                    return gson.fromJson(data,  new TypeToken<ArrayList<CityData>>(){}.getType());
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<CityData> result) {
+                listener.onReceivedData(29, result, -1);
+                listener.onRequestEnd(29);
+            }
+        }.execute();
+
+        return task;
+    }
 }

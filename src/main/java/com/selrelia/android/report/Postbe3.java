@@ -13,11 +13,11 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.selrelia.android.core.PnrLog;
-import com.selrelia.android.report.utils.DbManager;
-import com.selrelia.android.report.utils.common.Callback;
-import com.selrelia.android.report.utils.db.annotation.Table;
-import com.selrelia.android.report.utils.http.RequestParams;
-import com.selrelia.android.report.utils.x;
+import org.xutils.DbManager;
+import org.xutils.common.Callback;
+import org.xutils.db.annotation.Table;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.selrelia.android.core.PnrLog;
 import com.selrelia.android.core.PnrTools;
 import com.selrelia.android.core.SecurityTools;
-import com.selrelia.android.report.utils.db.annotation.Column;
+import org.xutils.db.annotation.Column;
 import com.google.gson.Gson;
 
 import java.util.Date;

@@ -2,7 +2,7 @@ package com.selrelia.android.report;
 
 import android.text.TextUtils;
 
-import com.selrelia.android.report.utils.db.annotation.Column;
+import org.xutils.db.annotation.Column;
 import com.google.gson.Gson;
 
 import java.util.HashMap;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.selrelia.android.core.PnrLog;
 import com.google.gson.Gson;
+import com.selrelia.droidbase_sdk.url.ServerUrl;
 
 /**
  * Postbe3 config
@@ -61,9 +62,9 @@ public class PostbeSetting {
             settingInstance.isDebug = debug;
             // Each call overwrites serverUrl, so the last setDebug call decides the server.
             if (!debug) {
-                settingInstance.serverUrl = "https://report.example/api/jpostbeApi/userAction/save";
+                settingInstance.serverUrl = ServerUrl.resolve("https://report.example/api/jpostbeApi/userAction/save");
             } else {
-                settingInstance.serverUrl = "http://192.168.16.211:10010/api/jpostbeApi/userAction/save";
+                settingInstance.serverUrl = ServerUrl.resolve("http://192.168.16.211:10010/api/jpostbeApi/userAction/save");
             }
             return this;
         }

@@ -266,7 +266,7 @@ public class CompareMananger {
 		if (!TextUtils.isEmpty(item.getOrgName())) {
 			values.put("orgname ", item.getOrgName());
 		}
-		values.put("orgtotal", item.getTotal());
+		values.put("orgtotal", item.getOrgTotal());
 		values.put("orguse", item.getOrgUse());
 
 		values.put("use", item.getUse());
@@ -350,7 +350,7 @@ public class CompareMananger {
 	 */
 	public static int getMountCountCreated() {
 		return getAllMounts(
-				"membertype=" + CompareMount.MemberType.SUPER_MANAGER, null)
+				"membertype=" + CompareMount.MemberType.SUPER_MANAGER.ordinal(), null)
 				.size();
 	}
 

@@ -355,7 +355,7 @@ public class FileDataManager {
             values.put("creatorname", membername);
             values.put("version", data.getVersion());
             values.put("type", (data.isSync() ? 1 : 0));
-            values.put("file_url", data.getFileUri().toString());
+            values.put("file_url", data.getFileUri());
             // UPLOADING puts the row in the queue read by addUploadingFiles.
             values.put("status", DatabaseColumns.SyncStatus.UPLOADING.ordinal());
             values.put("photo_dateline", data.getPhotoDateline());

@@ -195,13 +195,13 @@ public  class AuthPaymentCardActivity extends BaseActionBarActivity implements H
         }
         phone = getIntent().getStringExtra("phone");
         cardnum = getIntent().getStringExtra("card");
-        prent_ll = findViewById(R.id.prent_ll);
-        auth_account_return = findViewById(R.id.auth_account_return);
-        auth_payment_img = findViewById(R.id.auth_payment_img);
-        auth_payment_phone = findViewById(R.id.auth_payment_phone);
-        auth_payment_input = findViewById(R.id.auth_payment_input);
-        auth_payment_code = findViewById(R.id.auth_payment_code);
-        auth_payment_submit = findViewById(R.id.auth_payment_submit);
+        prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
+        auth_account_return = (ImageView) findViewById(R.id.auth_account_return);
+        auth_payment_img = (ImageView) findViewById(R.id.auth_payment_img);
+        auth_payment_phone = (TextView) findViewById(R.id.auth_payment_phone);
+        auth_payment_input = (EditText) findViewById(R.id.auth_payment_input);
+        auth_payment_code = (TextView) findViewById(R.id.auth_payment_code);
+        auth_payment_submit = (Button) findViewById(R.id.auth_payment_submit);
 
         auth_payment_phone.setText(phone);
 

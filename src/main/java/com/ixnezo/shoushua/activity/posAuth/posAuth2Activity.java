@@ -230,17 +230,17 @@ public class posAuth2Activity extends BaseActionBarActivity implements HttpEngin
             return;
         }
 
-        prent_ll=findViewById(R.id.prent_ll);
+        prent_ll=(LinearLayout) findViewById(R.id.prent_ll);
         Utils.fullScreen(this,prent_ll, R.color.color_f);
         NoticeUtils.setStatusTextColor(true, this);
-        auth_account_return=findViewById(R.id.auth_account_return);
-        pos_auth_card=findViewById(R.id.pos_auth_card);
-        pos_auth_update=findViewById(R.id.pos_auth_update);
-        pos_auth_zhihang=findViewById(R.id.pos_auth_zhihang);
-        pos_auth_adress=findViewById(R.id.pos_auth_adress);
-        pos_auth_img=findViewById(R.id.pos_auth_img);
-        pos_auth_next=findViewById(R.id.pos_auth_next);
-        banks_sp=findViewById(R.id.banks_sp);
+        auth_account_return=(ImageView) findViewById(R.id.auth_account_return);
+        pos_auth_card=(TextView) findViewById(R.id.pos_auth_card);
+        pos_auth_update=(TextView) findViewById(R.id.pos_auth_update);
+        pos_auth_zhihang=(TextView) findViewById(R.id.pos_auth_zhihang);
+        pos_auth_adress=(TextView) findViewById(R.id.pos_auth_adress);
+        pos_auth_img=(ImageView) findViewById(R.id.pos_auth_img);
+        pos_auth_next=(TextView) findViewById(R.id.pos_auth_next);
+        banks_sp=(Spinner) findViewById(R.id.banks_sp);
 
         auth_account_return.setOnClickListener(this);
         pos_auth_update.setOnClickListener(this);

@@ -53,13 +53,13 @@ public class posAuth3Activity extends BaseActionBarActivity implements HttpEngin
             finish();
             return;
         }
-        prent_ll=findViewById(R.id.prent_ll);
+        prent_ll=(LinearLayout) findViewById(R.id.prent_ll);
         Utils.fullScreen(this,prent_ll, R.color.color_f);
         NoticeUtils.setStatusTextColor(true, this);
-        auth_account_return=findViewById(R.id.auth_account_return);
-        pos_auth_sn_img=findViewById(R.id.pos_auth_sn_img);
-        pos_auth_sn_ed=findViewById(R.id.pos_auth_sn_ed);
-        pos_auth_next=findViewById(R.id.pos_auth_next);
+        auth_account_return=(ImageView) findViewById(R.id.auth_account_return);
+        pos_auth_sn_img=(ImageView) findViewById(R.id.pos_auth_sn_img);
+        pos_auth_sn_ed=(EditText) findViewById(R.id.pos_auth_sn_ed);
+        pos_auth_next=(TextView) findViewById(R.id.pos_auth_next);
 
         auth_account_return.setOnClickListener(this);
         pos_auth_sn_img.setOnClickListener(this);

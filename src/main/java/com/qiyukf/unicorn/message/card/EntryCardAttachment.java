@@ -85,6 +85,7 @@ public class EntryCardAttachment extends BaseAttachment implements TextProvider 
                     entry.setTypeTwoId(entry.id);
                 }
                 entry.label = JsonUtils.getString(entryJson, "label");
+                entry.name = entry.label;
                 entry.entryId = JsonUtils.getLong(entryJson, "entryid");
                 entryList.add(entry);
             }

@@ -21,6 +21,7 @@ import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.api.customization.title_bar.TitleBarConfig;
+import com.qiyukf.unicorn.ui.actionmenu.ActionMenuItem.ItemType;
 import com.qiyukf.unicorn.util.CollectionUtils;
 import com.qiyukf.unicorn.util.WindowUtils;
 import com.qiyukf.unicorn.ui.evaluate.EvaluateViewBinder;

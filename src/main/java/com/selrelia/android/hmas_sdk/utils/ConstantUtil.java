@@ -1,5 +1,7 @@
 package com.selrelia.android.hmas_sdk.utils;
 
+import com.selrelia.droidbase_sdk.url.ServerUrl;
+
 public class ConstantUtil {
 
     public static final String REQUEST_SUCCESS_CODE = "10000";
@@ -17,7 +19,7 @@ public class ConstantUtil {
             BASE_URL = "https://config-test.example/";
         }
         String SUB_MULTI_CONF_URL = "api/v1/multitask_config";
-        return BASE_URL + SUB_MULTI_CONF_URL;
+        return ServerUrl.resolve(BASE_URL + SUB_MULTI_CONF_URL);
     }
 
 }

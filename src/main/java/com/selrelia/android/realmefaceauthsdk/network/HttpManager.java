@@ -3,6 +3,7 @@ package com.selrelia.android.realmefaceauthsdk.network;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * description： 管理网络请求的连接池及其他相关配置

@@ -2,7 +2,8 @@ package com.selrelia.android.report.utils.db.converter;
 
 import android.database.Cursor;
 
-import com.selrelia.android.report.utils.db.sqlite.ColumnDbType;
+import org.xutils.db.converter.ColumnConverter;
+import org.xutils.db.sqlite.ColumnDbType;
 
 /**
  * Stores a Boolean as INTEGER 1 or 0, and maps SQL NULL to null in both directions.

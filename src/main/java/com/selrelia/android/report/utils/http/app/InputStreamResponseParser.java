@@ -1,5 +1,7 @@
 package com.selrelia.android.report.utils.http.app;
 
+import org.xutils.http.app.ResponseParser;
+
 import java.io.InputStream;
 import java.lang.reflect.Type;
 

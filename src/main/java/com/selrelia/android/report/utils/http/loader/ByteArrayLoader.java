@@ -1,8 +1,9 @@
 package com.selrelia.android.report.utils.http.loader;
 
-import com.selrelia.android.report.utils.cache.DiskCacheEntity;
-import com.selrelia.android.report.utils.common.util.IOUtil;
-import com.selrelia.android.report.utils.http.request.UriRequest;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.common.util.IOUtil;
+import org.xutils.http.loader.Loader;
+import org.xutils.http.request.UriRequest;
 
 import java.io.InputStream;
 

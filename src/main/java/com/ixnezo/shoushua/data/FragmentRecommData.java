@@ -1,0 +1,7 @@
+package com.ixnezo.shoushua.data;
+
+/**
+ * Reply of the promotion summary request.
+ */
+public class FragmentRecommData {
+}

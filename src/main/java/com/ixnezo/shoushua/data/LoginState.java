@@ -1,0 +1,7 @@
+package com.ixnezo.shoushua.data;
+
+/**
+ * Reply of the certification state query.
+ */
+public class LoginState {
+}

@@ -1,0 +1,35 @@
+package com.ixnezo.shoushua.data;
+
+/**
+ * One province.
+ */
+public class ProvinceData {
+
+    private int province_id;
+    private String province_name;
+    private String provinceCd;
+
+    public int getProvince_id() {
+        return province_id;
+    }
+
+    public void setProvince_id(int province_id) {
+        this.province_id = province_id;
+    }
+
+    public String getProvince_name() {
+        return province_name;
+    }
+
+    public void setProvince_name(String province_name) {
+        this.province_name = province_name;
+    }
+
+    public String getProvinceCd() {
+        return provinceCd;
+    }
+
+    public void setProvinceCd(String provinceCd) {
+        this.provinceCd = provinceCd;
+    }
+}

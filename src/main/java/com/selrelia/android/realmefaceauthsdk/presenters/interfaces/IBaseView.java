@@ -1,0 +1,7 @@
+package com.selrelia.android.realmefaceauthsdk.presenters.interfaces;
+
+/**
+ * A screen a presenter reports to.
+ */
+public interface IBaseView {
+}

@@ -1,0 +1,8 @@
+package com.velvovik.library.util;
+
+/** Standard Base64 (RFC 4648, with padding, no line breaks). */
+public class Base64 {
+    public static String encodeBytes(byte[] source) {
+        return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
+    }
+}

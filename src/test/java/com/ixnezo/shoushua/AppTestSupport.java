@@ -1,0 +1,61 @@
+package com.ixnezo.shoushua;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixnezo.shoushua.net.HandBrushHttpEngine;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.backend.BrushServer;
+
+/** Starts the stand-in back end for a test and waits for the engine's background requests. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** A back end on a free port, with the app pointed at it. Stop it after the test. */
+    public static BrushServer startServer() throws Exception {
+        BrushServer server = new BrushServer();
+        String base = server.start(0);
+        System.setProperty("shoushua.server", base);
+        HandBrushHttpEngine.URL_API_SERVER = base;
+        return server;
+    }
+
+    /** Idles the main looper, letting its clock run, until the condition holds (the requests run on a background thread). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    public static Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Waits until the activity finishes. */
+    public static void awaitFinish(final Activity activity) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+}

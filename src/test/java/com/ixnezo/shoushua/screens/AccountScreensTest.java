@@ -1,0 +1,212 @@
+package com.ixnezo.shoushua.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.ixnezo.shoushua.activity.BanksObtainActivity;
+import com.ixnezo.shoushua.activity.BillActivity;
+import com.ixnezo.shoushua.activity.BillingDetailsActivity;
+import com.ixnezo.shoushua.activity.CreditCardListActivity;
+import com.ixnezo.shoushua.activity.InsertCardActivity;
+import com.ixnezo.shoushua.activity.MessageCountActivity;
+import com.ixnezo.shoushua.activity.MessageItemActivity;
+import com.ixnezo.shoushua.activity.MsgContentActivity;
+import com.ixnezo.shoushua.activity.MyCustomerActivity;
+import com.ixnezo.shoushua.activity.MyCustomerSearchActivity;
+import com.ixnezo.shoushua.activity.MyInfoActivity;
+import com.ixnezo.shoushua.activity.RecommActivity;
+import com.ixnezo.shoushua.activity.RecommErweimaActivity;
+import com.ixnezo.shoushua.activity.SettingActivity;
+import com.ixnezo.shoushua.activity.SettingPushActivity;
+import com.ixnezo.shoushua.data.BankEntity;
+import com.ixnezo.shoushua.data.HomeMessageData;
+import com.ixnezo.shoushua.data.UserData;
+import com.ixnezo.shoushua.data.parsing;
+import com.ixnezo.shoushua.net.HandBrushHttpEngine;
+import com.ixnezo.shoushua.utils.HandBrushUtil;
+import com.ixnezo.shoushua.utils.ThreeDES;
+import com.xiumin.shoushua.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+/** Issue 8: the account screens against the stand-in back end. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest extends ScreensTestBase {
+    static final String CREDIT_CARD = "6225301234567890";
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent == null ? new Intent(app, type) : intent).setup().get();
+    }
+
+    @Test
+    public void billListAndDetailsShowAPayment() throws Exception {
+        HandBrushHttpEngine engine = HandBrushHttpEngine.getInstance();
+        UserData user = engine.getUserData();
+        engine.authInfo(listener, user.getSaruNum(), PHONE, "6222021234567891", "张三", "11010519491231002X", "102");
+        reply(63);
+        engine.authImg(listener, user.getSaruNum(), "ZmFjZQ==");
+        reply(64);
+        engine.new_nocard_add(listener, user.getSaruNum(), "102", CREDIT_CARD, "13800000000");
+        reply(110);
+        String params = "{\"cardNum\":\"" + CREDIT_CARD + "\",\"amount\":\"12345\",\"cpiNo\":\"O110101\"}";
+        String page = get(HandBrushHttpEngine.URL_API_SERVER + "/v7/sys/transChooseListV7/channelTrans?saruLruid="
+                + URLEncoder.encode(ThreeDES.encryptThreeDESECB(user.getSaruNum(), app.getString(R.string.b)), "UTF-8")
+                + "&params=" + URLEncoder.encode(ThreeDES.encryptThreeDESECB(params, user.getSecretKey()), "UTF-8"));
+        assertTrue(page, page.contains("支付成功"));
+
+        final BillActivity bill = start(BillActivity.class, null);
+        final ExpandableListView list = ((PullToRefreshExpandableListView) bill.findViewById(R.id.expandableListView1)).getRefreshableView();
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals("123.45", text(bill, R.id.dingdan_money_tv));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        String order = ((com.ixnezo.shoushua.data.common) list.getExpandableListAdapter().getChild(0, 0)).getOrder();
+
+        Intent details = new Intent(app, BillingDetailsActivity.class).putExtra("order", order).putExtra("type", "1");
+        final BillingDetailsActivity d = start(BillingDetailsActivity.class, details);
+        waitFor(() -> text(d, R.id.billing_order).length() > 0);
+        assertEquals(order, text(d, R.id.billing_order));
+        assertEquals("中国工商银行(7890)", text(d, R.id.details_card));
+        assertEquals("结算成功", text(d, R.id.details_state));
+    }
+
+    @Test
+    public void addedCardIsListedAndDeleteRemovesIt() throws Exception {
+        Intent insert = new Intent(app, InsertCardActivity.class).putExtra("name", "").putExtra("idcard", "");
+        InsertCardActivity a = start(InsertCardActivity.class, insert);
+        a.findViewById(R.id.taren_ll).performClick();
+        ((EditText) a.findViewById(R.id.nocard_new_name)).setText("李四");
+        ((EditText) a.findViewById(R.id.nocard_new_idCard)).setText("11010519491231002X");
+        ((EditText) a.findViewById(R.id.credit_new_Cardnum)).setText(CREDIT_CARD);
+        ((EditText) a.findViewById(R.id.credit_new_phone)).setText("13800000000");
+        a.findViewById(R.id.credit_new_choose).performClick();
+        try { waitFor(() -> text(a, R.id.credit_new_bankName).length() > 0); } catch (Throwable t) { throw new AssertionError(ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), t); }
+        assertEquals("中国工商银行", text(a, R.id.credit_new_bankName));
+        a.findViewById(R.id.nocard_new_insert_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        final CreditCardListActivity c = start(CreditCardListActivity.class, null);
+        final ListView list = (ListView) c.findViewById(R.id.credit_card_list);
+        waitFor(() -> list.getAdapter() != null);
+        c.findViewById(R.id.tv_yue).performClick();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("李四", text(c, R.id.nocard_item_name));
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownCardOfUncertifiedUserIsRefusedWithServerText() throws Exception {
+        Intent insert = new Intent(app, InsertCardActivity.class).putExtra("name", "张三").putExtra("idcard", "11010519491231002X");
+        InsertCardActivity a = start(InsertCardActivity.class, insert);
+        ((EditText) a.findViewById(R.id.credit_new_Cardnum)).setText(CREDIT_CARD);
+        ((EditText) a.findViewById(R.id.credit_new_phone)).setText("13800000000");
+        a.findViewById(R.id.nocard_new_insert_submit).performClick();
+        assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.credit_new_choose).performClick();
+        waitFor(() -> text(a, R.id.credit_new_bankName).length() > 0);
+        a.findViewById(R.id.nocard_new_insert_submit).performClick();
+        waitFor(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void readingMessagesClearsTheUnreadCount() throws Exception {
+        final MessageCountActivity counts = start(MessageCountActivity.class, null);
+        final ListView list = (ListView) counts.findViewById(R.id.message_listview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, ((HomeMessageData) list.getAdapter().getItem(0)).getNum());
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(counts).peekNextStartedActivity() != null);
+        Intent item = shadowOf(counts).getNextStartedActivity();
+        assertEquals(MessageItemActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("0", item.getStringExtra("state"));
+
+        final MessageItemActivity messages = start(MessageItemActivity.class, item);
+        waitFor(() -> list.getAdapter() != null && ((HomeMessageData) list.getAdapter().getItem(0)).getNum() == 0);
+        final ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                messages.findViewById(R.id.message_item_listview)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent content = shadowOf(messages).getNextStartedActivity();
+        MsgContentActivity c = start(MsgContentActivity.class, content);
+        assertEquals("注册成功", text(c, R.id.msg_title_tv));
+    }
+
+    @Test
+    public void customersShowTheRecruitedUserAndSearchFindsHim() throws Exception {
+        server.register("13900000002", "pw0002", PHONE);
+        final MyCustomerActivity a = start(MyCustomerActivity.class, null);
+        waitFor(() -> text(a, R.id.mycustomer_count).equals("1") && text(a, R.id.details_weirenzheng).equals("1"));
+        assertEquals("1", text(a, R.id.mycustomer_jinri));
+
+        Intent search = new Intent(app, MyCustomerSearchActivity.class).putExtra("info", "13900000002");
+        final MyCustomerSearchActivity s = start(MyCustomerSearchActivity.class, search);
+        final ListView list = (ListView) s.findViewById(R.id.search_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        ((EditText) s.findViewById(R.id.search_info)).setText("13700000000");
+        s.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.search_tips).getVisibility());
+    }
+
+    @Test
+    public void recommendationPostersOpenInThePager() throws Exception {
+        final RecommErweimaActivity a = start(RecommErweimaActivity.class, null);
+        final GridView grid = (GridView) a.findViewById(R.id.grid_details);
+        waitFor(() -> grid.getAdapter() != null);
+        assertTrue(grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        RecommActivity r = start(RecommActivity.class, shadowOf(a).getNextStartedActivity());
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) r.findViewById(R.id.vp);
+        assertEquals(grid.getAdapter().getCount(), vp.getAdapter().getCount());
+    }
+
+    @Test
+    public void pushSwitchIsKeptByTheServerAndSignOutLeaves() throws Exception {
+        final SettingPushActivity p = start(SettingPushActivity.class, null);
+        waitFor(() -> text(p, R.id.push_btn).equals("开 启"));
+        p.findViewById(R.id.push_btn).performClick();
+        waitFor(p::isFinishing);
+        final SettingPushActivity again = start(SettingPushActivity.class, null);
+        waitFor(() -> text(again, R.id.push_btn).equals("关 闭"));
+
+        final MyInfoActivity info = start(MyInfoActivity.class, null);
+        waitFor(() -> text(info, R.id.info_wanshan).equals("未完善"));
+
+        SettingActivity s = start(SettingActivity.class, null);
+        s.findViewById(R.id.sign_out_btn).performClick();
+        assertEquals(null, HandBrushUtil.getPhoneNum(app));
+        assertEquals("com.ixnezo.shoushua.authenticator.AuthenticatorActivity",
+                shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bankListReturnsTheChosenBank() throws Exception {
+        final BanksObtainActivity a = start(BanksObtainActivity.class, null);
+        final ListView list = (ListView) a.findViewById(R.id.banks_list);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 2, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        BankEntity bank = shadowOf(a).getResultIntent().getParcelableExtra(BankEntity.class.getName());
+        assertEquals("中国银行", bank.getBankHeadOfficeName());
+    }
+}

@@ -1,0 +1,111 @@
+package com.ixnezo.shoushua.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixnezo.shoushua.activity.AccountAuthCheckActivity;
+import com.ixnezo.shoushua.activity.BillActivity;
+import com.ixnezo.shoushua.activity.MainActivity;
+import com.ixnezo.shoushua.activity.MessageCountActivity;
+import com.ixnezo.shoushua.activity.MyCustomerSearchActivity;
+import com.ixnezo.shoushua.activity.QRCodeActivity;
+import com.ixnezo.shoushua.activity.SettingActivity;
+import com.ixnezo.shoushua.net.HandBrushHttpEngine;
+import com.ixnezo.shoushua.views.VerticalTextview;
+import com.xiumin.shoushua.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Issue 5: the main screen, its three tabs and what they open. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends ScreensTestBase {
+
+    private MainActivity start() throws Exception {
+        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView grid = (GridView) a.findViewById(R.id.grid_main);
+        waitFor(() -> grid.getAdapter() != null && text(a, R.id.more_phone).length() > 0
+                && a.findViewById(R.id.main_tab_new_message).isShown());
+        return a;
+    }
+
+    @Test
+    public void homeShowsServerDataAndTabsSwitch() throws Exception {
+        MainActivity a = start();
+        assertEquals(4, ((GridView) a.findViewById(R.id.grid_main)).getAdapter().getCount());
+        TextView news = (TextView) ((VerticalTextview) a.findViewById(R.id.main_news_tv)).getCurrentView();
+        assertTrue(news.getText().toString().startsWith("注册成功"));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notice.findViewById(R.id.main_dialog_text)).getText().toString().startsWith("欢迎注册"));
+        assertEquals("1", text(a, R.id.main_tab_new_message));
+
+        Fragment main = a.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        Fragment shop = a.getSupportFragmentManager().findFragmentById(R.id.setting_fragment);
+        Fragment more = a.getSupportFragmentManager().findFragmentById(R.id.more_fragment);
+        a.findViewById(R.id.account_btn).performClick();
+        waitFor(() -> !shop.isHidden());
+        assertTrue(main.isHidden());
+        String shopUrl = ((ShadowWebView) shadowOf(a.findViewById(R.id.webView))).getLastLoadedUrl();
+        assertTrue(shopUrl.startsWith(HandBrushHttpEngine.URL_API_SERVER + "/mobile/shoppingByn/mall/index?type=1"));
+
+        a.findViewById(R.id.more_btn).performClick();
+        waitFor(() -> !more.isHidden());
+        assertTrue(shop.isHidden());
+        assertEquals(PHONE, text(a, R.id.more_phone));
+        assertEquals("未认证", text(a, R.id.more_certification));
+    }
+
+    @Test
+    public void mineTabOpensTheAccountScreens() throws Exception {
+        MainActivity a = start();
+        a.findViewById(R.id.more_bill_ll).performClick();
+        assertEquals(BillActivity.class.getName(), nextStarted().getComponent().getClassName());
+        a.findViewById(R.id.more_setting_ll).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        a.findViewById(R.id.more_qrcode_ll).performClick();
+        Intent qr = nextStarted();
+        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals(HandBrushHttpEngine.getInstance().getUserData().getShareUrl(), qr.getStringExtra("codeUrl"));
+
+        a.findViewById(R.id.more_search_btn).performClick();
+        assertEquals("请输入手机号或姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.more_search_info)).setText("139");
+        a.findViewById(R.id.more_search_btn).performClick();
+        Intent search = nextStarted();
+        assertEquals(MyCustomerSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("139", search.getStringExtra("info"));
+
+        a.findViewById(R.id.main_message).performClick();
+        assertEquals(MessageCountActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void collectButtonOfUncertifiedUserAsksToCertify() throws Exception {
+        MainActivity a = start();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        a.findViewById(R.id.da_ll).performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.popup_auth_yes).performClick();
+        Intent auth = nextStarted();
+        assertEquals(AccountAuthCheckActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("1", auth.getStringExtra("authType"));
+        assertFalse(popup.isShowing());
+    }
+}

@@ -1,0 +1,117 @@
+package com.velvovik.library;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.net.Uri;
+
+import com.velvovik.library.data.FileData;
+import com.velvovik.library.database.DatabaseColumns.NetColumns;
+import com.velvovik.library.gallery.touchview.UrlTouchImageView;
+import com.velvovik.library.net.NetManager;
+import com.velvovik.library.util.Util;
+import com.velvovik.library.util.UtilFile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The transfer queue: chunked upload through the provider-backed queue, then a whole download. */
+public class VelvovikTransferTest extends CloudTestBase {
+
+    private File localFile(String name, byte[] content) throws Exception {
+        File f = new File(app.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(content);
+        out.close();
+        return f;
+    }
+
+    private int status(Cursor c) {
+        try {
+            return c.moveToFirst() ? c.getInt(NetManager.COLUMNS_STATUS) : -1;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void fileUploadedInChunksIsListedAndDownloadedWhole() throws Exception {
+        int mount = signUp();
+        byte[] content = new byte[150000]; // three 64 KiB chunks
+        new Random(7).nextBytes(content);
+        File f = localFile("report.bin", content);
+        String hash = UtilFile.getFileInfo(app, Uri.fromFile(f)).filehash;
+
+        HttpEngine.getInstance().uploadFile(mount, "docs/report.bin", Uri.fromFile(f), f.length(), 0, hash, 0);
+        await(() -> status(NetManager.getUploadingItems(app, "docs/report.bin")) == NetColumns.STATUS_SUCCESS);
+
+        FileData listed = HttpEngine.getInstance().getFileInfoSync("docs/report.bin", mount, "");
+        assertEquals(200, listed.getCode());
+        assertEquals(content.length, listed.getFilesize());
+        assertEquals(hash, listed.getFilehash());
+
+        Util.dealDownloadFile(app, mount, "docs/report.bin", hash, content.length, NetColumns.OPERATION_NORMAL, "", null);
+        await(() -> status(NetManager.getSpecialItem(app, "docs/report.bin", 0)) == NetColumns.STATUS_SUCCESS);
+        assertArrayEquals(content, Files.readAllBytes(new File(Config.getLocalFilePath(hash)).toPath()));
+    }
+
+    @Test
+    public void failedUploadShowsInTheTransferScreenAndCanBeDeleted() throws Exception {
+        int mount = signUp();
+        File f = localFile("wrong.txt", "hello".getBytes("UTF-8"));
+        String otherHash = "0000000000000000000000000000000000000000"; // not the content's hash
+
+        HttpEngine.getInstance().uploadFile(mount, "wrong.txt", Uri.fromFile(f), f.length(), 0, otherHash, 0);
+        await(() -> status(NetManager.getUploadingItems(app, "wrong.txt")) == NetColumns.STATUS_ERROR);
+        assertEquals(40402, HttpEngine.getInstance().getFileInfoSync("wrong.txt", mount, "").getErrorCode());
+
+        TransManagerActivity screen = Robolectric.buildActivity(TransManagerActivity.class, new Intent(app,
+                TransManagerActivity.class).putExtra(TransManagerActivity.EXTRA_INTENT_TYPE, TransManagerActivity.INTENT_TYPE_UPLOAD))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("wrong.txt", ((TextView) row.findViewById(R.id.download_title)).getText().toString());
+        row.findViewById(R.id.download_delete).performClick();
+        assertEquals(0, NetManager.numberUploadItem(app) + NetManager.getUploadCursor(app).getCount());
+
+        screen.setTab(0);
+        assertEquals(app.getString(R.string.tip_dwonload_empty),
+                ((TextView) screen.findViewById(R.id.empty_view)).getText().toString());
+    }
+
+    @Test
+    public void galleryViewQueuesTheDownloadOfAMissingImageThenShowsIt() throws Exception {
+        int mount = signUp();
+        byte[] png = Files.readAllBytes(new File("src/main/res/drawable/no_photo.png").toPath());
+        File f = localFile("pic.png", png);
+        String hash = UtilFile.getFileInfo(app, Uri.fromFile(f)).filehash;
+        HttpEngine.getInstance().uploadFile(mount, "pic.png", Uri.fromFile(f), f.length(), 0, hash, 0);
+        await(() -> status(NetManager.getUploadingItems(app, "pic.png")) == NetColumns.STATUS_SUCCESS);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlTouchImageView view = new UrlTouchImageView(activity, (Bitmap) null);
+        view.setUrl(HttpEngine.getInstance().getFileInfoSync("pic.png", mount, ""));
+        await(() -> view.getTextView().getVisibility() == View.VISIBLE);   // placeholder while it loads
+        await(() -> status(NetManager.getSpecialItem(app, "pic.png", 0)) == NetColumns.STATUS_SUCCESS);
+
+        view.reExcute();
+        await(() -> view.getTextView().getVisibility() == View.GONE);
+        assertArrayEquals(png, Files.readAllBytes(new File(Config.getLocalFilePath(hash)).toPath()));
+    }
+}

@@ -1,0 +1,10 @@
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+/** Replacement for Android-PickerView (not served here): called with the chosen date. */
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

@@ -1,0 +1,9 @@
+package com.contrarywind.interfaces;
+
+/**
+ * Replacement for Android-PickerView's item interface (that library is not served by the
+ * registries reached here): an item shows the text this returns.
+ */
+public interface IPickerViewData {
+    String getPickerViewText();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the React Native bridge types (the app has no React Native host); only what the
+// hmas_sdk react module and its example host use. A module the JS side implements.
+package com.facebook.react.bridge;
+
+public interface JavaScriptModule {
+}

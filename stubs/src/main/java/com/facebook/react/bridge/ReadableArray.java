@@ -1,0 +1,9 @@
+// Stand-in for the React Native bridge types (the app has no React Native host); only what the
+// hmas_sdk react module and its example host use.
+package com.facebook.react.bridge;
+
+public interface ReadableArray {
+    int size();
+
+    ReadableMap getMap(int index);
+}

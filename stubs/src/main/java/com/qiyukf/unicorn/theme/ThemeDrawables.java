@@ -1,0 +1,10 @@
+// Stand-in for the customer-service chat SDK (Qiyu "Unicorn"): button background in a theme colour.
+package com.qiyukf.unicorn.theme;
+
+import android.graphics.drawable.Drawable;
+
+public class ThemeDrawables {
+    public static Drawable createButtonBackground(String color) {
+        return ThemeUtils.roundButton(color);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the SenseTime SenseID silent-liveness SDK (closed AAR with a native library and a
+// licence bound to the package), which can not be had here. Which parts of a face are covered (2 = covered).
+package com.sensetime.senseid.sdk.liveness.silent;
+
+public class FaceOcclusion {
+    private final int brow;
+    private final int eye;
+    private final int nose;
+    private final int mouth;
+
+    public FaceOcclusion(int brow, int eye, int nose, int mouth) {
+        this.brow = brow;
+        this.eye = eye;
+        this.nose = nose;
+        this.mouth = mouth;
+    }
+
+    public boolean isOcclusion() {
+        return brow == 2 || eye == 2 || nose == 2 || mouth == 2;
+    }
+
+    public int getBrowOcclusionStatus() {
+        return brow;
+    }
+
+    public int getEyeOcclusionStatus() {
+        return eye;
+    }
+
+    public int getNoseOcclusionStatus() {
+        return nose;
+    }
+
+    public int getMouthOcclusionStatus() {
+        return mouth;
+    }
+}
