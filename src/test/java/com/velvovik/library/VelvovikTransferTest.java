@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,13 @@ public class VelvovikTransferTest extends CloudTestBase {
         out.write(content);
         out.close();
         return f;
+    }
+
+    /** A swipe from x0 to x1 (a tap when equal), starting at time t ms. */
+    private static void touch(View v, float x0, float x1, long t) {
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, 100, 0));
     }
 
     private int status(Cursor c) {
@@ -79,9 +87,18 @@ public class VelvovikTransferTest extends CloudTestBase {
         await(() -> status(NetManager.getUploadingItems(app, "wrong.txt")) == NetColumns.STATUS_ERROR);
         assertEquals(40402, HttpEngine.getInstance().getFileInfoSync("wrong.txt", mount, "").getErrorCode());
 
-        TransManagerActivity screen = Robolectric.buildActivity(TransManagerActivity.class, new Intent(app,
-                TransManagerActivity.class).putExtra(TransManagerActivity.EXTRA_INTENT_TYPE, TransManagerActivity.INTENT_TYPE_UPLOAD))
-                .setup().get();
+        // the screen opens on the secret gesture: fling left, fling right, double tap
+        BaseActionBarActivity host = Robolectric.buildActivity(BaseActionBarActivity.class).setup().get();
+        View pad = new View(host);
+        host.enableViewTransmit(pad);
+        touch(pad, 400, 50, 0);
+        touch(pad, 50, 400, 1000);
+        touch(pad, 200, 200, 2000);
+        touch(pad, 200, 200, 2100);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(TransManagerActivity.class.getName(), next.getComponent().getClassName());
+        TransManagerActivity screen = Robolectric.buildActivity(TransManagerActivity.class,
+                next.putExtra(TransManagerActivity.EXTRA_INTENT_TYPE, TransManagerActivity.INTENT_TYPE_UPLOAD)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) screen.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());

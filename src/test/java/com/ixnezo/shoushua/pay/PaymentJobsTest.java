@@ -59,6 +59,47 @@ public class PaymentJobsTest extends PayTestBase {
         return Robolectric.buildActivity(cls, n).setup().get();
     }
 
+
+    /** Sets the wheels of the picker dialog shown last and presses its submit button. */
+    static void pick(int... values) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        java.util.List<android.view.View> all = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), all);
+        int i = 0;
+        android.widget.Button submit = null;
+        for (android.view.View v : all) {
+            if (v instanceof NumberPicker && i < values.length) {
+                ((NumberPicker) v).setValue(values[i++]);
+            } else if (v instanceof android.widget.Button && !"取消".contentEquals(((android.widget.Button) v).getText())) {
+                submit = (android.widget.Button) v;
+            }
+        }
+        submit.performClick();
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.view.View> out) {
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Takes a face photo on the liveness screen the caller opened and returns its result. */
+    Intent faceResult(Activity caller) throws Exception {
+        FaceLivenessExpActivity f = follow(caller, FaceLivenessExpActivity.class);
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) f.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        Intent camera = shadowOf(f).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        java.nio.file.Files.copy(photo("face0.jpg", 0xFFCC9966).toPath(), new java.io.File(f.getFilesDir(), "face.jpg").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(f).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue(f.isFinishing());
+        return shadowOf(f).getResultIntent();
+    }
+
     private static String get(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -104,5 +145,70 @@ public class PaymentJobsTest extends PayTestBase {
         String url = next(c).getStringExtra("url");
         assertTrue(url, url.contains("/v7/sys/transChooseListV7/channelTrans?saruLruid="));
         assertTrue(get(url).contains("支付成功"));
+    }
+
+    @Test
+    public void smallPaymentWithASavedCardListsTheSmallChannels() throws Exception {
+        certify();
+        saveCard();
+        NoCardNew1Activity b = amount("2", "300");
+        until(() -> ((ListView) b.findViewById(R.id.nocard_new_list)).getCount() == 1);
+        assertEquals(android.view.View.GONE, b.findViewById(R.id.youzhi_jinxuan_ll).getVisibility());
+        click(b, R.id.nocard_new_submit);
+        until(() -> shadowOf(b).peekNextStartedActivity() != null);
+        NoCardNew2Activity c = follow(b, NoCardNew2Activity.class);
+        ListView open = (ListView) c.findViewById(R.id.nocard_new_choose_list);
+        until(() -> open.getAdapter() != null);
+        assertEquals("小额积分通道", ((android.widget.TextView) open.getAdapter().getView(0, null, open).findViewById(R.id.pay_item_title)).getText());
+        assertEquals("招商银行(7890)", text(c, R.id.choose_credit_tv));
+    }
+
+    @Test
+    public void largeDayTotalAsksForAFaceCheckFirst() throws Exception {
+        certify();
+        saveCard();
+        NoCardNew1Activity b = amount("1", "30000");
+        until(() -> ((ListView) b.findViewById(R.id.nocard_new_list)).getCount() == 1);
+        click(b, R.id.nocard_new_submit);
+        until(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.auth_payment_img).performClick();
+        Intent face = faceResult(b);
+        shadowOf(b).receiveResult(new Intent(b, FaceLivenessExpActivity.class), Activity.RESULT_OK, face);
+        until(() -> shadowOf(b).peekNextStartedActivity() != null);
+        Intent nx = next(b); System.out.println("NX " + nx + " " + nx.getExtras() + " " + toast());
+        assertEquals(NoCardNew2Activity.class.getName(), nx.getComponent().getClassName());
+    }
+
+    @Test
+    public void facePaymentBindsTheCardThenPaysAfterCityAndIndustry() throws Exception {
+        certify();
+        saveCard();
+        NoCardNew1Activity b = amount("3", "600");
+        until(() -> ((ListView) b.findViewById(R.id.nocard_new_list)).getCount() == 1);
+        click(b, R.id.nocard_new_submit);
+        until(() -> shadowOf(b).peekNextStartedActivity() != null);
+        FaceBindCardActivity c = follow(b, FaceBindCardActivity.class);
+        click(c, R.id.face_bind_submit);
+        assertEquals("请输入验证码", toast());
+        type(c, R.id.face_bind_code, BrushServer.lastSmsCode(PHONE));
+        click(c, R.id.face_bind_submit);
+        until(() -> shadowOf(c).peekNextStartedActivity() != null);
+        FaceCityActivity d = follow(c, FaceCityActivity.class);
+        ListView industries = (ListView) d.findViewById(R.id.face_list);
+        until(() -> industries.getCount() > 0);
+        click(d, R.id.face_province_ll);
+        pick(4);
+        assertEquals("广东省", text(d, R.id.info_province));
+        click(d, R.id.face_city_ll);
+        until(() -> ShadowDialog.getLatestDialog().isShowing());
+        pick(1);
+        assertEquals("深圳市", text(d, R.id.info_city));
+        click(d, R.id.face_submit);
+        assertEquals("请选择行业！", toast());
+        industries.performItemClick(industries.getAdapter().getView(2, null, industries), 2, 2);
+        click(d, R.id.face_submit);
+        until(() -> shadowOf(d).peekNextStartedActivity() != null);
+        assertTrue(next(d).getStringExtra("html_val").contains("支付成功"));
     }
 }

@@ -48,7 +48,7 @@ import java.net.URLEncoder;
 /** Issue 8: the account screens against the stand-in back end. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends ScreensTestBase {
-    static final String CREDIT_CARD = "6225301234567890";
+    static final String CREDIT_CARD = "6253301234567890";
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent == null ? new Intent(app, type) : intent).setup().get();
@@ -95,7 +95,7 @@ public class AccountScreensTest extends ScreensTestBase {
         ((EditText) a.findViewById(R.id.credit_new_Cardnum)).setText(CREDIT_CARD);
         ((EditText) a.findViewById(R.id.credit_new_phone)).setText("13800000000");
         a.findViewById(R.id.credit_new_choose).performClick();
-        try { waitFor(() -> text(a, R.id.credit_new_bankName).length() > 0); } catch (Throwable t) { throw new AssertionError(ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), t); }
+        waitFor(() -> text(a, R.id.credit_new_bankName).length() > 0);
         assertEquals("中国工商银行", text(a, R.id.credit_new_bankName));
         a.findViewById(R.id.nocard_new_insert_submit).performClick();
         waitFor(a::isFinishing);
