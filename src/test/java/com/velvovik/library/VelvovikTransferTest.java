@@ -19,6 +19,7 @@ import com.velvovik.library.data.FileData;
 import com.velvovik.library.database.DatabaseColumns.NetColumns;
 import com.velvovik.library.gallery.touchview.UrlTouchImageView;
 import com.velvovik.library.net.NetManager;
+import com.velvovik.library.net.UIConstant;
 import com.velvovik.library.util.Util;
 import com.velvovik.library.util.UtilFile;
 
@@ -66,6 +67,12 @@ public class VelvovikTransferTest extends CloudTestBase {
 
         HttpEngine.getInstance().uploadFile(mount, "docs/report.bin", Uri.fromFile(f), f.length(), 0, hash, 0);
         await(() -> status(NetManager.getUploadingItems(app, "docs/report.bin")) == NetColumns.STATUS_SUCCESS);
+
+        await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        Intent done = shadowOf(app).getBroadcastIntents().get(0);  // told to the manifest's NetReceiver
+        assertEquals(UIConstant.ACTION_UPLOAD_COMPLETE, done.getAction());
+        assertEquals("docs/report.bin", done.getStringExtra(UIConstant.EXTRA_FULLPATH));
+        assertEquals(NetReceiver.class, shadowOf(app).getReceiversForIntent(done).get(0).getClass());
 
         FileData listed = HttpEngine.getInstance().getFileInfoSync("docs/report.bin", mount, "");
         assertEquals(200, listed.getCode());

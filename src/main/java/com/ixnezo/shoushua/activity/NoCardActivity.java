@@ -100,10 +100,15 @@ public class NoCardActivity extends BaseActionBarActivity implements View.OnClic
                     return;
                 }
                 soId = userData.getSaruNum() + System.currentTimeMillis();
-                HandBrushHttpEngine.getInstance().noCardCommitPay(this, userData.getSaruNum(), amount, cardnum, phone, cvv,
+                HandBrushHttpEngine.getInstance().noCardCommitPay(this, userData.getSaruNum(), fen(), cardnum, phone, cvv,
                         userData.getName(), exp, type, "", "", userData.getSaruCertNo(), soId);
                 break;
         }
+    }
+
+    /** The amount in fen, as the payment requests carry it. */
+    private String fen() {
+        return String.valueOf(Math.round(Double.parseDouble(amount) * 100));
     }
 
     @Override
@@ -146,7 +151,7 @@ public class NoCardActivity extends BaseActionBarActivity implements View.OnClic
             }
             Intent next = new Intent(this, NoCardNextActivity.class);
             next.putExtra("saruLruid", userData.getSaruNum());
-            next.putExtra("transAmt", amount);
+            next.putExtra("transAmt", fen());
             next.putExtra("type", type);
             next.putExtra("phoneNo", phone);
             next.putExtra("customerName", userData.getName());

@@ -96,6 +96,8 @@ public abstract class PayTestBase {
         await(63);
         engine.authImg(listener, user.getSaruNum(), "ZmFjZQ==");
         await(64);
+        engine.SignIn(listener, PHONE, "123456", "1", null);
+        user = (UserData) await(3);
     }
 
     <T extends Activity> T start(Class<T> cls, String... extras) {

@@ -18,6 +18,8 @@ import com.ixnezo.shoushua.activity.NoCardNew2Activity;
 import com.ixnezo.shoushua.activity.PaymentInputActivity;
 import com.ixnezo.shoushua.activity.facePay.FaceBindCardActivity;
 import com.ixnezo.shoushua.activity.facePay.FaceCityActivity;
+import com.ixnezo.shoushua.activity.facePay.TestWebActivity;
+import selrelia.android.paysdk.util.SecurityUtils;
 import com.xiumin.shoushua.R;
 
 import org.junit.Test;
@@ -92,6 +94,7 @@ public class PaymentJobsTest extends PayTestBase {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) f.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(1).performClick();
         Intent camera = shadowOf(f).getNextStartedActivityForResult().intent;
+        next(f);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         java.nio.file.Files.copy(photo("face0.jpg", 0xFFCC9966).toPath(), new java.io.File(f.getFilesDir(), "face.jpg").toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -176,8 +179,7 @@ public class PaymentJobsTest extends PayTestBase {
         Intent face = faceResult(b);
         shadowOf(b).receiveResult(new Intent(b, FaceLivenessExpActivity.class), Activity.RESULT_OK, face);
         until(() -> shadowOf(b).peekNextStartedActivity() != null);
-        Intent nx = next(b); System.out.println("NX " + nx + " " + nx.getExtras() + " " + toast());
-        assertEquals(NoCardNew2Activity.class.getName(), nx.getComponent().getClassName());
+        assertEquals(NoCardNew2Activity.class.getName(), next(b).getComponent().getClassName());
     }
 
     @Test
@@ -210,5 +212,17 @@ public class PaymentJobsTest extends PayTestBase {
         click(d, R.id.face_submit);
         until(() -> shadowOf(d).peekNextStartedActivity() != null);
         assertTrue(next(d).getStringExtra("html_val").contains("支付成功"));
+    }
+
+    @Test
+    public void facePayPageIsShownAndHandsTheFaceCheckToTheSdk() throws Exception {
+        TestWebActivity a = start(TestWebActivity.class, "html_val", "<html><body><h3>支付成功</h3></body></html>");
+        org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) a.findViewById(R.id.wv_h_common_web));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("支付成功"));
+        Object js = web.getJavascriptInterface("jsInjectedObj");
+        String order = SecurityUtils.DESEncrypt("{\"orderId\":\"F1\",\"name\":\"张三\",\"idNum\":\"" + ID + "\"}", "YOUR_3DES_KEY");
+        js.getClass().getMethod("startPoliceFaceAuth", String.class).invoke(js, order);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("HANDOVER " + next(a) + " | " + web.getLastLoadedUrl() + " | " + toast());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixnezo.shoushua.activity.AccountAuthCheckActivity;
 import com.ixnezo.shoushua.activity.BillActivity;
+import com.ixnezo.shoushua.activity.BridgeWebViewActivity;
 import com.ixnezo.shoushua.activity.MainActivity;
 import com.ixnezo.shoushua.activity.MessageCountActivity;
 import com.ixnezo.shoushua.activity.MyCustomerSearchActivity;
@@ -93,6 +94,13 @@ public class MainScreenTest extends ScreensTestBase {
 
         a.findViewById(R.id.main_message).performClick();
         assertEquals(MessageCountActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        ((GridView) a.findViewById(R.id.grid_main)).performItemClick(null, 0, 0);
+        Intent tile = nextStarted();
+        assertTrue(tile.getStringExtra("url").endsWith("&type=143&flag=1"));
+        BridgeWebViewActivity page = Robolectric.buildActivity(BridgeWebViewActivity.class, tile).setup().get();
+        assertEquals("电签POS", text(page, R.id.details_title));
+        assertEquals(tile.getStringExtra("url"), ((ShadowWebView) shadowOf(page.findViewById(R.id.details_webview))).getLastLoadedUrl());
     }
 
     @Test

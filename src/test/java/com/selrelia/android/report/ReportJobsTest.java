@@ -39,6 +39,10 @@ public class ReportJobsTest {
         return x.getDb(new DbManager.DaoConfig().setDbName("POSTBE" + index).setDbVersion(2).setDbDir(app.getFilesDir()));
     }
 
+    private static boolean isEmpty(java.util.List<?> rows) {
+        return rows == null || rows.isEmpty();
+    }
+
     private Map<String, JsonObject> received() throws Exception {
         Map<String, JsonObject> byId = new HashMap<>();
         for (JsonObject event : server().reportedEvents()) {
@@ -56,11 +60,11 @@ public class ReportJobsTest {
         assertFalse(postbe.push(first));
         assertTrue(postbe.push(second));
 
-        waitFor(() -> received().containsKey(second.getBuryingId()) && db("jobs").findAll(PostbeDataSendingBean.class) == null);
+        waitFor(() -> received().containsKey(second.getBuryingId()) && isEmpty(db("jobs").findAll(PostbeDataSendingBean.class)));
         JsonObject sent = received().get(first.getBuryingId());
         assertEquals("20000001", sent.get("functionId").getAsString());
         assertEquals("{\"page\":\"home\"}", sent.get("customs").getAsString());
-        assertEquals(null, db("jobs").findAll(PostbeDataWaitingBean.class));
+        assertTrue(isEmpty(db("jobs").findAll(PostbeDataWaitingBean.class)));
     }
 
     @Test
@@ -81,17 +85,16 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void settingsNeedTheirRequiredFieldsAndKeepPackagesWithinTheWaitingLimit() {
+    public void settingsNeedTheirRequiredFieldsAndKeepPackagesWithinTheWaitingLimit() throws Exception {
         try {
             new PostbeSetting.Builder().setAppName("shop").setAppVersion("5.0").create();
             throw new AssertionError("created without an app token");
         } catch (RuntimeException expected) {
             assertEquals("Postbe setting need [appToken] !", expected.getMessage());
         }
-        PostbeSetting setting = new PostbeSetting.Builder().setAppName("shop").setAppVersion("5.0").setAppToken("t")
-                .setPackageCount(250).setMaxWaitCount(5).create();
+        PostbeSetting setting = new PostbeSetting.Builder().setDebug(true).setAppName("shop").setAppVersion("5.0")
+                .setAppToken("t").setPackageCount(250).setMaxWaitCount(5).create();
         assertEquals(5, setting.packageCount);
-        assertEquals("https://report.example/api/jpostbeApi/userAction/save".replace("https://report.example",
-                System.getProperty("selrelia.server", "https://report.example")), setting.serverUrl);
+        assertEquals(server().url() + "/api/jpostbeApi/userAction/save", setting.serverUrl);
     }
 }
