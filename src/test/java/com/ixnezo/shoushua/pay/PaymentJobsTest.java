@@ -221,8 +221,13 @@ public class PaymentJobsTest extends PayTestBase {
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("支付成功"));
         Object js = web.getJavascriptInterface("jsInjectedObj");
         String order = SecurityUtils.DESEncrypt("{\"orderId\":\"F1\",\"name\":\"张三\",\"idNum\":\"" + ID + "\"}", "YOUR_3DES_KEY");
-        js.getClass().getMethod("startPoliceFaceAuth", String.class).invoke(js, order);
+        java.lang.reflect.Method start = js.getClass().getMethod("startPoliceFaceAuth", String.class);
+        start.setAccessible(true);
+        start.invoke(js, order);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("HANDOVER " + next(a) + " | " + web.getLastLoadedUrl() + " | " + toast());
+        String back = web.getLastLoadedUrl();
+        assertTrue(back, back.startsWith("javascript:showFaceAuthResult('"));
+        String result = SecurityUtils.DESDecrypt(back.substring(31, back.length() - 2), "YOUR_3DES_KEY");
+        System.out.println("HANDOVER " + result);
     }
 }
