@@ -1303,7 +1303,7 @@ final class Backend {
 
     private J pos(User u, String msg) {
         return ok(msg).with("name", u.name).with("certno", u.certNo).with("phone", u.phone).with("certStart", u.certStart)
-                .with("certEnd", u.certEnd).with("cardNume", u.posCard);
+                .with("certEnd", u.certEnd).with("cardNume", u.posCard.isEmpty() ? u.settleCard : u.posCard);
     }
 
     private void pos() {

@@ -46,25 +46,12 @@ public class OlderPathJobsTest extends PayTestBase {
         return (MyInfo) await(38);
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent n = next(from);
-        assertEquals(cls.getName(), n.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, n).setup().get();
-    }
-
     @Test
     public void cardVerificationTakesTheCardPhotoAndChecksTheSmsCode() throws Exception {
         certify();
         AuthPaymentCardActivity a = start(AuthPaymentCardActivity.class, "phone", PHONE, "card", CREDIT);
         click(a, R.id.auth_payment_img);
-        CameraActivity cam = follow(a, CameraActivity.class);
-        ((android.view.ViewGroup) ((android.view.ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
-        Intent pick = shadowOf(cam).getNextStartedActivityForResult().intent;
-        next(cam);
-        shadowOf(cam).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("card.jpg", 0xFF3366AA))));
-        Intent photo = shadowOf(cam).getResultIntent();
-        assertEquals("bankCard", photo.getStringExtra("contentType"));
-        shadowOf(a).receiveResult(new Intent(a, CameraActivity.class), Activity.RESULT_OK, photo);
+        cardPhoto(a);
         until(() -> ((ImageView) a.findViewById(R.id.auth_payment_img)).getDrawable() instanceof BitmapDrawable);
 
         click(a, R.id.auth_payment_code);
@@ -118,7 +105,7 @@ public class OlderPathJobsTest extends PayTestBase {
         assertEquals("普通级 3.60+2元", text(a, R.id.nocard_input_rate_putong));
         type(a, R.id.credit_input_num_edit1, "6225");
         click(a, R.id.nocard_input_data);
-        PaymentJobsTest.pick(11, 0, 10);
+        pick(11, 0, 10);
         assertEquals("12/28", text(a, R.id.nocard_input_data));
         type(a, R.id.nocard_input_cvv, "123");
         type(a, R.id.nocard_input_phoneNum, PHONE);

@@ -1,5 +1,6 @@
 package com.ixnezo.shoushua.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,18 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.NumberPicker;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnezo.shoushua.activity.FaceLivenessExpActivity;
 import com.ixnezo.shoushua.data.UserData;
+import com.ixnezo.shoushua.utils.UtilGetHeadImage;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.ixnezo.shoushua.utils.HandBrushUtil;
 import com.velvovik.library.HttpEngine;
@@ -23,10 +30,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import myapplication.camera.CameraActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -141,4 +153,77 @@ public abstract class PayTestBase {
         out.close();
         return f;
     }
+
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent n = next(from);
+        assertEquals(cls.getName(), n.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, n).setup().get();
+    }
+
+    static android.view.ViewGroup root(Activity a) {
+        return (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** On the card camera screen the caller opened, picks a card picture from the gallery; hands its result back. */
+    void cardPhoto(Activity a) throws Exception {
+        CameraActivity cam = follow(a, CameraActivity.class);
+        root(cam).getChildAt(2).performClick();
+        Intent pick = shadowOf(cam).getNextStartedActivityForResult().intent;
+        next(cam);
+        shadowOf(cam).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("card.jpg", 0xFF3366AA))));
+        Intent photo = shadowOf(cam).getResultIntent();
+        assertEquals("bankCard", photo.getStringExtra("contentType"));
+        shadowOf(a).receiveResult(new Intent(a, CameraActivity.class), Activity.RESULT_OK, photo);
+    }
+
+    /** Answers the camera request the screen made through UtilGetHeadImage with a photo file. */
+    void cameraShot(Activity a, int color) throws Exception {
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        next(a);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.copy(photo("shot.jpg", color).toPath(), new File(UtilGetHeadImage.photoPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Sets the wheels of the picker dialog shown last and presses its submit button. */
+    static void pick(int... values) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        java.util.List<android.view.View> all = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), all);
+        int i = 0;
+        android.widget.Button submit = null;
+        for (android.view.View v : all) {
+            if (v instanceof NumberPicker && i < values.length) {
+                ((NumberPicker) v).setValue(values[i++]);
+            } else if (v instanceof android.widget.Button && !"取消".contentEquals(((android.widget.Button) v).getText())) {
+                submit = (android.widget.Button) v;
+            }
+        }
+        submit.performClick();
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.view.View> out) {
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Takes a face photo on the liveness screen the caller opened and returns its result. */
+    Intent faceResult(Activity caller) throws Exception {
+        FaceLivenessExpActivity f = follow(caller, FaceLivenessExpActivity.class);
+        android.view.ViewGroup root = root(f);
+        root.getChildAt(1).performClick();
+        Intent camera = shadowOf(f).getNextStartedActivityForResult().intent;
+        next(f);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        java.nio.file.Files.copy(photo("face0.jpg", 0xFFCC9966).toPath(), new java.io.File(f.getFilesDir(), "face.jpg").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(f).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue(f.isFinishing());
+        return shadowOf(f).getResultIntent();
+    }
+
 }

@@ -55,53 +55,6 @@ public class PaymentJobsTest extends PayTestBase {
         await(110);
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent n = next(from);
-        assertEquals(cls.getName(), n.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, n).setup().get();
-    }
-
-
-    /** Sets the wheels of the picker dialog shown last and presses its submit button. */
-    static void pick(int... values) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        java.util.List<android.view.View> all = new java.util.ArrayList<>();
-        collect(d.getWindow().getDecorView(), all);
-        int i = 0;
-        android.widget.Button submit = null;
-        for (android.view.View v : all) {
-            if (v instanceof NumberPicker && i < values.length) {
-                ((NumberPicker) v).setValue(values[i++]);
-            } else if (v instanceof android.widget.Button && !"取消".contentEquals(((android.widget.Button) v).getText())) {
-                submit = (android.widget.Button) v;
-            }
-        }
-        submit.performClick();
-    }
-
-    private static void collect(android.view.View v, java.util.List<android.view.View> out) {
-        out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Takes a face photo on the liveness screen the caller opened and returns its result. */
-    Intent faceResult(Activity caller) throws Exception {
-        FaceLivenessExpActivity f = follow(caller, FaceLivenessExpActivity.class);
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) f.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(1).performClick();
-        Intent camera = shadowOf(f).getNextStartedActivityForResult().intent;
-        next(f);
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        java.nio.file.Files.copy(photo("face0.jpg", 0xFFCC9966).toPath(), new java.io.File(f.getFilesDir(), "face.jpg").toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(f).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        assertTrue(f.isFinishing());
-        return shadowOf(f).getResultIntent();
-    }
 
     private static String get(String url) throws Exception {
         InputStream in = new URL(url).openStream();
@@ -228,6 +181,6 @@ public class PaymentJobsTest extends PayTestBase {
         String back = web.getLastLoadedUrl();
         assertTrue(back, back.startsWith("javascript:showFaceAuthResult('"));
         String result = SecurityUtils.DESDecrypt(back.substring(31, back.length() - 2), "YOUR_3DES_KEY");
-        System.out.println("HANDOVER " + result);
+        assertTrue(result, result.contains("\"isSucceess\":\"false\""));
     }
 }
