@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,7 +74,11 @@ public class NoCardActivity extends BaseActionBarActivity implements View.OnClic
         findViewById(R.id.return_btn).setOnClickListener(this);
         findViewById(R.id.nocard_submit).setOnClickListener(this);
         broad = new Broadcast();
-        registerReceiver(broad, new IntentFilter("action.NoCardInfo"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broad, new IntentFilter("action.NoCardInfo"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broad, new IntentFilter("action.NoCardInfo"));
+        }
         currenItem = 0;
         HandBrushHttpEngine.getInstance().getcardinfo(this, userData.getSaruNum(), "1");
     }

@@ -129,6 +129,7 @@ public class UpdataInfoActivity extends BaseActionBarActivity implements
 		// both.
 		HandBrushHttpEngine.getInstance()
 				.getBanks(this, userData.getSaruNum());
+		HandBrushHttpEngine.getInstance().queryProvince(this);
 		info_name.setText(name);
 		info_idCard.setText(idCardNum);
 

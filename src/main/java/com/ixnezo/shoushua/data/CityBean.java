@@ -1,11 +1,13 @@
 package com.ixnezo.shoushua.data;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * One province of assets/city.json with the names of its cities.
  */
-public class CityBean {
+public class CityBean implements IPickerViewData {
 
     private String name;
     private List<String> city_list;

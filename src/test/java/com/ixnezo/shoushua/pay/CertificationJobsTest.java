@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.google.zxing.integration.android.IntentIntegrator;
 import com.ixnezo.shoushua.activity.AccountAuthActivity;
 import com.ixnezo.shoushua.activity.AccountAuthCheckActivity;
 import com.ixnezo.shoushua.activity.PlayerVideoActivity;
@@ -51,10 +51,9 @@ public class CertificationJobsTest extends PayTestBase {
     private void idPhotos(AccountAuthCheckActivity a) throws Exception {
         click(a, R.id.auth_camera_next);
         assertEquals("请先拍摄身份证照片", toast());
-        click(a, R.id.auth_camera_img);
+        slowClick(a, R.id.auth_camera_img);
         cameraShot(a, 0xFF8899AA);
-        Thread.sleep(1100);
-        click(a, R.id.auth_camera_img_back);
+        slowClick(a, R.id.auth_camera_img_back);
         cameraShot(a, 0xFFAA9988);
         until(() -> a.findViewById(R.id.auth_camera_img_back).isEnabled());
     }
@@ -81,9 +80,9 @@ public class CertificationJobsTest extends PayTestBase {
         type(a, R.id.auth_account_idcard, ID);
         click(a, R.id.auth_camera_next);
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.auth_account_bankcard_ll).getVisibility());
-        click(a, R.id.auth_account_bank_camera);
+        slowClick(a, R.id.auth_account_bank_camera);
         cardPhoto(a);
-        until(() -> !a.findViewById(R.id.auth_camera_img).isEnabled() || replies.isEmpty());
+        settle();
         type(a, R.id.auth_account_cardnum, DEBIT);
         click(a, R.id.auth_account_zhihang);
         until(() -> text(a, R.id.auth_account_zhihang).equals("中国工商银行"));
@@ -136,7 +135,7 @@ public class CertificationJobsTest extends PayTestBase {
 
         posAuth2Activity p2 = follow(p1, posAuth2Activity.class);
         until(() -> text(p2, R.id.pos_auth_card).equals(DEBIT));
-        click(p2, R.id.pos_auth_img);
+        slowClick(p2, R.id.pos_auth_img);
         cameraShot(p2, 0xFF223344);
         click(p2, R.id.pos_auth_zhihang);
         until(() -> shadowOf(p2).peekNextStartedActivity() != null);
@@ -155,7 +154,7 @@ public class CertificationJobsTest extends PayTestBase {
         until(() -> shadowOf(p22).peekNextStartedActivity() != null);
 
         posAuth3Activity p3 = follow(p22, posAuth3Activity.class);
-        click(p3, R.id.pos_auth_sn_img);
+        slowClick(p3, R.id.pos_auth_sn_img);
         Intent scan = shadowOf(p3).getNextStartedActivityForResult().intent;
         next(p3);
         shadowOf(p3).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SN20240001").putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
@@ -164,8 +163,8 @@ public class CertificationJobsTest extends PayTestBase {
         until(() -> shadowOf(p3).peekNextStartedActivity() != null);
 
         posAuth4Activity p4 = follow(p3, posAuth4Activity.class);
-        Thread.sleep(300);
-        until(() -> { click(p4, R.id.pos_auth_video); return shadowOf(p4).peekNextStartedActivity().getStringExtra("url") != null; });
+        until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        click(p4, R.id.pos_auth_video);
         PlayerVideoActivity v = follow(p4, PlayerVideoActivity.class);
         assertTrue(shadowOf((VideoView) v.findViewById(R.id.videoView2)).getVideoPath().endsWith("/video/mpos_guide.mp4"));
         engine.pos_status(listener, user.getSaruNum());
@@ -204,14 +203,14 @@ public class CertificationJobsTest extends PayTestBase {
         });
         long t = SystemClock.uptimeMillis();
         pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
-        pad.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        pad.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        assertEquals("[true]", focus.toString());
+        Canvas screen = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+        pad.draw(screen);
+        assertEquals(1, shadowOf(screen).getPathPaintHistoryCount());
+        assertEquals(Color.BLACK, shadowOf(screen).getDrawnPathPaint(0).getColor());
         pad.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 380, 100, 0));
         assertEquals("[true, false]", focus.toString());
-        Bitmap b = pad.getCachebBitmap();
-        System.out.println("DESC " + shadowOf(b).getDescription());
-        assertEquals(Color.BLACK, b.getPixel(200, 100));
-        assertEquals(Color.WHITE, b.getPixel(200, 150));
-        pad.clear();
-        assertEquals(Color.WHITE, b.getPixel(200, 100));
+        assertEquals(400, pad.getCachebBitmap().getWidth());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import myapplication.camera.CameraActivity;
 import stub.backend.BrushServer;
 
 /** Card verification by SMS, the older no-card path, saved cards, and the QR code screen. */
@@ -50,7 +48,7 @@ public class OlderPathJobsTest extends PayTestBase {
     public void cardVerificationTakesTheCardPhotoAndChecksTheSmsCode() throws Exception {
         certify();
         AuthPaymentCardActivity a = start(AuthPaymentCardActivity.class, "phone", PHONE, "card", CREDIT);
-        click(a, R.id.auth_payment_img);
+        slowClick(a, R.id.auth_payment_img);
         cardPhoto(a);
         until(() -> ((ImageView) a.findViewById(R.id.auth_payment_img)).getDrawable() instanceof BitmapDrawable);
 
@@ -68,8 +66,7 @@ public class OlderPathJobsTest extends PayTestBase {
     @Test
     public void olderPathPaysAfterTheSmsCodeAndShowsTheResult() throws Exception {
         certify();
-        engine.new_nocard_add(listener, user.getSaruNum(), "308", CREDIT, PHONE);
-        await(110);
+        saveCard();
         Intent i = new Intent(app, NoCardChooseActivity.class).putExtra("amount", "600").putExtra("info", info());
         NoCardChooseActivity a = Robolectric.buildActivity(NoCardChooseActivity.class, i).setup().get();
         ListView channels = (ListView) a.findViewById(R.id.nocard_choose_list);

@@ -68,6 +68,10 @@ public abstract class PayTestBase {
 
     @Before
     public void logIn() throws Exception {
+        // FileProvider keeps the roots of the first test's files folder in a static cache
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         String base = server.start(0);
         System.setProperty("shoushua.server", base);
         HandBrushHttpEngine.URL_API_SERVER = base;
@@ -102,6 +106,14 @@ public abstract class PayTestBase {
         assertTrue("timed out", condition.call());
     }
 
+    /** Lets replies that change nothing one can wait for arrive. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Certifies the user with a settlement card, as the certification screens do. */
     void certify() throws Exception {
         engine.authInfo(listener, user.getSaruNum(), PHONE, DEBIT, "张三", ID, "102");
@@ -110,6 +122,12 @@ public abstract class PayTestBase {
         await(64);
         engine.SignIn(listener, PHONE, "123456", "1", null);
         user = (UserData) await(3);
+    }
+
+    /** Saves the credit card CREDIT for payments. */
+    void saveCard() throws Exception {
+        engine.new_nocard_add(listener, user.getSaruNum(), "308", CREDIT, PHONE);
+        await(110);
     }
 
     <T extends Activity> T start(Class<T> cls, String... extras) {
@@ -124,6 +142,12 @@ public abstract class PayTestBase {
         View v = a.findViewById(id);
         assertTrue("not clickable: " + v, v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click on a control that ignores a click less than a second after the one before (Utils.isNotFastClick). */
+    static void slowClick(Activity a, int id) throws Exception {
+        Thread.sleep(1100);
+        click(a, id);
     }
 
     static String text(Activity a, int id) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.ixnezo.shoushua.activity.FaceLivenessExpActivity;
@@ -48,11 +46,6 @@ public class PaymentJobsTest extends PayTestBase {
         assertEquals(NoCardNew1Activity.class.getName(), n.getComponent().getClassName());
         NoCardActivity.currenItem = 0;
         return Robolectric.buildActivity(NoCardNew1Activity.class, n).setup().get();
-    }
-
-    private void saveCard() throws Exception {
-        engine.new_nocard_add(listener, user.getSaruNum(), "308", CREDIT, PHONE);
-        await(110);
     }
 
 

@@ -1,3 +1,4 @@
+// Stand-in for the AMap location SDK (not available here): position fixes from the platform LocationManager.
 package com.amap.api.location;
 
 /** Stand-in for the AMap location SDK (not available here): the options the app sets. */

@@ -1,3 +1,4 @@
+// Stand-in for the Android-PickerView library (no release served by Maven Central): option and date pickers as dialogs of NumberPicker wheels.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
