@@ -3,7 +3,6 @@ package myapplication.camera;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +16,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.ixnezo.shoushua.utils.HandBrushImageUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +41,6 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
     private static final int REQUEST_TAKE = 1;
     private static final int REQUEST_PICK = 2;
-    private static final int MAX_SIDE = 1280;
 
     private File outputFile;
     private String contentType;
@@ -119,13 +119,13 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         try {
             if (requestCode == REQUEST_TAKE) {
                 if (outputFile.length() > 0) {
-                    bitmap = decodeScaled(outputFile);
+                    bitmap = HandBrushImageUtil.getImageByteArray(outputFile.getAbsolutePath());
                 } else if (data != null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
                     bitmap = (Bitmap) data.getExtras().get("data");
                 }
             } else if (requestCode == REQUEST_PICK && data != null && data.getData() != null) {
                 copy(data.getData(), outputFile);
-                bitmap = decodeScaled(outputFile);
+                bitmap = HandBrushImageUtil.getImageByteArray(outputFile.getAbsolutePath());
             }
         } catch (IOException e) {
             bitmap = null;
@@ -163,18 +163,5 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         }
         in.close();
         out.close();
-    }
-
-    private static Bitmap decodeScaled(File file) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), o);
-        int sample = 1;
-        while (o.outWidth / sample > MAX_SIDE || o.outHeight / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        o = new BitmapFactory.Options();
-        o.inSampleSize = sample;
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), o);
     }
 }

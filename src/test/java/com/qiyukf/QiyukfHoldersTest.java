@@ -93,15 +93,13 @@ public class QiyukfHoldersTest extends QiyukfTestSupport {
     }
 
     @Test
-    public void evaluationOpensTheEvaluationAndRecordsTheChoice() {
+    public void evaluationOpensTheSdksEvaluation() {
         setUp(0);
         EvaluationAttachment evaluation = parse(EvaluationAttachment.class, ChatHostExample.EVALUATION);
         View view = bind(new EvaluationViewHolder(), activity, host, received(evaluation));
         assertEquals(asList("请评价本次服务", "立即评价"), texts(view));
         click(view, "立即评价");
-        click(dialogView(), "满意");
-        assertTrue(evaluation.isEvaluated());
-        assertEquals("满意", evaluation.getLastRemark());
+        assertNotNull(find(dialogView(), "满意"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -28,6 +30,13 @@ public final class AppTestSupport {
         System.setProperty("shoushua.server", base);
         HandBrushHttpEngine.URL_API_SERVER = base;
         return server;
+    }
+
+    /** Loads a page of the server the way the app's web view does, and returns it. */
+    public static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /** Idles the main looper, letting its clock run, until the condition holds (the requests run on a background thread). */

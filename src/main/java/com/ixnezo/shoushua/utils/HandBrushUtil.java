@@ -21,9 +21,6 @@ import com.velvovik.library.CustomApplication;
  */
 public class HandBrushUtil {
 
-    /** Account type of the stored account, as BootActivity and AuthenticatorActivity name it. */
-    public static final String ACCOUNT_TYPE = "com.huikaiyundian.www";
-
     private static final String PREFS = "hand_brush_user";
     private static final String KEY_USER_DATA = "user_data";
     private static final String LOGIN_ACTIVITY = "com.ixnezo.shoushua.authenticator.AuthenticatorActivity";
@@ -102,7 +99,7 @@ public class HandBrushUtil {
     /** Removes every stored account of the app's type. */
     public static void clearAccount() {
         AccountManager am = AccountManager.get(CustomApplication.getInstance());
-        for (Account account : am.getAccountsByType(ACCOUNT_TYPE)) {
+        for (Account account : am.getAccountsByType(Constants.ACCOUNT_TYPE)) {
             if (Build.VERSION.SDK_INT >= 22) {
                 am.removeAccountExplicitly(account);
             } else {
@@ -115,7 +112,7 @@ public class HandBrushUtil {
         if (context == null) {
             context = CustomApplication.getInstance();
         }
-        Account[] accounts = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
+        Account[] accounts = AccountManager.get(context).getAccountsByType(Constants.ACCOUNT_TYPE);
         return accounts.length > 0 ? accounts[0] : null;
     }
 }

@@ -42,10 +42,6 @@ public class ImageFetcher {
         mExitTasksEarly = exitTasksEarly;
     }
 
-    public boolean isExitTasksEarly() {
-        return mExitTasksEarly;
-    }
-
     public void closeCache() {
         if (mMemoryCache != null) {
             mMemoryCache.evictAll();

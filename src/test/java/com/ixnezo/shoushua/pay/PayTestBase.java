@@ -19,11 +19,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnezo.shoushua.AppTestSupport;
 import com.ixnezo.shoushua.activity.FaceLivenessExpActivity;
 import com.ixnezo.shoushua.data.UserData;
 import com.ixnezo.shoushua.utils.UtilGetHeadImage;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
-import com.ixnezo.shoushua.utils.HandBrushUtil;
+import com.ixnezo.shoushua.utils.Constants;
 import com.velvovik.library.HttpEngine;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public abstract class PayTestBase {
     static final String DEBIT = "6222021234567890";
     static final String CREDIT = "6225881234567890";
     final Application app = RuntimeEnvironment.getApplication();
-    final BrushServer server = new BrushServer();
+    BrushServer server;
     final HandBrushHttpEngine engine = HandBrushHttpEngine.getInstance();
     final Map<Integer, Object> replies = new HashMap<>();
     final HttpEngine.DataListener listener = new HttpEngine.DataListener() {
@@ -72,13 +73,11 @@ public abstract class PayTestBase {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        String base = server.start(0);
-        System.setProperty("shoushua.server", base);
-        HandBrushHttpEngine.URL_API_SERVER = base;
+        server = AppTestSupport.startServer();
         server.register(PHONE, "123456", null);
         engine.SignIn(listener, PHONE, "123456", "1", null);
         user = (UserData) await(3);
-        AccountManager.get(app).addAccountExplicitly(new Account(PHONE, HandBrushUtil.ACCOUNT_TYPE), "123456", null);
+        AccountManager.get(app).addAccountExplicitly(new Account(PHONE, Constants.ACCOUNT_TYPE), "123456", null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

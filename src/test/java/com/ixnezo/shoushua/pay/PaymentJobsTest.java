@@ -1,5 +1,6 @@
 package com.ixnezo.shoushua.pay;
 
+import static com.ixnezo.shoushua.AppTestSupport.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import stub.backend.BrushServer;
 
 /** Collecting a payment: amount entry, card choice, risk check, channel list, face pay. */
@@ -46,14 +43,6 @@ public class PaymentJobsTest extends PayTestBase {
         assertEquals(NoCardNew1Activity.class.getName(), n.getComponent().getClassName());
         NoCardActivity.currenItem = 0;
         return Robolectric.buildActivity(NoCardNew1Activity.class, n).setup().get();
-    }
-
-
-    private static String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return s;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixnezo.shoushua.screens;
 
+import static com.ixnezo.shoushua.AppTestSupport.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import com.ixnezo.shoushua.activity.SettingPushActivity;
 import com.ixnezo.shoushua.data.BankEntity;
 import com.ixnezo.shoushua.data.HomeMessageData;
 import com.ixnezo.shoushua.data.UserData;
-import com.ixnezo.shoushua.data.parsing;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.ixnezo.shoushua.utils.HandBrushUtil;
 import com.ixnezo.shoushua.utils.ThreeDES;

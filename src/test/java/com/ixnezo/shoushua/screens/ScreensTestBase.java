@@ -11,16 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ixnezo.shoushua.AppTestSupport;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
-import com.ixnezo.shoushua.utils.HandBrushUtil;
+import com.ixnezo.shoushua.utils.Constants;
 import com.velvovik.library.HttpEngine;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -33,7 +32,7 @@ abstract class ScreensTestBase {
     static final String PASSWORD = "abc123";
 
     final Application app = RuntimeEnvironment.getApplication();
-    final BrushServer server = new BrushServer();
+    BrushServer server;
     final Map<Integer, Object> replies = new HashMap<>();
     final HttpEngine.DataListener listener = new HttpEngine.DataListener() {
         public void onReceivedData(int apiId, Object data, int errorCode) {
@@ -49,13 +48,11 @@ abstract class ScreensTestBase {
 
     @Before
     public void startServerAndLogIn() throws Exception {
-        String base = server.start(0);
-        System.setProperty("shoushua.server", base);
-        HandBrushHttpEngine.URL_API_SERVER = base;
+        server = AppTestSupport.startServer();
         server.register(PHONE, PASSWORD, null);
         HandBrushHttpEngine.getInstance().SignIn(listener, PHONE, PASSWORD, "1", null);
         reply(3);
-        AccountManager.get(app).addAccountExplicitly(new Account(PHONE, HandBrushUtil.ACCOUNT_TYPE), PASSWORD, null);
+        AccountManager.get(app).addAccountExplicitly(new Account(PHONE, Constants.ACCOUNT_TYPE), PASSWORD, null);
     }
 
     @After
@@ -87,12 +84,5 @@ abstract class ScreensTestBase {
 
     Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** Loads a page of the server the way the app's web view does, and returns it. */
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 }

@@ -86,6 +86,7 @@ public class ReportJobsTest {
 
     @Test
     public void settingsNeedTheirRequiredFieldsAndKeepPackagesWithinTheWaitingLimit() throws Exception {
+        server();
         try {
             new PostbeSetting.Builder().setAppName("shop").setAppVersion("5.0").create();
             throw new AssertionError("created without an app token");

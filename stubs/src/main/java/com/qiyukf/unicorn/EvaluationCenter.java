@@ -3,13 +3,12 @@ package com.qiyukf.unicorn;
 
 public class EvaluationCenter {
     private static final EvaluationCenter INSTANCE = new EvaluationCenter();
-    private Object evaluationHandler;
 
     public static EvaluationCenter getInstance() {
         return INSTANCE;
     }
 
     public Object getEvaluationHandler() {
-        return evaluationHandler;
+        return null;
     }
 }

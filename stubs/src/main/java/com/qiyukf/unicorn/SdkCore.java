@@ -1,12 +1,9 @@
 // Stand-in for the customer-service chat SDK (Qiyu "Unicorn"): core access: options and the SDK's own evaluation screen,
-// which here is a list dialog of the evaluation choices; a choice marks the attachment evaluated
-// and stores the message.
+// which here is a list dialog of the evaluation choices.
 package com.qiyukf.unicorn;
 
 import android.content.Context;
 
-import com.qiyukf.nimlib.sdk.NIMClient;
-import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.message.system.EvaluationAttachment;
@@ -31,19 +28,14 @@ public class SdkCore {
     }
 
     public static class EvaluationLauncher {
-        public void openEvaluation(Context context, final IMMessage message) {
-            final EvaluationAttachment attachment = (EvaluationAttachment) message.getAttachment();
-            final List<String> entries = attachment.getEvaluationConfig().getEvaluationEntryList();
+        public void openEvaluation(Context context, IMMessage message) {
+            EvaluationAttachment attachment = (EvaluationAttachment) message.getAttachment();
+            List<String> entries = attachment.getEvaluationConfig().getEvaluationEntryList();
             if (entries == null || entries.isEmpty()) {
                 return;
             }
             DialogUtils.showListDialog(context, attachment.getEvaluationConfig().getTitle(),
-                    entries.toArray(new CharSequence[0]), new DialogUtils.ChoiceCallback() {
-                        public void onSelected(int position) {
-                            attachment.markEvaluated(entries.get(position));
-                            NIMClient.getService(MsgService.class).updateMessage(message, true);
-                        }
-                    });
+                    entries.toArray(new CharSequence[0]), null);
         }
     }
 }

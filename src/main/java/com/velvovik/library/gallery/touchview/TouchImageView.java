@@ -37,10 +37,6 @@ public class TouchImageView extends ImageView {
         });
     }
 
-    public float getCurrentScale() {
-        return mScale;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);

@@ -7,9 +7,8 @@ public class EntryItem {
     public long entryId;
     public String label;
     public String name;
-    private long typeOneId;
-    private long typeTwoId;
 
-    public void setTypeOneId(long id) { this.typeOneId = id; }
-    public void setTypeTwoId(long id) { this.typeTwoId = id; }
+    /** The per-type ids only matter to the SDK's entry request, which sends label and entryId here. */
+    public void setTypeOneId(long id) { }
+    public void setTypeTwoId(long id) { }
 }

@@ -105,8 +105,6 @@ public final class AttachParser {
                 return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString().trim());
             } else if (raw == long.class || raw == Long.class) {
                 return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString().trim());
-            } else if (raw == double.class || raw == Double.class) {
-                return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(value.toString().trim());
             } else if (raw == boolean.class || raw == Boolean.class) {
                 return value instanceof Boolean ? value
                         : value instanceof Number ? ((Number) value).intValue() != 0 : Boolean.parseBoolean(value.toString());

@@ -40,11 +40,4 @@ public class EvaluationAttachment extends BaseAttachment {
     public long getSessionId() { return sessionId; }
     public String getLastRemark() { return lastRemark; }
     public int getLastSource() { return lastSource; }
-
-    /** Records a finished evaluation with the chosen entry. */
-    public void markEvaluated(String remark) {
-        evaluated = true;
-        evaluationTimes++;
-        lastRemark = remark;
-    }
 }

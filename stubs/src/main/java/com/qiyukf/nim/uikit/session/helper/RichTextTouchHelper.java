@@ -10,14 +10,13 @@ import android.widget.TextView;
 
 public class RichTextTouchHelper implements View.OnTouchListener {
     private static final RichTextTouchHelper INSTANCE = new RichTextTouchHelper();
-    private long messageId;
 
     public static RichTextTouchHelper getInstance() {
         return INSTANCE;
     }
 
+    /** The message id only matters to the SDK's link tracking, which this stand-in lacks. */
     public void setMessageId(long messageId) {
-        this.messageId = messageId;
     }
 
     @Override
