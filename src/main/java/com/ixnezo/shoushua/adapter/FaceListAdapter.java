@@ -2,26 +2,19 @@ package com.ixnezo.shoushua.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.xiumin.shoushua.R;
 import com.ixnezo.shoushua.data.HyTypeData;
 
 import java.util.List;
 
 /** Merchant industries for a face payment; the chosen one is highlighted. */
-public class FaceListAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<HyTypeData> list;
+public class FaceListAdapter extends PayTextAdapter<HyTypeData> {
     private int selection = -1;
 
     public FaceListAdapter(Context context, List<HyTypeData> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     /** Marks the row at position as the chosen one. */
@@ -30,32 +23,10 @@ public class FaceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.pay_item_text, parent, false);
-        }
-        TextView title = (TextView) convertView.findViewById(R.id.pay_item_title);
-        TextView sub = (TextView) convertView.findViewById(R.id.pay_item_sub);
-        HyTypeData item = list.get(position);
+    protected void bind(HyTypeData item, int position, View row, TextView title, TextView sub) {
         title.setText(item.getCode());
         sub.setVisibility(View.GONE);
-        convertView.setBackgroundColor(position == selection ? Color.parseColor("#FF3F7FE6") : Color.WHITE);
+        row.setBackgroundColor(position == selection ? Color.parseColor("#FF3F7FE6") : Color.WHITE);
         title.setTextColor(position == selection ? Color.WHITE : Color.parseColor("#FF333333"));
-        return convertView;
     }
 }
