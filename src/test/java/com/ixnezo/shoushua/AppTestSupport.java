@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
@@ -14,6 +15,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.BrushServer;
 
@@ -37,6 +40,25 @@ public final class AppTestSupport {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    /**
+     * Lets the requests still queued finish and delivers their replies, so that nothing from this
+     * test reaches the screens after it, then stops the back end.
+     */
+    public static void stopServer(BrushServer server) throws Exception {
+        for (int round = 0; round < 3; round++) {
+            final CountDownLatch drained = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                public void run() {
+                    drained.countDown();
+                }
+            });
+            drained.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+        System.clearProperty("shoushua.server");
     }
 
     /** Idles the main looper, letting its clock run, until the condition holds (the requests run on a background thread). */

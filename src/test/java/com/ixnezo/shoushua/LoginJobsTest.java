@@ -60,8 +60,8 @@ public class LoginJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppTestSupport.stopServer(server);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -83,9 +83,8 @@ public abstract class PayTestBase {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("shoushua.server");
+    public void stopServer() throws Exception {
+        AppTestSupport.stopServer(server);
     }
 
     Object await(int apiId) throws Exception {

@@ -56,9 +56,8 @@ abstract class ScreensTestBase {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("shoushua.server");
+    public void stopServer() throws Exception {
+        AppTestSupport.stopServer(server);
     }
 
     /** Idles the main looper until the condition holds (requests run on background threads). */
