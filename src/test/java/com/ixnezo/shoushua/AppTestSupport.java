@@ -3,8 +3,10 @@ package com.ixnezo.shoushua;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
@@ -13,7 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +28,8 @@ import stub.backend.BrushServer;
 
 /** Starts the stand-in back end for a test and waits for the engine's background requests. */
 public final class AppTestSupport {
+
+    private static final List<Activity> created = new ArrayList<Activity>();
 
     private AppTestSupport() {
     }
@@ -32,6 +40,17 @@ public final class AppTestSupport {
         String base = server.start(0);
         System.setProperty("shoushua.server", base);
         HandBrushHttpEngine.URL_API_SERVER = base;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                created.add(activity);
+            }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
         return server;
     }
 
@@ -57,6 +76,20 @@ public final class AppTestSupport {
             drained.await(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // The SMS-code screens run a 60-second countdown Timer that they never cancel; its ticks
+        // would reach the main looper during later tests.
+        for (Activity activity : created) {
+            for (Field field : activity.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    Timer timer = (Timer) field.get(activity);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                }
+            }
+        }
+        created.clear();
         server.stop();
         System.clearProperty("shoushua.server");
     }
