@@ -23,10 +23,6 @@ public class JPushInterface {
         initialized = true;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     private static String alias;
     private static Set<String> tags;
 
@@ -46,9 +42,5 @@ public class JPushInterface {
                 }
             });
         }
-    }
-
-    public static String getAlias() {
-        return alias;
     }
 }
