@@ -104,7 +104,28 @@ public class TransManagerActivity extends BaseActionBarActivity implements Adapt
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return super.onOptionsItemSelected(item);
+		// Pause and resume act on the pool of the tab shown: downloads on tab 0, uploads otherwise.
+		int id = item.getItemId();
+		if (id == R.id.velvovik_menu_clear) {
+			clearAll();
+		} else if (id == R.id.velvovik_menu_pause) {
+			if (getLocalTabIndex() == 0) {
+				CustomApplication.getInstance().pauseDownloadTask();
+			} else {
+				CustomApplication.getInstance().pauseUploadTask();
+			}
+			initMenu();
+		} else if (id == R.id.velvovik_menu_resume) {
+			if (getLocalTabIndex() == 0) {
+				CustomApplication.getInstance().resumeDownloadTask();
+			} else {
+				CustomApplication.getInstance().resumeUploadTask();
+			}
+			initMenu();
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
 	}
 
 	private void setupView() {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.velvovik.library.data.CompareMount;
 import com.velvovik.library.data.OauthData;
 import com.velvovik.library.net.CompareMananger;
+import com.velvovik.library.net.NetManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,15 @@ public abstract class CloudTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.call());
+    }
+
+    /** The status of a transfer row (-1 when there is none), closing the cursor. */
+    protected static int status(Cursor c) {
+        try {
+            return c.moveToFirst() ? c.getInt(NetManager.COLUMNS_STATUS) : -1;
+        } finally {
+            c.close();
+        }
     }
 
     protected Object[] awaitReply() throws Exception {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.velvovik.library.data.AccountInfoData;
 import com.velvovik.library.data.BaseData;
@@ -22,6 +23,7 @@ import com.velvovik.library.util.Util;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** HttpEngine's own calls against the cloud stand-in, and the rules they rest on. */
 public class VelvovikApiTest extends CloudTestBase {
@@ -78,6 +80,20 @@ public class VelvovikApiTest extends CloudTestBase {
         assertEquals(HttpEngine.API_ID_OTHER_METHOD_LOGIN, reply[0]);
         assertEquals(200, reply[2]);
         assertNotEquals(refreshed, engine.getToken());
+    }
+
+    @Test
+    public void refusedRefreshOnAWorkerThreadIsToldAndSignsOut() throws Exception {
+        signUp();
+        com.velvovik.library.Config.getPrefs(app).edit().putString("refresh_token", "stale").commit();
+        HttpEngine.realseEngine();
+        HttpEngine engine = HttpEngine.getInstance();
+        Thread worker = new Thread(() -> engine.refreshToken());
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("refresh token is not valid", ShadowToast.getTextOfLatestToast());
+        assertEquals("", com.velvovik.library.Config.getToken(app));
     }
 
     @Test

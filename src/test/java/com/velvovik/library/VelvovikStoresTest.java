@@ -46,11 +46,12 @@ public class VelvovikStoresTest extends CloudTestBase {
         MemberDataManager.getInstance().saveMemberData(5, new ArrayList<>(Arrays.asList(alice)));
 
         ChatDataMananger chat = ChatDataMananger.getInstance();
-        chat.insertMessageData(new ArrayList<>(Arrays.asList(message(100, "alice", "早上好"), message(200, "bob", "hi"))));
+        chat.insertMessageData(new ArrayList<>(Arrays.asList(message(100, "alice", "早上好"), message(200, "bob", "it's fine"))));
         ArrayList<ChatMessageData> list = chat.getMessageList(5, 1000, 0, 20);
         assertEquals(2, list.size());
         assertEquals("早上好", list.get(0).getContent());
-        assertEquals("bob:hi", chat.getLastMsgs().get(5).getMessage());
+        assertEquals("it's fine", list.get(1).getContent());
+        assertEquals("bob:it's fine", chat.getLastMsgs().get(5).getMessage());
         assertEquals("爱丽丝", MemberDataManager.getInstance().getMemberNameFromOrg("5", "alice"));
     }
 

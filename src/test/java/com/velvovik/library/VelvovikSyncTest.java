@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,12 +18,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.ixnezo.shoushua.BrushApplication;
+import com.velvovik.library.data.CompareMount;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.database.DatabaseColumns.NetColumns;
 import com.velvovik.library.net.CompareMananger;
 import com.velvovik.library.net.FileDataManager;
 import com.velvovik.library.net.NetManager;
 import com.velvovik.library.net.SyncManager;
+import com.velvovik.library.util.UtilDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,10 +36,12 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** File sync (SyncService over the MediaStore), compare and mount sync, and the receivers. */
+/** File sync (SyncService over the MediaStore), compare and mount sync, the receivers and what the app does for them. */
 public class VelvovikSyncTest extends CloudTestBase {
 
     /** The device's MediaStore for these tests: rows of path, size, date modified, date added (s). */
@@ -117,6 +123,11 @@ public class VelvovikSyncTest extends CloudTestBase {
         engine.uploadFile(mount, "docs/a.txt", Uri.fromFile(f), 3, 0, "a9993e364706816aba3e25717850c26c9cd0d89d", 0);
         await(() -> NetManager.numberUploadItem(app) == 0 && engine.getFileInfoSync("docs/a.txt", mount, "").getCode() == 200);
 
+        assertTrue(engine.getAccountMountsInfo());
+        CompareMount sizes = CompareMananger.getAllMounts(null, null).get(0);
+        assertEquals(3, sizes.getUse());
+        assertEquals(10L << 30, sizes.getTotal());
+
         CompareMananger.getInstance(mount).startToCompare(true);
         assertEquals("docs/", FileDataManager.getFilesFromPath("", mount).get(0).getFullpath());
         ArrayList<FileData> docs = FileDataManager.getFilesFromPath("docs/", mount);
@@ -134,14 +145,38 @@ public class VelvovikSyncTest extends CloudTestBase {
         assertEquals(1, CompareMananger.getMountCountCreated());
     }
 
-    @Test
-    public void mobileNetworkPausesSyncWhenSyncIsWifiOnly() {
+    /** Puts the device on a mobile network with sync on, Wi-Fi only as given; returns the connectivity manager. */
+    private ConnectivityManager onMobileNetwork(boolean wifiOnly) {
         com.velvovik.library.Config.getPrefs(app).edit()
                 .putBoolean(com.velvovik.library.Config.KEY_SYNC_STATUS, true)
-                .putBoolean("SyncWifi", true).commit();
+                .putBoolean("SyncWifi", wifiOnly).commit();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        return cm;
+    }
+
+    @Test
+    public void mobileNetworkResumesAPausedSyncWhenNotWifiOnly() throws Exception {
+        int mount = signUp();
+        onMobileNetwork(false);
+        app.pauseSyncManager();
+        File f = new File(app.getCacheDir(), "IMG_3.jpg");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write("abc".getBytes("UTF-8"));
+        out.close();
+        HttpEngine.getInstance().uploadFile(mount, "IMG_3.jpg", Uri.fromFile(f), 3, 1, "a9993e364706816aba3e25717850c26c9cd0d89d", 0);
+        Thread.sleep(300);
+        assertEquals(NetColumns.STATUS_PENDING, status(NetManager.getUploadingItems(app, "IMG_3.jpg")));
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> status(NetManager.getUploadingItems(app, "IMG_3.jpg")) == NetColumns.STATUS_SUCCESS);
+        assertTrue(app.getSyncStatus());
+    }
+
+    @Test
+    public void mobileNetworkPausesSyncWhenSyncIsWifiOnly() {
+        ConnectivityManager cm = onMobileNetwork(true);
         app.activityResumed();
         assertTrue(app.getSyncStatus());
 
@@ -154,5 +189,17 @@ public class VelvovikSyncTest extends CloudTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.tip_net_is_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noSdcardDialogButtonEndsTheApp() {
+        Activity open = Robolectric.buildActivity(Activity.class).setup().get();
+        BrushApplication.getInstance().pushActivity(open);
+        BaseActionBarActivity host = Robolectric.buildActivity(BaseActionBarActivity.class).setup().get();
+        UtilDialog.showDialogNoSdcard(host);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        assertTrue(host.isFinishing());
+        assertTrue(open.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

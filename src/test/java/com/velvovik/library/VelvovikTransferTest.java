@@ -2,13 +2,16 @@ package com.velvovik.library;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The transfer queue: chunked upload through the provider-backed queue, then a whole download. */
 public class VelvovikTransferTest extends CloudTestBase {
@@ -47,14 +51,6 @@ public class VelvovikTransferTest extends CloudTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 100, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, 100, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, 100, 0));
-    }
-
-    private int status(Cursor c) {
-        try {
-            return c.moveToFirst() ? c.getInt(NetManager.COLUMNS_STATUS) : -1;
-        } finally {
-            c.close();
-        }
     }
 
     @Test
@@ -117,6 +113,48 @@ public class VelvovikTransferTest extends CloudTestBase {
         screen.setTab(0);
         assertEquals(app.getString(R.string.tip_dwonload_empty),
                 ((TextView) screen.findViewById(R.id.empty_view)).getText().toString());
+    }
+
+    @Test
+    public void downloadOfAMissingFileEndsFailedAndKeepsNoFile() throws Exception {
+        int mount = signUp();
+        String hash = "1111111111111111111111111111111111111111";
+        Util.dealDownloadFile(app, mount, "不存在.csv", hash, 10, NetColumns.OPERATION_NORMAL, "", null);
+        await(() -> status(NetManager.getSpecialItem(app, "不存在.csv", 0)) == NetColumns.STATUS_ERROR);
+        assertFalse(new File(Config.getLocalFilePath(hash)).exists());
+        assertEquals(0, NetManager.getCompleteCursor(app).getCount());
+    }
+
+    @Test
+    public void transferMenuClearsTheCompletedListAndPausesAndResumesThePools() throws Exception {
+        int mount = signUp();
+        File f = localFile("done.txt", "abc".getBytes("UTF-8"));
+        HttpEngine.getInstance().uploadFile(mount, "done.txt", Uri.fromFile(f), 3, 0, "a9993e364706816aba3e25717850c26c9cd0d89d", 0);
+        await(() -> status(NetManager.getUploadingItems(app, "done.txt")) == NetColumns.STATUS_SUCCESS);
+
+        TransManagerActivity screen = Robolectric.buildActivity(TransManagerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        screen.setTab(2);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(screen).clickMenuItem(R.id.velvovik_menu_clear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+
+        // the menu offers the opposite of the shown tab's pool state
+        Menu menu = ((Toolbar) screen.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
+        screen.setTab(0);
+        shadowOf(screen).clickMenuItem(R.id.velvovik_menu_pause);
+        assertFalse(app.getDownloadStatus());
+        assertTrue(menu.findItem(R.id.velvovik_menu_resume).isVisible());
+        shadowOf(screen).clickMenuItem(R.id.velvovik_menu_resume);
+        assertTrue(app.getDownloadStatus());
+        assertTrue(menu.findItem(R.id.velvovik_menu_pause).isVisible());
+        screen.setTab(1);
+        shadowOf(screen).clickMenuItem(R.id.velvovik_menu_pause);
+        assertFalse(app.getUploadStatus());
+        assertTrue(app.getDownloadStatus());
     }
 
     @Test

@@ -176,7 +176,7 @@ public class ChatDataMananger {
 				ContentValues values = new ContentValues();
 				values.put("time", data.getTime());
 				values.put("type", data.getType());
-				values.put("content", data.getContent().replace("'", "''"));
+				values.put("content", data.getContent());
 				values.put("metadata", data.getMeteData());
 				values.put("sender", data.getSender());
 				values.put("stat", data.getStatus());

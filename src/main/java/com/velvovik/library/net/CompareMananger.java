@@ -398,7 +398,7 @@ public class CompareMananger {
 							.getLong(MOUNTS_COLUMN_ADD_DATELINE);
 
 					CompareMount data = new CompareMount(mountId, name, orgId,
-							orgName, total, use, orgUse, orgTotal, orgLogUrl,
+							orgName, use, total, orgUse, orgTotal, orgLogUrl,
 							orgDescription, orgFind, memberType, background,
 							property, orgType, addDateline);
 					list.add(data);

@@ -190,7 +190,10 @@ public class DownloadRunnable extends NetRunnable
 							&& (!isContinue || httpResponseCode != HttpStatus.SC_PARTIAL_CONTENT)
 							&& DatabaseColumns.NetColumns.isStatusError(httpResponseCode))
 					{
-						notifyPending();
+						// The body is the server's error text, not the file: nothing is kept.
+						file.delete();
+						notifyError();
+						return;
 					}
 					
 					String contentLengthString = null;
