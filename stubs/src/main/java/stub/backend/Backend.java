@@ -11,11 +11,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +26,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 final class Backend {
 
@@ -47,13 +53,18 @@ final class Backend {
         LocalDateTime regTime;
         String name = "", certNo = "", level = "1";
         int certStatus = 2; // 2 = nothing submitted, 4 = details accepted, face photo missing, 1 = certified
-        String idFront, idBack, facePhoto, cardPhoto;
+        String idFront, idBack, facePhoto, cardPhoto, handPhoto;
         String settleCard = "", settleBank = "", settleBranch = "", provinceId = "", cityId = "";
         int posStage; // 0 step1, 1 step2, 2 card SMS check, 3 device SN, 4 guide, 5 done
         String certStart = "", certEnd = "", posCard = "", posBank = "", posPhone = "", posSn = "", posOrder = "";
         String tdType = "1";
         boolean pushOn;
         LocalDate faceChecked;
+        String riskCard = ""; // the card the risk check last asked to verify
+        boolean riskCodeSent;  // a verification code went to that card's phone
+        final Map<String, Bill> payOrders = new HashMap<>(); // "card/fen" -> null while open, then its bill
+        final Map<String, Object[]> faceOrders = new HashMap<>(); // order -> {card, fen}
+        final Map<Integer, Double> redBags = new LinkedHashMap<>(); // unopened: id -> yuan
         final List<Card> cards = new ArrayList<>();
         final List<Bill> bills = new ArrayList<>();
         final List<Msg> messages = new ArrayList<>();
@@ -325,8 +336,9 @@ final class Backend {
             } catch (NumberFormatException e) {
                 v = 0;
             }
-            return v < Catalog.APP_VERSION
-                    ? new J().with("result", "1").with("resultMsg", r.base + "/download/app.apk")
+            int newest = Integer.getInteger("shoushua.newestVersion", Catalog.APP_VERSION);
+            return v < newest
+                    ? new J().with("result", "1").with("resultMsg", r.base + "/download/app?version=" + newest)
                     : new J().with("result", "2").with("resultMsg", "");
         });
         on(Mode.E, "/usr/my/myMy2.html", (r, u) -> moreInfo(u));
@@ -339,8 +351,16 @@ final class Backend {
             return ok(u.pushOn ? "推屏已开启" : "推屏已关闭");
         });
         on(Mode.P, "/sys/istradebefore.html", (r, u) -> u.certStatus == 1 ? ok("可交易") : fail("请先完成实名认证"));
-        on(Mode.P, "/v5/sys/redbag/count.html", (r, u) -> fail("暂无红包").with("resultMsg", ""));
-        on(Mode.P, "/sys/mission/redBag", (r, u) -> fail("红包不存在或已领取"));
+        on(Mode.P, "/v5/sys/redbag/count.html", (r, u) -> u.redBags.isEmpty() ? fail("暂无红包").with("resultMsg", "")
+                : ok("您有" + u.redBags.size() + "个红包").with("resultMsg", yuan(redBagSum(u))));
+        on(Mode.P, "/sys/mission/redBag", (r, u) -> {
+            Double y = u.redBags.remove((int) fen(r.get("stmId", "0")));
+            if (y == null) {
+                return fail("红包不存在或已领取");
+            }
+            u.profits.add(new Object[]{LocalDateTime.now(), y});
+            return ok("红包已领取").with("resultMsg", yuan(y));
+        });
         on(Mode.P, "/pay-PhonePospInterface/IdCardCheckServlet", (r, u) ->
                 validId(r.get("idcard")) ? ok("身份证号有效") : fail("身份证号无效"));
     }
@@ -404,11 +424,19 @@ final class Backend {
         return ok("").with("name", u.name).with("certno", u.certNo).with("phone", u.phone)
                 .with("certificationStatus", u.certStatus).with("certification", certText(u))
                 .with("transDesc", "单笔" + (int) min + "-" + (int) max + "元，T+0到账，手续费" + (int) Catalog.CASH_FEE + "元/笔")
-                .with("balance", profit).with("income", income).with("profite", profit).with("profiteToday", profitToday)
-                .with("level", Integer.parseInt(u.level)).with("myCustomer", team.size()).with("myCustomerToday", teamToday)
-                .with("redBagNum", 0).with("role", direct(u).isEmpty() ? "用户" : "代理")
+                .with("balance", yuan(profit)).with("income", yuan(income)).with("profite", yuan(profit))
+                .with("profiteToday", yuan(profitToday)).with("level", Integer.parseInt(u.level)).with("myCustomer", team.size())
+                .with("myCustomerToday", teamToday).with("redBagNum", u.redBags.size()).with("role", direct(u).isEmpty() ? "用户" : "代理")
                 .with("bindMark", u.settleCard.isEmpty() ? "0" : "1").with("newsDate", last).with("recommDate", recommDate)
                 .with("desc", rec == null ? "" : "推荐人：" + mask(rec.phone));
+    }
+
+    private static double redBagSum(User u) {
+        double sum = 0;
+        for (double y : u.redBags.values()) {
+            sum += y;
+        }
+        return sum;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -617,8 +645,12 @@ final class Backend {
         });
         on(Mode.E, "/v7/sys/transChooseListV7/channelType", (r, u) -> {
             List<J> out = new ArrayList<>();
-            for (String t : new String[]{"1", "2"}) {
-                out.add(new J().with("type", t).with("flag", t.equals(u.tdType) ? "1" : "0"));
+            List<String> types = new ArrayList<>();
+            for (Catalog.Channel c : Catalog.CHANNELS) {
+                if (c.large && c.transType == 1 && !types.contains(c.tdType)) {
+                    types.add(c.tdType);
+                    out.add(new J().with("type", c.tdType).with("flag", c.tdType.equals(u.tdType) ? "1" : "0"));
+                }
             }
             return out;
         });
@@ -666,6 +698,8 @@ final class Backend {
         if (large && r.get("type") != null) {
             u.tdType = r.get("type");
         }
+        riskChecked(u, card);
+        u.payOrders.put(card.cardNum + "/" + amount, null);
         List<J> yes = new ArrayList<>(), no = new ArrayList<>();
         for (Catalog.Channel c : Catalog.CHANNELS) {
             if (c.large != large || c.transType != 1 || (large && !c.tdType.equals(u.tdType))) {
@@ -677,6 +711,19 @@ final class Backend {
             (fits ? yes : no).add(j);
         }
         return ok("").with("avaliableList", yes).with("notAvaliableList", no);
+    }
+
+    /**
+     * The app asks for channels (or the face-pay binding) for the card whose check the risk check
+     * asked for only after AuthPaymentCardActivity's SMS check passed: with a code sent to the
+     * card's phone since then, the card is verified. Any other request ends the pending check.
+     */
+    private static void riskChecked(User u, Card c) {
+        if (c != null && c.cardNum.equals(u.riskCard) && u.riskCodeSent) {
+            c.isAuth = "1";
+        }
+        u.riskCard = "";
+        u.riskCodeSent = false;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -746,9 +793,12 @@ final class Backend {
             J j = new J().with("amt", yuan(b.fen)).with("order", b.order).with("type", b.kind).with("dayOfWeek", weekday(b.time))
                     .with("tradeTime", b.time.format(DateTimeFormatter.ofPattern("HH:mm")));
             if (b.time.toLocalDate().equals(today)) {
-                t0.add(j.with("typeName", b.typeName).with("cash_status", "已到账")
+                J t = new J();
+                t.putAll(j);
+                t0.add(t.with("typeName", b.typeName).with("cash_status", "已到账")
                         .with("tradeDate", b.time.format(DateTimeFormatter.ofPattern("MM-dd"))));
-            } else if (b.time.getYear() == today.getYear() && b.time.getMonth() == today.getMonth()) {
+            }
+            if (b.time.getYear() == today.getYear() && b.time.getMonth() == today.getMonth()) {
                 current.add(j.with("isCurrentMonth", "1"));
             } else {
                 other.add(j.with("isCurrentMonth", "0"));
@@ -824,11 +874,18 @@ final class Backend {
             if (amount > Catalog.SINGLE_LIMIT_FEN) {
                 return fail("000306", "单笔金额不能超过" + yuan(Catalog.SINGLE_LIMIT_FEN) + "元");
             }
-            if (card(u, r.get("cardNum")) == null) {
+            Card c = card(u, r.get("cardNum"));
+            if (c == null) {
                 return fail("请先添加该卡");
             }
+            u.riskCard = "";
             if (todayFen(u) + amount > Catalog.FACE_CHECK_DAY_FEN && !LocalDate.now().equals(u.faceChecked)) {
                 return fail("000305", "今日交易金额较大，请先进行人脸验证");
+            }
+            if (amount >= Catalog.CARD_CHECK_FEN && !"1".equals(c.isAuth)) {
+                u.riskCard = c.cardNum;
+                u.riskCodeSent = false;
+                return fail("000304", "该卡首次大额交易，请先验证银行卡");
             }
             return ok("");
         });
@@ -847,10 +904,13 @@ final class Backend {
                 return fail("手机号码格式不正确");
             }
             // The client compares the typed code with procSn itself, so the code goes back here.
+            Card c = card(u, u.riskCard);
+            u.riskCodeSent = c != null && c.phone.equals(r.get("phone"));
             return ok("验证码已发送").with("procSn", server.sendSms(r.get("phone"), "card check"));
         });
         on(Mode.E, "/v7/trans/face/queryBind", (r, u) -> {
             Card c = card(u, r.get("cardNum"));
+            riskChecked(u, c);
             return c != null && c.faceBound ? ok("已开通") : fail("该卡未开通刷脸付");
         });
         on(Mode.E, "/v7/trans/face/chargeBindSms", (r, u) -> {
@@ -893,14 +953,23 @@ final class Backend {
             if (amount <= 0) {
                 return fail("金额格式不正确");
             }
-            Object res = pay(u, c.cardNum, c.bankName, amount, Catalog.channel("O114141"), "face");
-            if (!(res instanceof Bill)) {
-                return res;
+            Catalog.Channel ch = Catalog.channel("O114141");
+            if (amount < ch.minAmt * 100 || amount > ch.maxAmt * 100) {
+                return fail("该通道单笔金额须在" + (int) ch.minAmt + "-" + (int) ch.maxAmt + "元之间");
             }
-            Bill b = (Bill) res;
-            String html = "<html><body><h3>支付成功</h3><p>订单号：" + b.order + "</p><p>金额：" + yuan(b.fen)
-                    + "元</p></body></html>";
-            return ok("支付成功").with("orderNo", b.order).with("code_url", urlEncode(html));
+            // The page asks the app's face bridge for the face check; the payment is booked when a
+            // passed result comes back to /v7/trans/face/result.
+            String order = newOrder();
+            u.faceOrders.put(order, new Object[]{c.cardNum, amount});
+            J who = new J().with("orderId", order).with("name", u.name).with("idNum", u.certNo);
+            String back = r.base + "/v7/trans/face/result?saruLruid=" + ThreeDES.encryptThreeDESECB(u.saruNum, server.keyB)
+                    + "&orderNo=" + order + "&result=";
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>刷脸支付</title></head><body><h3>刷脸支付</h3>"
+                    + "<p>订单号：" + order + "，金额：" + yuan(amount) + "元，请完成人脸验证。</p><script>"
+                    + "function showFaceAuthResult(r){location.href='" + back + "'+encodeURIComponent(r);}"
+                    + "window.onload=function(){jsInjectedObj.startPoliceFaceAuth('" + faceDes(BrushServer.GSON.toJson(who), true)
+                    + "');};</script></body></html>";
+            return ok("请完成人脸验证").with("orderNo", order).with("code_url", urlEncode(html));
         });
         on(Mode.E, "/trans/freecardwebhf/vhf/chargeQrcode", (r, u) -> {
             long amount = fen(r.get("transAmt"));
@@ -913,6 +982,43 @@ final class Backend {
             return ok("").with("code_url", r.base + "/html/freecard/index.html?saruLruid="
                     + ThreeDES.encryptThreeDESECB(u.saruNum, server.keyB) + "&transAmt=" + amount);
         });
+    }
+
+    /** The key of TestWebActivity's face bridge (SECRET_KEY_3DES): 3DES, key zero-padded to 24 bytes, Base64. */
+    private static final String FACE_KEY = "YOUR_3DES_KEY";
+
+    static String faceDes(String s, boolean encrypt) {
+        try {
+            Cipher c = Cipher.getInstance("DESede");
+            c.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(Arrays.copyOf(FACE_KEY.getBytes(StandardCharsets.UTF_8), 24), "DESede"));
+            return encrypt ? Base64.getEncoder().encodeToString(c.doFinal(s.getBytes(StandardCharsets.UTF_8)))
+                    : new String(c.doFinal(Base64.getMimeDecoder().decode(s)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The face-pay page's result: books the order when the face check passed, else shows the refusal. */
+    private BrushServer.Reply faceResult(User u, BrushServer.Req r) {
+        if (u == null) {
+            return BrushServer.Reply.status(401);
+        }
+        Object[] o = u.faceOrders.remove(r.get("orderNo", ""));
+        String plain = r.get("result") == null ? null : faceDes(r.get("result"), false);
+        if (o == null || plain == null) {
+            return html("支付失败", o == null ? "订单不存在或已处理" : "人脸验证结果无效");
+        }
+        com.google.gson.JsonObject res = com.google.gson.JsonParser.parseString(plain).getAsJsonObject();
+        String msg = res.has("returnMessage") ? res.get("returnMessage").getAsString() : "";
+        if (!res.has("isSucceess") || !"true".equals(res.get("isSucceess").getAsString())
+                || !r.get("orderNo").equals(res.has("orderId") ? res.get("orderId").getAsString() : "")) {
+            return html("支付失败", "人脸验证未通过：" + msg + "，未扣款");
+        }
+        Card c = card(u, (String) o[0]);
+        Object paid = c == null ? fail("请先添加该卡") : pay(u, c.cardNum, c.bankName, (Long) o[1], Catalog.channel("O114141"), "face");
+        return paid instanceof Bill ? html("支付成功", "订单号：" + ((Bill) paid).order + "，金额：" + yuan(((Bill) paid).fen) + "元")
+                : html("支付失败", String.valueOf(((J) paid).get("errorMsg")));
     }
 
     static String urlEncode(String s) {
@@ -1089,17 +1195,23 @@ final class Backend {
         List<J> vo = new ArrayList<>();
         for (User c : direct(owner)) {
             long period = tradeFen(c, from);
+            int state; // as MyCustomerDetailsAdapter reads level: 1 未认证, 2 无交易, 3 流失, 4 活跃
             if (c.certStatus != 1) {
                 novice++;
+                state = 1;
             } else if (period > 0) {
                 active++;
+                state = 4;
             } else if (!c.bills.isEmpty()) {
                 loss++;
+                state = 3;
             } else {
                 potential++;
+                state = 2;
             }
+            // The app sends levelName back as saruLruidChild of the customer's merchantInfo page.
             vo.add(new J().with("name", displayName(c)).with("desc", "交易" + yuan(period) + "元")
-                    .with("level", Integer.parseInt(c.level)).with("levelName", direct(c).isEmpty() ? "用户" : "代理"));
+                    .with("level", state).with("levelName", c.saruNum));
         }
         LocalDate today = LocalDate.now();
         List<User> team = team(owner);
@@ -1111,7 +1223,7 @@ final class Backend {
                 fen += tradeFen(x, today.withDayOfMonth(1));
             }
             agents.add(new J().with("agentName", displayName(c)).with("saruLruid", c.saruNum).with("level", 9 + Integer.parseInt(c.level))
-                    .with("teamNum", ct.size()).with("toDay", countFrom(ct, today)).with("nearTime", fen / 100.0));
+                    .with("teamNum", ct.size()).with("toDay", countFrom(ct, today)).with("nearTime", yuan(fen)));
         }
         long teamMonth = tradeFen(owner, today.withDayOfMonth(1));
         for (User x : team) {
@@ -1124,7 +1236,7 @@ final class Backend {
                 .with("toDayAdd", countFrom(team, today)).with("toDayAddCust", countFrom(direct(owner), today))
                 .with("toDayAddAgent", countFrom(team, today) - countFrom(direct(owner), today))
                 .with("toMonthAdd", countFrom(team, today.withDayOfMonth(1))).with("oneself", countFrom(direct(owner), today))
-                .with("recommNum", direct(owner).size()).with("nearTime", teamMonth / 100.0)
+                .with("recommNum", direct(owner).size()).with("nearTime", yuan(teamMonth))
                 .with("amount", yuan(tradeFen(owner, null))).with("myVOList", vo).with("agentList", agents);
     }
 
@@ -1263,11 +1375,16 @@ final class Backend {
     }
 
     private void certified(User u) {
+        boolean first = u.certStatus != 1;
         u.certStatus = 1;
         u.notices.add("实名认证已通过，现在可以收款了。");
         message(u, "1", "实名认证通过", "您的实名认证已通过。");
         User rec = userBySaru(u.recommender);
         if (rec != null) {
+            if (first) {
+                rec.redBags.put(seq++, Catalog.RED_BAG);
+                message(rec, "3", "推荐红包", "您推荐的用户" + mask(u.phone) + "已完成实名认证，送您一个红包，请在首页领取。");
+            }
             int n = 0;
             for (User c : direct(rec)) {
                 n += c.certStatus == 1 ? 1 : 0;
@@ -1308,18 +1425,22 @@ final class Backend {
 
     private void pos() {
         on(Mode.E, "/v7/mpos/judgeCert", (r, u) -> {
+            if (u.posStage >= 5) {
+                return fail("000311", "电签已开通");
+            }
+            if (u.idFront == null || u.idBack == null) {
+                return ok("请先上传身份证照片");
+            }
             switch (u.posStage) {
                 case 0:
+                case 1: // step 2 reopens from step 1: the home screen's 000308 page is the card check
                     return fail("000307", "请提交身份信息");
-                case 1:
                 case 2:
                     return fail("000308", "请绑定结算卡");
                 case 3:
                     return fail("000309", "请绑定设备");
-                case 4:
-                    return fail("000310", "请查看使用说明");
                 default:
-                    return ok("电签已开通");
+                    return fail("000310", "请查看使用说明");
             }
         });
         on(Mode.E, "/v7/mpos/step1", (r, u) -> pos(u, ""));
@@ -1337,7 +1458,7 @@ final class Backend {
             }
             u.certStart = r.get("certStart");
             u.certEnd = r.get("certEnd");
-            u.idFront = r.get("shenfens");
+            u.handPhoto = r.get("shenfens");
             u.posStage = Math.max(u.posStage, 1);
             return pos(u, "提交成功");
         });
@@ -1388,6 +1509,9 @@ final class Backend {
         };
         on(Mode.E, "/v7/mpos/saveStep23", step22);
         on(Mode.E, "/v7/mpos/saveStep22", (r, u) -> {
+            if (u.posStage < 2) {
+                return fail("请先完成前面的步骤");
+            }
             J res = (J) step22.call(r, u);
             if ("0".equals(res.get("result"))) {
                 u.posCard = r.get("cardNum");
@@ -1446,12 +1570,121 @@ final class Backend {
                 break;
             case "/v7/sys/transChooseListV7/channelTrans":
                 return channelTrans(u, r);
+            case "/v7/trans/face/result":
+                return faceResult(u, r);
+            case "/html/banner": // the banner's image, and its page when the app opens it with its saruLruid
+                String[] banner = row(Catalog.BANNERS, 1, "/html/banner?id=" + r.form.get("id"));
+                if (banner == null || !r.form.containsKey("saruLruid")) {
+                    return banner == null ? BrushServer.Reply.status(404) : new BrushServer.Reply(200, "image/png", png(banner[1]));
+                }
+                title = banner[0];
+                body = banner[2];
+                break;
+            case "/html/shop/goods":
+                String[] goods = row(Catalog.TILES, 3, nz(r.form.get("gdsId")));
+                if (goods == null) {
+                    return BrushServer.Reply.status(404);
+                }
+                title = goods[0];
+                body = goods[4];
+                break;
+            case "/shoppingByn/mall/index":
+                title = "商城";
+                StringBuilder links = new StringBuilder();
+                for (String[] t : Catalog.TILES) {
+                    links.append("<br><a href=\"").append(r.base).append(t[2]).append("\">").append(t[0]).append("</a>：").append(t[4]);
+                }
+                body = "精选商品" + links;
+                break;
+            case "/html/intelligentRepayment/onlineService":
+                title = "在线客服";
+                body = "客服电话：" + Catalog.SERVICE_PHONE + "，服务时间9:00-21:00。";
+                break;
+            case "/v7/sys/transChooseListV7/xianeData":
+                title = "限额说明";
+                StringBuilder limits = new StringBuilder();
+                for (Catalog.Channel c : Catalog.CHANNELS) {
+                    limits.append("<br>").append(c.name).append("：单笔").append((int) c.minAmt).append("-").append((int) c.maxAmt).append("元");
+                }
+                body = "各通道单笔限额" + limits;
+                break;
+            case "/download/app":
+                title = "版本更新";
+                body = "新版本" + nz(r.form.get("version")) + "已发布，请到应用商店下载更新。";
+                break;
             default:
                 if (u == null) {
                     return BrushServer.Reply.status(404);
                 }
-                title = "账户信息";
-                body = displayName(u) + "，认证状态：" + certText(u) + "，累计收款" + yuan(tradeFen(u, null)) + "元";
+                return userPage(u, path.replaceFirst("^/mobile/", "/"), r);
+        }
+        return html(title, body);
+    }
+
+    private static String[] row(String[][] rows, int col, String value) {
+        for (String[] x : rows) {
+            if (x[col].equals(value)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** The pages about the requesting user (saruLruid, 3DES with key b or plain). */
+    private BrushServer.Reply userPage(User u, String path, BrushServer.Req r) {
+        String title;
+        String body;
+        switch (path) {
+            case "/v7/usr/customer/merchantInfo":
+                String child = null;
+                try {
+                    child = com.google.gson.JsonParser.parseString(ThreeDES.decryptThreeDESECB(r.form.get("params"), u.secretKey))
+                            .getAsJsonObject().get("saruLruidChild").getAsString();
+                } catch (RuntimeException e) {
+                    // no or unreadable params: no customer named
+                }
+                User c = child == null || child.isEmpty() ? null : member(u, child);
+                title = "用户信息";
+                body = c == null ? "该用户不在您的团队中" : displayName(c) + "（" + mask(c.phone) + "），认证状态：" + certText(c)
+                        + "，注册时间：" + c.regTime.format(TIME) + "，累计收款" + yuan(tradeFen(c, null)) + "元";
+                break;
+            case "/v7/mpos/policy":
+                title = "汇开店电签";
+                body = u.posStage >= 5 ? "电签已开通，设备SN：" + u.posSn + "，结算卡尾号" + tail(u.posCard) + "。"
+                        : "电签未开通，请完成电签认证。";
+                break;
+            case "/html/dayredbag/redEnvelope":
+                double sum = redBagSum(u);
+                for (double y : u.redBags.values()) {
+                    u.profits.add(new Object[]{LocalDateTime.now(), y});
+                }
+                u.redBags.clear();
+                title = "每日红包";
+                body = sum > 0 ? "红包已领取，" + yuan(sum) + "元已计入余额。" : "暂无红包。";
+                break;
+            case "/v6/usr/myCustomer/makeMoney":
+                double profit = 0;
+                for (Object[] p : u.profits) {
+                    profit += (Double) p[1];
+                }
+                title = "推荐赚钱";
+                body = "好友每收款1万元，您获得分润" + yuan(Catalog.RECOMMENDER_SHARE * 10000) + "元。您已推荐" + direct(u).size()
+                        + "位好友，累计收益" + yuan(profit) + "元。";
+                break;
+            case "/v7/upgrade/introduceNew":
+                title = "升级说明";
+                StringBuilder rates = new StringBuilder();
+                for (Catalog.Channel ch : Catalog.CHANNELS) {
+                    rates.append("<br>").append(ch.name).append("：").append(String.format("%.2f%% → %.2f%%", ch.rate1 * 100, ch.rate2 * 100));
+                }
+                body = "推荐3位实名用户即升级为VIP，享受更低费率。您当前是" + ("1".equals(u.level) ? "普通用户" : "VIP") + "。" + rates;
+                break;
+            case "/html/freecard/index.html":
+                title = "扫码付款";
+                body = "收款人：" + displayName(u) + "，金额：" + yuan(Math.max(0, fen(r.form.get("transAmt")))) + "元";
+                break;
+            default:
+                return BrushServer.Reply.status(404);
         }
         return html(title, body);
     }
@@ -1482,8 +1715,14 @@ final class Backend {
         if (c == null || ch == null) {
             return html("支付失败", c == null ? "请先添加该卡" : "通道不存在");
         }
-        Object res = pay(u, c.cardNum, c.bankName, fen(p.get("amount", "0")), ch, "wk");
+        // The channel list opened the order for this card and amount; the page books it once.
+        String key = c.cardNum + "/" + fen(p.get("amount", "0"));
+        if (!u.payOrders.containsKey(key)) {
+            return html("支付失败", "订单已失效，请重新选择通道");
+        }
+        Object res = u.payOrders.get(key) != null ? u.payOrders.get(key) : pay(u, c.cardNum, c.bankName, fen(p.get("amount", "0")), ch, "wk");
         if (res instanceof Bill) {
+            u.payOrders.put(key, (Bill) res);
             return html("支付成功", "订单号：" + ((Bill) res).order + "，金额：" + yuan(((Bill) res).fen) + "元");
         }
         return html("支付失败", String.valueOf(((J) res).get("errorMsg")));

@@ -53,20 +53,27 @@ final class Catalog {
     /** Merchant industry codes offered for face payment. */
     static final List<String> INDUSTRIES = Arrays.asList("5311", "5411", "5499", "5812", "5941", "7011");
 
-    /** Home-screen banners: {name, image path}. */
+    /**
+     * Home-screen banners: {name, address, text}. The app shows the address as the banner's image
+     * and opens it, with its own "&saruLruid=…&type=0" added, as the banner's page.
+     */
     static final String[][] BANNERS = {
-            {"新用户注册即可收款", "/img/banner/1.png"}, {"推荐好友赚分润", "/img/banner/2.png"},
+            {"新用户注册即可收款", "/html/banner?id=1", "注册并完成实名认证后，即可使用无卡收款、刷脸付和电签POS。"},
+            {"推荐好友赚分润", "/html/banner?id=2", "推荐的好友每笔收款，您都可获得分润；好友完成实名认证，您还可领取红包。"},
     };
 
-    /** Home-screen tiles: {name, picture path, goods page path, goods id}. */
+    /** Home-screen tiles and mall goods: {name, picture path, goods page address, goods id, text}. */
     static final String[][] TILES = {
-            {"电签POS", "/img/tile/pos.png", "/html/share/index.html", "143"},
-            {"信用卡办理", "/img/tile/card.png", "/html/freecard/index.html", "144"},
-            {"还款计划", "/img/tile/repay.png", "/html/intelligentRepayment/onlineService", "145"},
-            {"推广海报", "/img/tile/share.png", "/html/share/index.html", "146"},
+            {"电签POS", "/img/tile/pos.png", "/html/shop/goods?gdsId=143", "143", "免费申领电签POS，刷卡费率低至0.55%。"},
+            {"信用卡办理", "/img/tile/card.png", "/html/shop/goods?gdsId=144", "144", "多家银行信用卡在线申请，最快当天审批。"},
+            {"还款计划", "/img/tile/repay.png", "/html/shop/goods?gdsId=145", "145", "按账单日和还款日排好每月还款计划。"},
+            {"推广海报", "/img/tile/share.png", "/html/shop/goods?gdsId=146", "146", "生成带推广码的海报，分享给好友注册。"},
     };
 
-    /** Newest app version; a client that sends this version or a later one gets no update. */
+    /**
+     * Newest app version; a client that sends this version or a later one gets no update. The
+     * system property shoushua.newestVersion, when set, replaces it (see Backend's upgrade check).
+     */
     static final int APP_VERSION = 5;
     static final String SERVICE_PHONE = "4000000000";
 
@@ -76,6 +83,10 @@ final class Catalog {
     static final double RECOMMENDER_SHARE = 0.0005;
     /** Largest single payment, fen; a larger one is refused by the risk check. */
     static final long SINGLE_LIMIT_FEN = 5_000_000L;
+    /** A single payment from this amount (fen) on a card that was never verified needs the card check. */
+    static final long CARD_CHECK_FEN = 1_000_000L;
+    /** Red bag granted to a recommender when a recruited customer is certified, yuan. */
+    static final double RED_BAG = 5.88;
     /** A day's payments above this total (fen) need a face check that day. */
     static final long FACE_CHECK_DAY_FEN = 2_000_000L;
 
@@ -109,6 +120,7 @@ final class Catalog {
     static final List<Channel> CHANNELS = new ArrayList<>(Arrays.asList(
             new Channel("O110101", "快捷支付", "1", true, 0.0060, 0.0055, 1, 10, 50000, false),
             new Channel("O112201", "大额落地商户", "1", true, 0.0063, 0.0058, 1, 500, 50000, true),
+            new Channel("O112202", "大额优选通道", "2", true, 0.0058, 0.0053, 1, 100, 30000, false),
             new Channel("O113301", "小额积分通道", "2", false, 0.0055, 0.0050, 1, 10, 2000, false),
             new Channel("O113302", "小额优选通道", "2", false, 0.0058, 0.0053, 1, 50, 5000, true),
             new Channel("O114141", "刷脸付", "1", true, 0.0060, 0.0055, 2, 10, 20000, false)));

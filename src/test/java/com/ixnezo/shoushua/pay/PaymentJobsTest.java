@@ -18,6 +18,8 @@ import com.ixnezo.shoushua.activity.PaymentInputActivity;
 import com.ixnezo.shoushua.activity.facePay.FaceBindCardActivity;
 import com.ixnezo.shoushua.activity.facePay.FaceCityActivity;
 import com.ixnezo.shoushua.activity.facePay.TestWebActivity;
+import com.ixnezo.shoushua.activity.paymentAuth.AuthPaymentCardActivity;
+import com.ixnezo.shoushua.data.parsing;
 import selrelia.android.paysdk.util.SecurityUtils;
 import com.xiumin.shoushua.R;
 
@@ -83,6 +85,38 @@ public class PaymentJobsTest extends PayTestBase {
         String url = next(c).getStringExtra("url");
         assertTrue(url, url.contains("/v7/sys/transChooseListV7/channelTrans?saruLruid="));
         assertTrue(get(url).contains("支付成功"));
+        assertTrue(get(url).contains("支付成功"));
+        assertEquals(1, bills());
+    }
+
+    private int bills() throws Exception {
+        engine.queryWaterBill(listener, user.getSaruNum(), 1, 20);
+        return ((parsing) await(42)).getNum();
+    }
+
+    @Test
+    public void newCardsFirstLargePaymentAsksForCardVerificationAndPaysAfterIt() throws Exception {
+        certify();
+        saveCard();
+        NoCardNew1Activity b = amount("1", "12000");
+        until(() -> ((ListView) b.findViewById(R.id.nocard_new_list)).getCount() == 1);
+        click(b, R.id.nocard_new_submit);
+        until(() -> shadowOf(app).getLatestPopupWindow() != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.auth_payment_img).performClick();
+        AuthPaymentCardActivity c = follow(b, AuthPaymentCardActivity.class);
+        click(c, R.id.auth_payment_code);
+        until(() -> "验证码发送成功".equals(toast()));
+        type(c, R.id.auth_payment_input, BrushServer.lastSmsCode(PHONE));
+        click(c, R.id.auth_payment_submit);
+        shadowOf(b).receiveResult(new Intent(b, AuthPaymentCardActivity.class), Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        until(() -> shadowOf(b).peekNextStartedActivity() != null);
+        NoCardNew2Activity d = follow(b, NoCardNew2Activity.class);
+        ListView open = (ListView) d.findViewById(R.id.nocard_new_choose_list);
+        until(() -> open.getAdapter() != null && open.getAdapter().getCount() == 2);
+        android.view.View verifiedOnly = open.getAdapter().getView(1, null, open);
+        assertEquals("大额落地商户", ((android.widget.TextView) verifiedOnly.findViewById(R.id.pay_item_title)).getText());
+        open.performItemClick(verifiedOnly, 1, 1);
+        assertTrue(get(next(d).getStringExtra("url")).contains("支付成功"));
     }
 
     @Test
@@ -118,7 +152,7 @@ public class PaymentJobsTest extends PayTestBase {
     }
 
     @Test
-    public void facePaymentBindsTheCardThenPaysAfterCityAndIndustry() throws Exception {
+    public void facePaymentBindsTheCardAndEndsInTheFaceSdksLicenceRefusal() throws Exception {
         certify();
         saveCard();
         NoCardNew1Activity b = amount("3", "600");
@@ -146,23 +180,24 @@ public class PaymentJobsTest extends PayTestBase {
         industries.performItemClick(industries.getAdapter().getView(2, null, industries), 2, 2);
         click(d, R.id.face_submit);
         until(() -> shadowOf(d).peekNextStartedActivity() != null);
-        assertTrue(next(d).getStringExtra("html_val").contains("支付成功"));
-    }
-
-    @Test
-    public void facePayPageIsShownAndHandsTheFaceCheckToTheSdk() throws Exception {
-        TestWebActivity a = start(TestWebActivity.class, "html_val", "<html><body><h3>支付成功</h3></body></html>");
-        org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) a.findViewById(R.id.wv_h_common_web));
-        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("支付成功"));
+        TestWebActivity w = follow(d, TestWebActivity.class);
+        org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) w.findViewById(R.id.wv_h_common_web));
+        String page = web.getLastLoadDataWithBaseURL().data;
+        // What the page's script does in a browser: asks the bridge for the face check, then sends its answer back.
+        java.util.regex.Matcher ask = java.util.regex.Pattern.compile("startPoliceFaceAuth\\('([^']*)'\\)").matcher(page);
+        java.util.regex.Matcher back = java.util.regex.Pattern.compile("location.href='([^']*)'").matcher(page);
+        assertTrue(page, ask.find() && back.find());
         Object js = web.getJavascriptInterface("jsInjectedObj");
-        String order = SecurityUtils.DESEncrypt("{\"orderId\":\"F1\",\"name\":\"张三\",\"idNum\":\"" + ID + "\"}", "YOUR_3DES_KEY");
         java.lang.reflect.Method start = js.getClass().getMethod("startPoliceFaceAuth", String.class);
         start.setAccessible(true);
-        start.invoke(js, order);
+        start.invoke(js, ask.group(1));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        String back = web.getLastLoadedUrl();
-        assertTrue(back, back.startsWith("javascript:showFaceAuthResult('"));
-        String result = SecurityUtils.DESDecrypt(back.substring(31, back.length() - 2), "YOUR_3DES_KEY");
-        assertTrue(result, result.contains("\"isSucceess\":\"false\""));
+        String answer = web.getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:showFaceAuthResult('"));
+        String result = answer.substring(31, answer.length() - 2);
+        assertTrue(SecurityUtils.DESDecrypt(result, "YOUR_3DES_KEY").contains("\"isSucceess\":\"false\""));
+        String end = get(back.group(1) + java.net.URLEncoder.encode(result, "UTF-8"));
+        assertTrue(end, end.contains("licenses file error"));
+        assertEquals(0, bills());
     }
 }

@@ -117,20 +117,17 @@ public class TestWebActivity extends Activity {
 
         });
 
-        // WebView加载web资源
-        try {
-            mWebView.loadDataWithBaseURL(null, html_val, "text/html", "utf-8", null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         /**========================JS调用合单中实名认证====================================*/
         // js交易
         baseJsInterfaceImpl = new IBaseJsInterfaceImpl(mWebView) {
 
-            public void showFaceAuthResult(String jsonStrCallback) {
-                // 回传处理结果
-                mWebView.loadUrl("javascript:" + "showFaceAuthResult('"
-                        + jsonStrCallback + "')");
+            public void showFaceAuthResult(final String jsonStrCallback) {
+                // 回传处理结果 (the bridge runs on the WebView's JavaBridge thread; the WebView takes calls on its own)
+                mWebView.post(new Runnable() {
+                    public void run() {
+                        mWebView.loadUrl("javascript:" + "showFaceAuthResult('" + jsonStrCallback + "')");
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -209,6 +206,13 @@ public class TestWebActivity extends Activity {
 
         };
         mWebView.addJavascriptInterface(baseJsInterfaceImpl, "jsInjectedObj");
+        // Loaded after the bridge is added, so that the page's script finds it.
+        // WebView加载web资源
+        try {
+            mWebView.loadDataWithBaseURL(null, html_val, "text/html", "utf-8", null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**初始化View控件**/
