@@ -19,12 +19,12 @@ import com.xiumin.shoushua.R;
 
 /**
  * The "mine" tab: the user's account summary (moreinfo, id 55) and the way into the account
- * screens: bills, cards, customers, recommendation, QR code, banks and settings.
+ * screens: bills, cards, customers, recommendation and settings.
  */
 public class FragmentMore extends BaseFragment implements HttpEngine.DataListener, View.OnClickListener {
 
     private static final int[] ROWS = {R.id.more_bill_ll, R.id.more_card_ll, R.id.more_customer_ll,
-            R.id.more_recomm_ll, R.id.more_qrcode_ll, R.id.more_banks_ll, R.id.more_setting_ll, R.id.more_search_btn};
+            R.id.more_recomm_ll, R.id.more_setting_ll, R.id.more_search_btn};
 
     private UserData userData;
     private View root;
@@ -98,16 +98,6 @@ public class FragmentMore extends BaseFragment implements HttpEngine.DataListene
                 break;
             case R.id.more_recomm_ll:
                 startActivity(new Intent(getActivity(), RecommErweimaActivity.class));
-                break;
-            case R.id.more_qrcode_ll:
-                // The user's own code: the share link, with no amount fixed.
-                Intent qrcode = new Intent(getActivity(), QRCodeActivity.class);
-                qrcode.putExtra("amount", "0.00");
-                qrcode.putExtra("codeUrl", userData.getShareUrl());
-                startActivity(qrcode);
-                break;
-            case R.id.more_banks_ll:
-                startActivity(new Intent(getActivity(), BanksObtainActivity.class));
                 break;
             case R.id.more_setting_ll:
                 startActivity(new Intent(getActivity(), SettingActivity.class));

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.velvovik.library.BaseActionBarActivity;
 import com.velvovik.library.HttpEngine;
 import com.velvovik.library.util.UtilDialog;
-import com.ixnezo.shoushua.adapter.HomeMessageAdapter;
+import com.ixnezo.shoushua.adapter.HomeMessageCountAdapter;
 import com.ixnezo.shoushua.data.HomeMessageData;
 import com.ixnezo.shoushua.data.MessageCountData;
 import com.ixnezo.shoushua.data.UserData;
@@ -35,7 +35,7 @@ public class MessageCountActivity extends BaseActionBarActivity implements HttpE
 	private CheckBox message_check;
 	private UserData userData;
 	private ArrayList<HomeMessageData> mData;
-	private HomeMessageAdapter mAdapter;
+	private HomeMessageCountAdapter mAdapter;
 	private LoadingDialog dialog;
 	private Broadcast broad;
 	private LinearLayout prent_ll;
@@ -123,7 +123,7 @@ public class MessageCountActivity extends BaseActionBarActivity implements HttpE
 			if (data != null) {
 				mData = (ArrayList<HomeMessageData>) data;
 				message_listview.setVisibility(View.VISIBLE);
-				mAdapter = new HomeMessageAdapter(this, mData);
+				mAdapter = new HomeMessageCountAdapter(this, mData);
 				message_listview.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
 			} else {

@@ -115,6 +115,11 @@ public class Postbe3 {
 
 	}
 
+	/** Replaces the setting given to init, e.g. with one built from a config loaded later. */
+	public void setSetting(PostbeSetting setting) {
+		this.setting = setting;
+	}
+
 	public void send(@NonNull PostbeData data) {
 
 		if (isInited) {

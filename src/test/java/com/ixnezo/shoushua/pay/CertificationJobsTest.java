@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,8 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.ixnezo.shoushua.AppTestSupport;
 import com.ixnezo.shoushua.activity.AccountAuthActivity;
 import com.ixnezo.shoushua.activity.AccountAuthCheckActivity;
+import com.ixnezo.shoushua.activity.MainActivity;
 import com.ixnezo.shoushua.activity.PlayerVideoActivity;
 import com.ixnezo.shoushua.activity.SearchBankActivity;
 import com.ixnezo.shoushua.activity.UpdataInfoActivity;
@@ -35,6 +38,7 @@ import com.xiumin.shoushua.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -58,12 +62,16 @@ public class CertificationJobsTest extends PayTestBase {
         until(() -> a.findViewById(R.id.auth_camera_img_back).isEnabled());
     }
 
-    /** Picks the branch on the search screen the caller opened and hands it back. */
-    private String branch(Activity caller, String keyword) throws Exception {
+    /** Picks the branch on the search screen the caller opened and hands it back; searches by the keyboard's key or the 搜索 button. */
+    private String branch(Activity caller, String keyword, boolean button) throws Exception {
         SearchBankActivity s = follow(caller, SearchBankActivity.class);
         EditText search = (EditText) s.findViewById(R.id.search_edit);
         search.setText(keyword);
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        if (button) {
+            click(s, R.id.search_btn);
+        } else {
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
         ListView list = (ListView) s.findViewById(R.id.bank_list);
         until(() -> list.getCount() > 0);
         list.performItemClick(null, 0, 0);
@@ -89,6 +97,7 @@ public class CertificationJobsTest extends PayTestBase {
         type(a, R.id.auth_account_name, "");
         click(a, R.id.auth_bankcard_next);
         assertEquals("姓名不可为空！", toast());
+        assertTrue(a.findViewById(R.id.auth_account_name).isShown());
         type(a, R.id.auth_account_name, "张三");
         click(a, R.id.auth_bankcard_next);
         until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -115,6 +124,8 @@ public class CertificationJobsTest extends PayTestBase {
     @Test
     public void posStepsLeadToACertifiedDevice() throws Exception {
         certify();
+        engine.pos_step22(listener, user.getSaruNum(), DEBIT, "000000", "", "", "/v7/mpos/saveStep22");
+        assertEquals("请先完成前面的步骤", ((PosStatusData) await(149)).getErrorMsg());
         posAuth1Activity p1 = start(posAuth1Activity.class);
         until(() -> text(p1, R.id.pos_auth_name).equals("张三"));
         click(p1, R.id.pos_auth_btn);
@@ -139,7 +150,7 @@ public class CertificationJobsTest extends PayTestBase {
         cameraShot(p2, 0xFF223344);
         click(p2, R.id.pos_auth_zhihang);
         until(() -> shadowOf(p2).peekNextStartedActivity() != null);
-        assertEquals(branch(p2, "深圳"), text(p2, R.id.pos_auth_zhihang));
+        assertEquals(branch(p2, "深圳", false), text(p2, R.id.pos_auth_zhihang));
         click(p2, R.id.pos_auth_next);
         until(() -> shadowOf(p2).peekNextStartedActivity() != null);
 
@@ -167,8 +178,13 @@ public class CertificationJobsTest extends PayTestBase {
         click(p4, R.id.pos_auth_video);
         PlayerVideoActivity v = follow(p4, PlayerVideoActivity.class);
         assertTrue(shadowOf((VideoView) v.findViewById(R.id.videoView2)).getVideoPath().endsWith("/video/mpos_guide.mp4"));
-        engine.pos_status(listener, user.getSaruNum());
-        assertEquals("0", ((PosStatusData) await(142)).getResult());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        slowClick(main, R.id.peng_ll);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent pos = next(main);
+        assertEquals("汇开店电签", pos.getStringExtra("name"));
+        assertTrue(AppTestSupport.get(pos.getStringExtra("url")).contains("SN20240001"));
     }
 
     @Test
@@ -185,7 +201,7 @@ public class CertificationJobsTest extends PayTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(10);
         assertEquals("招商银行", text(a, R.id.bank_choice_btn));
         click(a, R.id.bankName);
-        assertEquals(branch(a, "杭州"), text(a, R.id.bankName));
+        assertEquals(branch(a, "杭州", true), text(a, R.id.bankName));
         click(a, R.id.submit_bt_next);
         until(() -> a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -2,16 +2,21 @@ package com.ixnezo.shoushua.screens;
 
 import static com.ixnezo.shoushua.AppTestSupport.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.ixnezo.shoushua.activity.BanksObtainActivity;
@@ -33,6 +38,7 @@ import com.ixnezo.shoushua.data.BankEntity;
 import com.ixnezo.shoushua.data.HomeMessageData;
 import com.ixnezo.shoushua.data.UserData;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
+import com.ixnezo.shoushua.utils.Constants;
 import com.ixnezo.shoushua.utils.HandBrushUtil;
 import com.ixnezo.shoushua.utils.ThreeDES;
 import com.xiumin.shoushua.R;
@@ -41,8 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLEncoder;
 
 /** Issue 8: the account screens against the stand-in back end. */
@@ -54,21 +63,28 @@ public class AccountScreensTest extends ScreensTestBase {
         return Robolectric.buildActivity(type, intent == null ? new Intent(app, type) : intent).setup().get();
     }
 
-    @Test
-    public void billListAndDetailsShowAPayment() throws Exception {
+    /** The logged-in user certifies, saves CREDIT_CARD, picks the channel list and pays 123.45 on the channel page. */
+    private void pay(String name, String id) throws Exception {
         HandBrushHttpEngine engine = HandBrushHttpEngine.getInstance();
         UserData user = engine.getUserData();
-        engine.authInfo(listener, user.getSaruNum(), PHONE, "6222021234567891", "张三", "11010519491231002X", "102");
+        engine.authInfo(listener, user.getSaruNum(), PHONE, "6222021234567891", name, id, "102");
         reply(63);
         engine.authImg(listener, user.getSaruNum(), "ZmFjZQ==");
         reply(64);
         engine.new_nocard_add(listener, user.getSaruNum(), "102", CREDIT_CARD, "13800000000");
         reply(110);
+        engine.new_nocard_list_de(listener, user.getSaruNum(), "12345", CREDIT_CARD, "1");
+        reply(111);
         String params = "{\"cardNum\":\"" + CREDIT_CARD + "\",\"amount\":\"12345\",\"cpiNo\":\"O110101\"}";
         String page = get(HandBrushHttpEngine.URL_API_SERVER + "/v7/sys/transChooseListV7/channelTrans?saruLruid="
                 + URLEncoder.encode(ThreeDES.encryptThreeDESECB(user.getSaruNum(), app.getString(R.string.b)), "UTF-8")
                 + "&params=" + URLEncoder.encode(ThreeDES.encryptThreeDESECB(params, user.getSecretKey()), "UTF-8"));
         assertTrue(page, page.contains("支付成功"));
+    }
+
+    @Test
+    public void billListAndDetailsShowAPayment() throws Exception {
+        pay("张三", "11010519491231002X");
 
         final BillActivity bill = start(BillActivity.class, null);
         final ExpandableListView list = ((PullToRefreshExpandableListView) bill.findViewById(R.id.expandableListView1)).getRefreshableView();
@@ -76,8 +92,11 @@ public class AccountScreensTest extends ScreensTestBase {
         assertEquals("123.45", text(bill, R.id.dingdan_money_tv));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         String order = ((com.ixnezo.shoushua.data.common) list.getExpandableListAdapter().getChild(0, 0)).getOrder();
-
-        Intent details = new Intent(app, BillingDetailsActivity.class).putExtra("order", order).putExtra("type", "1");
+        // 本月账单 (group 1) lists today's payment too, and opens its details
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)) + list.getHeaderViewsCount();
+        list.performItemClick(null, row, 0);
+        Intent details = shadowOf(bill).getNextStartedActivity();
+        assertEquals(BillingDetailsActivity.class.getName(), details.getComponent().getClassName());
         final BillingDetailsActivity d = start(BillingDetailsActivity.class, details);
         waitFor(() -> text(d, R.id.billing_order).length() > 0);
         assertEquals(order, text(d, R.id.billing_order));
@@ -131,8 +150,10 @@ public class AccountScreensTest extends ScreensTestBase {
     public void readingMessagesClearsTheUnreadCount() throws Exception {
         final MessageCountActivity counts = start(MessageCountActivity.class, null);
         final ListView list = (ListView) counts.findViewById(R.id.message_listview);
-        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
         assertEquals(1, ((HomeMessageData) list.getAdapter().getItem(0)).getNum());
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.message_num_tv)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.message_num_tv).getVisibility());
         list.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(counts).peekNextStartedActivity() != null);
         Intent item = shadowOf(counts).getNextStartedActivity();
@@ -169,6 +190,25 @@ public class AccountScreensTest extends ScreensTestBase {
     }
 
     @Test
+    public void activeCustomerShowsActiveAndItsUserInfoPageShowsThatCustomer() throws Exception {
+        server.register("13900000002", "pw0002", PHONE);
+        HandBrushHttpEngine.getInstance().SignIn(listener, "13900000002", "pw0002", "1", null);
+        reply(3);
+        pay("李四", "110101199003070011");
+        HandBrushHttpEngine.getInstance().SignIn(listener, PHONE, PASSWORD, "1", null);
+        reply(3);
+        final MyCustomerActivity a = start(MyCustomerActivity.class, null);
+        final ListView rows = (ListView) a.findViewById(R.id.details_list);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals("活跃", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.details_state)).getText().toString());
+        rows.performItemClick(null, 0, 0);
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals("用户信息", info.getStringExtra("name"));
+        String page = get(info.getStringExtra("url"));
+        assertTrue(page, page.contains("李四（139****0002）"));
+    }
+
+    @Test
     public void recommendationPostersOpenInThePager() throws Exception {
         final RecommErweimaActivity a = start(RecommErweimaActivity.class, null);
         final GridView grid = (GridView) a.findViewById(R.id.grid_details);
@@ -178,6 +218,44 @@ public class AccountScreensTest extends ScreensTestBase {
         RecommActivity r = start(RecommActivity.class, shadowOf(a).getNextStartedActivity());
         android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) r.findViewById(R.id.vp);
         assertEquals(grid.getAdapter().getCount(), vp.getAdapter().getCount());
+    }
+
+    /** The first poster, laid out at the screen width that MainActivity records. */
+    private RecommActivity poster() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Constants.displayWidth = app.getResources().getDisplayMetrics().widthPixels;
+        final RecommErweimaActivity a = start(RecommErweimaActivity.class, null);
+        final GridView grid = (GridView) a.findViewById(R.id.grid_details);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        final RecommActivity r = start(RecommActivity.class, shadowOf(a).getNextStartedActivity());
+        waitFor(() -> r.findViewById(R.id.vp).getHeight() > 0);
+        return r;
+    }
+
+    @Test
+    public void firstSaveAfterAllowingStorageSavesThePoster() throws Exception {
+        RecommActivity r = poster();
+        r.findViewById(R.id.tuiguang_download).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(r).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        r.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".png"));
+        assertEquals(1, saved.length);
+    }
+
+    @Test
+    public void shareOpensTheChooserWithTheSavedPoster() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecommActivity r = poster();
+        r.findViewById(R.id.tuiguang_share).performClick();
+        Intent chooser = shadowOf(r).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertNotNull(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
     }
 
     @Test

@@ -9,18 +9,19 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixnezo.shoushua.AppTestSupport;
 import com.ixnezo.shoushua.activity.AccountAuthCheckActivity;
 import com.ixnezo.shoushua.activity.BillActivity;
 import com.ixnezo.shoushua.activity.BridgeWebViewActivity;
 import com.ixnezo.shoushua.activity.MainActivity;
 import com.ixnezo.shoushua.activity.MessageCountActivity;
 import com.ixnezo.shoushua.activity.MyCustomerSearchActivity;
-import com.ixnezo.shoushua.activity.QRCodeActivity;
 import com.ixnezo.shoushua.activity.SettingActivity;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.ixnezo.shoushua.views.VerticalTextview;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
 
 /** Issue 5: the main screen, its three tabs and what they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +82,12 @@ public class MainScreenTest extends ScreensTestBase {
         assertEquals(BillActivity.class.getName(), nextStarted().getComponent().getClassName());
         a.findViewById(R.id.more_setting_ll).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
-        a.findViewById(R.id.more_qrcode_ll).performClick();
-        Intent qr = nextStarted();
-        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals(HandBrushHttpEngine.getInstance().getUserData().getShareUrl(), qr.getStringExtra("codeUrl"));
+        View mine = a.getSupportFragmentManager().findFragmentById(R.id.more_fragment).getView();
+        ArrayList<View> rows = new ArrayList<>();
+        for (String row : new String[]{"交易账单", "我的二维码", "支持银行"}) {
+            mine.findViewsWithText(rows, row, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(1, rows.size());
 
         a.findViewById(R.id.more_search_btn).performClick();
         assertEquals("请输入手机号或姓名", ShadowToast.getTextOfLatestToast());
@@ -101,6 +106,7 @@ public class MainScreenTest extends ScreensTestBase {
         BridgeWebViewActivity page = Robolectric.buildActivity(BridgeWebViewActivity.class, tile).setup().get();
         assertEquals("电签POS", text(page, R.id.details_title));
         assertEquals(tile.getStringExtra("url"), ((ShadowWebView) shadowOf(page.findViewById(R.id.details_webview))).getLastLoadedUrl());
+        assertTrue(AppTestSupport.get(tile.getStringExtra("url")).contains("免费申领电签POS"));
     }
 
     @Test
@@ -115,5 +121,49 @@ public class MainScreenTest extends ScreensTestBase {
         assertEquals(AccountAuthCheckActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals("1", auth.getStringExtra("authType"));
         assertFalse(popup.isShowing());
+    }
+
+    /** The dialog on screen whose view with the id shows the text, or null. */
+    private static Dialog shown(int id, String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.view.View v = d.isShowing() ? d.findViewById(id) : null;
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void redBagGrantedForACertifiedCustomerShowsItsDialogAndOpens() throws Exception {
+        HandBrushHttpEngine engine = HandBrushHttpEngine.getInstance();
+        server.register("13900000002", "pw0002", PHONE);
+        engine.SignIn(listener, "13900000002", "pw0002", "1", null);
+        String customer = ((com.ixnezo.shoushua.data.UserData) reply(3)).getSaruNum();
+        engine.authInfo(listener, customer, PHONE, "6222021234567891", "李四", "110101199003070011", "102");
+        reply(63);
+        engine.authImg(listener, customer, "ZmFjZQ==");
+        reply(64);
+        engine.SignIn(listener, PHONE, PASSWORD, "1", null);
+        reply(3);
+        start();
+        waitFor(() -> shown(R.id.main_dialog_redbag_text, "5.88") != null);
+        shown(R.id.main_dialog_redbag_text, "5.88").findViewById(R.id.main_dialog_redbag_btn).performClick();
+        Intent open = nextStarted();
+        assertEquals("每日红包", open.getStringExtra("name"));
+        assertTrue(AppTestSupport.get(open.getStringExtra("url")).contains("5.88元已计入余额"));
+    }
+
+    @Test
+    public void newerVersionSetOnTheServerShowsTheUpdateDialog() throws Exception {
+        System.setProperty("shoushua.newestVersion", "6");
+        try {
+            start();
+            waitFor(() -> shown(R.id.dialog_title_tv, "版本更新") != null);
+            shown(R.id.dialog_title_tv, "版本更新").findViewById(R.id.alert_dialog_ok).performClick();
+            assertTrue(AppTestSupport.get(nextStarted().getStringExtra("url")).contains("新版本6"));
+        } finally {
+            System.clearProperty("shoushua.newestVersion");
+        }
     }
 }

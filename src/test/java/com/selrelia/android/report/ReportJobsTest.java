@@ -6,20 +6,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
+import com.selrelia.android.realmefaceauthsdk.bean.resultbean.IDcardAuthResult;
+import com.selrelia.android.realmefaceauthsdk.sdkmanage.RealMeFaceAuthManager;
+import com.selrelia.android.realmefaceauthsdk.sdkmanage.settings.IDcardVerifySettings;
+import com.selrelia.android.realmefaceauthsdk.views.CheckPermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.xutils.DbManager;
 import org.xutils.x;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +93,31 @@ public class ReportJobsTest {
         assertTrue(answer[0], answer[0].contains("90105"));
         assertFalse(received().containsKey(event.getBuryingId()));
         assertNotNull(db("wrongkey").findById(PostbeDataWaitingBean.class, event.getBuryingId()));
+    }
+
+    @Test
+    public void theFaceSdksReporterTakesTheReportConfigTheServerGives() throws Exception {
+        server().registerApp("shop-token", "shop-key");
+        server().putConfig("realme_face_auth_sdk", "config_postbe", null,
+                "{\"package_num\":3,\"max_cache_record\":4,\"retry_times\":2}");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IDcardVerifySettings card = new IDcardVerifySettings();
+        card.setAppToken("shop-token");
+        card.setAppKey("shop-key");
+        card.setOrderId("order-8");
+        card.setFullName("Zhang San");
+        card.setIdcardNumber("11010519491231002X");
+        card.setIdcardFront(Bitmap.createBitmap(120, 76, Bitmap.Config.ARGB_8888));
+        card.setIdcardBack(Bitmap.createBitmap(120, 76, Bitmap.Config.ARGB_8888));
+        final List<IDcardAuthResult> results = new ArrayList<>();
+        RealMeFaceAuthManager.startIDcardVerify(host, false, card, results::add);
+        Robolectric.buildActivity(CheckPermissionActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> !results.isEmpty());
+
+        assertEquals(3, Postbe3.instance.setting.packageCount);
+        assertEquals(4, Postbe3.instance.setting.maxWaitCount);
+        assertEquals(2, Postbe3.instance.setting.retryCount);
     }
 
     @Test

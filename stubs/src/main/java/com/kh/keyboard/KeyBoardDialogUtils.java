@@ -61,7 +61,7 @@ public class KeyBoardDialogUtils implements KeyboardView.OnKeyboardActionListene
             if (start > 0) {
                 text.delete(start - 1, start);
             }
-        } else if (primaryCode == Keyboard.KEYCODE_DONE) {
+        } else if (primaryCode == Keyboard.KEYCODE_DONE || primaryCode == Keyboard.KEYCODE_CANCEL) {
             dismiss();
         } else {
             text.insert(start, Character.toString((char) primaryCode));

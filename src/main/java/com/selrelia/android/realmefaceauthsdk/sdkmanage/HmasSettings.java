@@ -134,6 +134,7 @@ class HmasSettings {
                 }
 
                 configurations.setPostbeConfigBean(postbeConfigBean);
+                PostbeUtils.applyConfig(postbeConfigBean);
             }
         });
 

@@ -21,24 +21,35 @@ public class PostbeUtils {
     static final String SDK_VERSION = "1.1.0";
     private static final Map<String, Long> beginTimes = new HashMap<>();
     private static volatile boolean inited;
+    private static String appToken;
 
     /** Starts the reporter once, as the host app's reporter for this SDK. */
     public static synchronized void initPostBe(Application app) {
         if (inited) {
             return;
         }
-        PostbeConfigBean config = RealMeFaceAuthManager.getDetectConfigs().getPostbeConfigBean();
-        PostbeSetting setting = new PostbeSetting.Builder()
+        appToken = app.getPackageName();
+        Postbe3.instance.init(app, setting(RealMeFaceAuthManager.getDetectConfigs().getPostbeConfigBean()));
+        inited = true;
+    }
+
+    /** Hands the postbe config that ConfigManager loaded (config_postbe) to the started reporter. */
+    public static synchronized void applyConfig(PostbeConfigBean config) {
+        if (inited) {
+            Postbe3.instance.setSetting(setting(config));
+        }
+    }
+
+    private static PostbeSetting setting(PostbeConfigBean config) {
+        return new PostbeSetting.Builder()
                 .setDebug(RealMeFaceAuthManager.isDebug())
                 .setAppName(SDK_NAME)
                 .setAppVersion(SDK_VERSION)
-                .setAppToken(app.getPackageName())
+                .setAppToken(appToken)
                 .setPackageCount(config.getPackage_num())
                 .setMaxWaitCount(config.getMax_cache_record())
                 .setRetryCount(config.getRetry_times())
                 .create();
-        Postbe3.instance.init(app, setting);
-        inited = true;
     }
 
     public static void setPostbeBeginEvent(String tag) {
