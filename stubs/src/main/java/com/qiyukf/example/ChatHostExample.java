@@ -1,24 +1,38 @@
 // Stand-in for the customer-service chat SDK (Qiyu "Unicorn"): an example of the host's part. It
 // initialises the SDK, opens a robot session, parses each attachment from its JSON, creates each
-// message holder with its attachment and binds it into a view, opens each dialog and builds the
-// title-bar menu. run() does all of it and returns what each piece shows.
+// message holder with its attachment and binds it into a view, rebinds a row when the SDK updates its
+// message, opens each dialog and builds the title-bar menu. run() does all of it and returns what each
+// piece shows.
 package com.qiyukf.example;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.session.viewholder.MsgAdapter;
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.Observer;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
+import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.api.OnMessageItemClickListener;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
@@ -61,9 +75,15 @@ import com.qiyukf.unicorn.widget.dialog.CategoryDialog;
 import com.qiyukf.unicorn.widget.dialog.DialogUtils;
 import com.qiyukf.unicorn.widget.dialog.InputEvaluationDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 public final class ChatHostExample {
@@ -88,9 +108,12 @@ public final class ChatHostExample {
     public static final String ORDER_DETAIL = "{\"label\":\"订单\",\"status\":\"已支付\",\"userName\":\"张三\",\"address\":\"北京\",\"orderTitle\":\"商品清单\",\"url\":\"https://shop.example/o/1\",\"orderItems\":[\"刷卡器 x1\",\"贴纸 x2\"]}";
     public static final String PRODUCT_GROUPS = "{\"groups\":[{\"label\":\"商品\",\"list\":[{\"type\":\"0\",\"action\":\"block\",\"title\":\"刷卡器\",\"price\":\"¥99\"}]},{\"label\":\"订单\",\"list\":[{\"type\":\"0\",\"action\":\"url\",\"url\":\"https://shop.example/o/1\",\"title\":\"订单 A100\",\"price\":\"¥20\"}]}]}";
 
-    /** The chat screen's side: records what the holders hand back to it. */
+    private static Host current;
+
+    /** The chat screen's side: records what the holders hand back to it, and rebinds a row whose message the SDK updates. */
     public static class Host implements MsgAdapter, MsgAdapter.EventListener, MsgAdapter.QueueListener,
-            MsgAdapter.MessageService, MsgAdapter.MessageProxy, OnMessageItemClickListener {
+            MsgAdapter.MessageService, MsgAdapter.MessageProxy, OnMessageItemClickListener, Observer<IMMessage> {
+        private final Map<String, MsgViewHolderBase> rows = new HashMap<>();
         public final List<IMMessage> added = new ArrayList<>();
         public final List<IMMessage> sent = new ArrayList<>();
         public final List<String> urls = new ArrayList<>();
@@ -107,6 +130,13 @@ public final class ChatHostExample {
         public void addMessage(IMMessage message) { added.add(message); }
         public void sendMessage(IMMessage message) { sent.add(message); }
         public void onURLClicked(Context context, String url) { urls.add(url); }
+
+        public void onEvent(IMMessage message) {
+            MsgViewHolderBase row = rows.get(message.getUuid());
+            if (row != null) {
+                row.refresh(message);
+            }
+        }
     }
 
     /** Unicorn.init with the host's options, and a session served by robot ROBOT_ID. */
@@ -116,6 +146,12 @@ public final class ChatHostExample {
         options.categoryDialogStyle = categoryDialogStyle;
         options.onMessageItemClickListener = host;
         Unicorn.init(context, "example-app-key", options);
+        MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
+        if (current != null) {
+            observe.observeMsgStatus(current, false);
+        }
+        observe.observeMsgStatus(host, true);
+        current = host;
         com.qiyukf.unicorn.Unicorn.getSessionManager().startSession(SESSION, ROBOT_ID, 0, 1);
         return host;
     }
@@ -135,6 +171,8 @@ public final class ChatHostExample {
     public static View bind(MsgViewHolderBase holder, Context context, Host host, IMMessage message) {
         View view = holder.getView(context, host);
         holder.refresh(message);
+        host.rows.values().remove(holder);
+        host.rows.put(message.getUuid(), holder);
         return view;
     }
 
@@ -157,6 +195,19 @@ public final class ChatHostExample {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A 40x30 PNG in the app's cache folder. */
+    public static File localImage(Context context) {
+        File file = new File(context.getCacheDir(), "ysf_example.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     public static List<ProductGroup> productGroups() {
@@ -228,7 +279,89 @@ public final class ChatHostExample {
         menu.setItems(null, Arrays.asList(new ActionMenuItem(ActionMenuItem.ItemType.HUMAN_SERVICE, null, true, "人工"),
                 new ActionMenuItem(ActionMenuItem.ItemType.QUIT, null, true, "退出")));
         out.add("ServiceActionMenu: " + ((ViewGroup) bar.getChildAt(0)).getChildCount() + " view(s) in the bar");
+
+        // Under Robolectric the process's Instrumentation stands for the system: it starts what the
+        // chat screen starts and runs what is posted to the main thread.
+        final Instrumentation instrumentation = ActivityThread.currentActivityThread().getInstrumentation();
+        View queue = bind(new QueueViewHolder(), activity, host, received(parse(QueueAttachment.class, QUEUE)));
+        View cancel = queue.findViewById(R.id.ysf_btn_msg_event_base);
+        cancel.performClick();
+        out.add("QueueViewHolder after a tap on 退出排队: cancelQueue calls=" + host.queueCancels
+                + ", button enabled=" + cancel.isEnabled());
+        EvaluationAttachment evaluation = parse(EvaluationAttachment.class, EVALUATION);
+        View row = bind(new EvaluationViewHolder(), activity, host, received(evaluation));
+        click(row, "立即评价");
+        click(view(activity, latestDialog), "满意");
+        instrumentation.waitForIdleSync();
+        out.add("EvaluationViewHolder after choosing 满意: sent " + com.qiyukf.unicorn.Unicorn.getSessionManager().getAccepted(SESSION)
+                + ", evaluated=" + evaluation.isEvaluated() + ", row " + texts(row) + " (its button "
+                + (row.findViewById(R.id.ysf_btn_msg_event_base).getVisibility() == View.VISIBLE ? "shown)" : "hidden)"));
+        final List<Activity> started = new ArrayList<>();
+        Context screen = new ContextWrapper(activity) {
+            @Override
+            public void startActivity(Intent intent) {
+                started.add(instrumentation.startActivitySync(intent));
+            }
+        };
+        String image = Uri.fromFile(localImage(activity)).toString();
+        View mix = bind(new MixMessageViewHolder(), screen, host,
+                received(parse(MixAttachment.class, "{\"list\":[{\"type\":\"image\",\"image\":\"" + image + "\"}]}")));
+        ImageView imageRow = (ImageView) ((ViewGroup) mix.findViewById(R.id.ysf_message_mix_container)).getChildAt(0);
+        out.add("MixMessageViewHolder image row " + image + ": " + describe(awaitImage(imageRow, instrumentation)));
+        imageRow.performClick();
+        Activity preview = started.get(0);
+        ImageView previewImage = (ImageView) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        out.add(preview.getClass().getSimpleName() + " (opened by the image row): "
+                + describe(awaitImage(previewImage, instrumentation)));
+        preview.finish();
         return out;
+    }
+
+    /** The view's image once the app's image loader has shown it (it loads off the main thread), or null after 5 s. */
+    private static Drawable awaitImage(ImageView view, Instrumentation instrumentation) {
+        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            instrumentation.waitForIdleSync();
+        }
+        return view.getDrawable();
+    }
+
+    private static String describe(Drawable image) {
+        return image == null ? "no image" : "shows a " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + " image";
+    }
+
+    /** Taps the view showing text, or its nearest ancestor that listens for clicks. */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view != null) {
+            view.performClick();
+        }
+    }
+
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View view(Activity activity, Supplier<Dialog> latestDialog) {

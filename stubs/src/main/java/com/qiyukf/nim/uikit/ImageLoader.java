@@ -1,15 +1,17 @@
 // Stand-in for the IM UI kit embedded in the customer-service chat SDK (Qiyu "Unicorn"): shows an image URL in an ImageView
-// (local files, content and resource URIs; a network URL is only recorded as the description).
+// through the host app's image loader (Universal Image Loader, initialised by the app); a plain file path is
+// taken as a file URI.
 package com.qiyukf.nim.uikit;
 
-import android.net.Uri;
 import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 public class ImageLoader {
     public static void loadImage(String url, ImageView imageView, int width, int height) {
-        imageView.setContentDescription(url);
-        if (url != null && !url.startsWith("http")) {
-            imageView.setImageURI(Uri.parse(url));
+        if (url != null && url.startsWith("/")) {
+            url = ImageDownloader.Scheme.FILE.wrap(url);
         }
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
     }
 }

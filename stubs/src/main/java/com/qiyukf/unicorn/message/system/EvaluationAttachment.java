@@ -34,6 +34,7 @@ public class EvaluationAttachment extends BaseAttachment {
         return TextUtils.isEmpty(tips) ? context.getString(R.string.ysf_evaluation_tips) : tips;
     }
     public boolean isEvaluated() { return evaluated; }
+    public void markEvaluated() { evaluated = true; }
     public int getEvaluationTimes() { return evaluationTimes; }
     public boolean isModifiable() { return modifiable; }
     public boolean isLocked() { return locked; }
