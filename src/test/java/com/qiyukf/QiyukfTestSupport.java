@@ -1,5 +1,6 @@
 package com.qiyukf;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,12 +8,12 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.qiyukf.example.ChatHostExample;
 import com.qiyukf.unicorn.api.evaluation.EvaluationApi;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +34,8 @@ abstract class QiyukfTestSupport {
     }
 
     /** The view's image once the app's image loader has shown it (it loads off the main thread). */
-    static Drawable awaitImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        return view.getDrawable();
+    static Drawable awaitImage(ImageView view) {
+        return ChatHostExample.awaitImage(view, InstrumentationRegistry.getInstrumentation());
     }
 
     static View dialogView() {
@@ -46,32 +43,14 @@ abstract class QiyukfTestSupport {
         return dialog.getWindow().getDecorView();
     }
 
-    /** The first visible view whose text is text, or null. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    static View find(View root, String text) {
+        return ChatHostExample.find(root, text);
     }
 
     /** Clicks the view showing text, or its nearest ancestor that listens for clicks. */
     static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        assertNotNull(text, find(root, text));
+        ChatHostExample.click(root, text);
         idle();
     }
 }

@@ -318,7 +318,7 @@ public final class ChatHostExample {
     }
 
     /** The view's image once the app's image loader has shown it (it loads off the main thread), or null after 5 s. */
-    private static Drawable awaitImage(ImageView view, Instrumentation instrumentation) {
+    public static Drawable awaitImage(ImageView view, Instrumentation instrumentation) {
         for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
             try {
                 Thread.sleep(20);
@@ -336,7 +336,7 @@ public final class ChatHostExample {
     }
 
     /** Taps the view showing text, or its nearest ancestor that listens for clicks. */
-    private static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text);
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -346,7 +346,8 @@ public final class ChatHostExample {
         }
     }
 
-    private static View find(View root, String text) {
+    /** The first visible view whose text is text, or null. */
+    public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
