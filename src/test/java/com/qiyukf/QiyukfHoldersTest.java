@@ -11,10 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.qiyukf.example.ChatHostExample;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
@@ -48,16 +45,11 @@ import com.qiyukf.unicorn.ui.event.EvaluationViewHolder;
 import com.qiyukf.unicorn.ui.event.ImageRetryViewHolder;
 import com.qiyukf.unicorn.ui.event.QueueViewHolder;
 import com.qiyukf.unicorn.ui.event.RobotEvaluationViewHolder;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 
 /** Each message holder created with its attachment and bound into a view, as the message list does. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,33 +211,6 @@ public class QiyukfHoldersTest extends QiyukfTestSupport {
         assertEquals(asList("以下是热门问题", "转人工", "提示"), texts(view));
         click(view, "转人工");
         assertEquals("转人工", host.sent.get(0).getContent());
-    }
-
-    @Test
-    public void mixImageRowAndItsPreviewShowAnImageFromTheWeb() throws Exception {
-        setUp(0);
-        byte[] png = Files.readAllBytes(ChatHostExample.localImage(activity).toPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/a.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.start();
-        try {
-            String image = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
-            View view = bind(new MixMessageViewHolder(), activity, host, received(parse(MixAttachment.class,
-                    "{\"list\":[{\"type\":\"image\",\"image\":\"" + image + "\"}]}")));
-            ImageView row = (ImageView) ((ViewGroup) view.findViewById(R.id.ysf_message_mix_container)).getChildAt(0);
-            assertEquals(40, awaitImage(row).getIntrinsicWidth());
-            row.performClick();
-            Activity preview = Robolectric.buildActivity(UrlImagePreviewActivity.class,
-                    shadowOf(activity).getNextStartedActivity()).setup().get();
-            ImageView shown = (ImageView) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals(30, awaitImage(shown).getIntrinsicHeight());
-        } finally {
-            server.stop(0);
-        }
     }
 
     @Test

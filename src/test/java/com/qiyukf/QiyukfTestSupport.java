@@ -5,15 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.qiyukf.example.ChatHostExample;
 import com.qiyukf.unicorn.api.evaluation.EvaluationApi;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +27,6 @@ abstract class QiyukfTestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view's image once the app's image loader has shown it (it loads off the main thread). */
-    static Drawable awaitImage(ImageView view) {
-        return ChatHostExample.awaitImage(view, InstrumentationRegistry.getInstrumentation());
     }
 
     static View dialogView() {

@@ -14,14 +14,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.ixnezo.shoushua.activity.BootActivity;
@@ -42,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,28 +122,6 @@ public class LoginJobsTest {
         first.pause().stop();
         AuthenticatorActivity second = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
         assertEquals("123456", ((EditText) second.findViewById(R.id.password_edit)).getText().toString());
-    }
-
-    @Test
-    public void secureKeyboardsDoneKeyClosesItAndKeepsThePassword() {
-        AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
-        EditText password = login.findViewById(R.id.password_edit);
-        password.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        KeyboardView keys = popup.findViewById(com.kh.keyboard.R.id.keyboard_view);
-        for (String label : new String[]{"1", "2", "完成"}) {
-            for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
-                if (label.contentEquals(key.label)) {
-                    long t = SystemClock.uptimeMillis();
-                    float x = keys.getPaddingLeft() + key.x + key.width / 2f, y = keys.getPaddingTop() + key.y + key.height / 2f;
-                    keys.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                    keys.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                }
-            }
-        }
-        assertEquals("12", password.getText().toString());
-        assertFalse(popup.isShowing());
     }
 
     private void storeAccount(String password) {

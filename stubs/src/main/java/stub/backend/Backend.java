@@ -353,14 +353,6 @@ final class Backend {
         on(Mode.P, "/sys/istradebefore.html", (r, u) -> u.certStatus == 1 ? ok("可交易") : fail("请先完成实名认证"));
         on(Mode.P, "/v5/sys/redbag/count.html", (r, u) -> u.redBags.isEmpty() ? fail("暂无红包").with("resultMsg", "")
                 : ok("您有" + u.redBags.size() + "个红包").with("resultMsg", yuan(redBagSum(u))));
-        on(Mode.P, "/sys/mission/redBag", (r, u) -> {
-            Double y = u.redBags.remove((int) fen(r.get("stmId", "0")));
-            if (y == null) {
-                return fail("红包不存在或已领取");
-            }
-            u.profits.add(new Object[]{LocalDateTime.now(), y});
-            return ok("红包已领取").with("resultMsg", yuan(y));
-        });
         on(Mode.P, "/pay-PhonePospInterface/IdCardCheckServlet", (r, u) ->
                 validId(r.get("idcard")) ? ok("身份证号有效") : fail("身份证号无效"));
     }

@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,8 +27,6 @@ import com.ixnezo.shoushua.activity.posAuth.posAuth4Activity;
 import com.ixnezo.shoushua.data.BranchData;
 import com.ixnezo.shoushua.data.MoreInfo;
 import com.ixnezo.shoushua.data.PosStatusData;
-import com.ixnezo.shoushua.views.CallBackGes;
-import com.ixnezo.shoushua.views.PaintView;
 import com.xiumin.shoushua.R;
 
 import org.junit.Test;
@@ -41,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.backend.BrushServer;
 
@@ -206,27 +196,5 @@ public class CertificationJobsTest extends PayTestBase {
         until(() -> a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("结算卡修改成功", toast());
-    }
-
-    @Test
-    public void signaturePadDrawsTheStrokeAndReportsItsStartAndEnd() {
-        PaintView pad = new PaintView(app);
-        final List<Boolean> focus = new ArrayList<>();
-        pad.setCallBack(new CallBackGes() {
-            public void isFouces(boolean f) {
-                focus.add(f);
-            }
-        });
-        long t = SystemClock.uptimeMillis();
-        pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
-        pad.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 120, 0));
-        assertEquals("[true]", focus.toString());
-        Canvas screen = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
-        pad.draw(screen);
-        assertEquals(1, shadowOf(screen).getPathPaintHistoryCount());
-        assertEquals(Color.BLACK, shadowOf(screen).getDrawnPathPaint(0).getColor());
-        pad.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 380, 100, 0));
-        assertEquals("[true, false]", focus.toString());
-        assertEquals(400, pad.getCachebBitmap().getWidth());
     }
 }

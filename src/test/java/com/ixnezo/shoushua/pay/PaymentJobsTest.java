@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BrushServer;
 
-/** Collecting a payment: amount entry, card choice, risk check, channel list, face pay. */
+/** Collecting a payment: amount entry, card choice, risk check, card verification, channel list, face pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest extends PayTestBase {
 
@@ -117,6 +119,25 @@ public class PaymentJobsTest extends PayTestBase {
         assertEquals("大额落地商户", ((android.widget.TextView) verifiedOnly.findViewById(R.id.pay_item_title)).getText());
         open.performItemClick(verifiedOnly, 1, 1);
         assertTrue(get(next(d).getStringExtra("url")).contains("支付成功"));
+    }
+
+    @Test
+    public void cardVerificationTakesTheCardPhotoAndChecksTheSmsCode() throws Exception {
+        certify();
+        AuthPaymentCardActivity a = start(AuthPaymentCardActivity.class, "phone", PHONE, "card", CREDIT);
+        slowClick(a, R.id.auth_payment_img);
+        cardPhoto(a);
+        until(() -> ((ImageView) a.findViewById(R.id.auth_payment_img)).getDrawable() instanceof BitmapDrawable);
+
+        click(a, R.id.auth_payment_code);
+        until(() -> "验证码发送成功".equals(toast()));
+        type(a, R.id.auth_payment_input, "000000".equals(BrushServer.lastSmsCode(PHONE)) ? "111111" : "000000");
+        click(a, R.id.auth_payment_submit);
+        assertEquals("验证码输入错误", toast());
+        type(a, R.id.auth_payment_input, BrushServer.lastSmsCode(PHONE));
+        click(a, R.id.auth_payment_submit);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
     }
 
     @Test

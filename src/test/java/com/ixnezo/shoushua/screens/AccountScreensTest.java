@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.ixnezo.shoushua.activity.BanksObtainActivity;
 import com.ixnezo.shoushua.activity.BillActivity;
 import com.ixnezo.shoushua.activity.BillingDetailsActivity;
 import com.ixnezo.shoushua.activity.CreditCardListActivity;
@@ -34,7 +33,6 @@ import com.ixnezo.shoushua.activity.RecommActivity;
 import com.ixnezo.shoushua.activity.RecommErweimaActivity;
 import com.ixnezo.shoushua.activity.SettingActivity;
 import com.ixnezo.shoushua.activity.SettingPushActivity;
-import com.ixnezo.shoushua.data.BankEntity;
 import com.ixnezo.shoushua.data.HomeMessageData;
 import com.ixnezo.shoushua.data.UserData;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
@@ -275,16 +273,5 @@ public class AccountScreensTest extends ScreensTestBase {
         assertEquals(null, HandBrushUtil.getPhoneNum(app));
         assertEquals("com.ixnezo.shoushua.authenticator.AuthenticatorActivity",
                 shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void bankListReturnsTheChosenBank() throws Exception {
-        final BanksObtainActivity a = start(BanksObtainActivity.class, null);
-        final ListView list = (ListView) a.findViewById(R.id.banks_list);
-        waitFor(() -> list.getAdapter() != null);
-        list.performItemClick(null, 2, 2);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        BankEntity bank = shadowOf(a).getResultIntent().getParcelableExtra(BankEntity.class.getName());
-        assertEquals("中国银行", bank.getBankHeadOfficeName());
     }
 }

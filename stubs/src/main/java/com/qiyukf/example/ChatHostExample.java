@@ -198,7 +198,7 @@ public final class ChatHostExample {
     }
 
     /** A 40x30 PNG in the app's cache folder. */
-    public static File localImage(Context context) {
+    private static File localImage(Context context) {
         File file = new File(context.getCacheDir(), "ysf_example.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -318,7 +318,7 @@ public final class ChatHostExample {
     }
 
     /** The view's image once the app's image loader has shown it (it loads off the main thread), or null after 5 s. */
-    public static Drawable awaitImage(ImageView view, Instrumentation instrumentation) {
+    private static Drawable awaitImage(ImageView view, Instrumentation instrumentation) {
         for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
             try {
                 Thread.sleep(20);
