@@ -111,62 +111,8 @@ public class parsing {
         }
     }
 
-    public static class OtherMonthBean {
-
-        private String amt;
-        private String dayOfWeek;
-        private String isCurrentMonth;
-        private String tradeTime;
-        private String type;
-        private String order;
-
-        public String getAmt() {
-            return amt;
-        }
-
-        public void setAmt(String amt) {
-            this.amt = amt;
-        }
-
-        public String getDayOfWeek() {
-            return dayOfWeek;
-        }
-
-        public void setDayOfWeek(String dayOfWeek) {
-            this.dayOfWeek = dayOfWeek;
-        }
-
-        public String getIsCurrentMonth() {
-            return isCurrentMonth;
-        }
-
-        public void setIsCurrentMonth(String isCurrentMonth) {
-            this.isCurrentMonth = isCurrentMonth;
-        }
-
-        public String getTradeTime() {
-            return tradeTime;
-        }
-
-        public void setTradeTime(String tradeTime) {
-            this.tradeTime = tradeTime;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getOrder() {
-            return order;
-        }
-
-        public void setOrder(String order) {
-            this.order = order;
-        }
+    /** An entry of another month: the same fields as one of the current month. */
+    public static class OtherMonthBean extends CurrentMonthBean {
     }
 
     public static class T0Bean {
