@@ -43,21 +43,19 @@ public class ZYInject {
 				continue;
 			}
 			int viewId = viewInjectAnnotation.value();
-			if (-1 != viewId) {
-				ZYLog.e("FindView警告: 未知错误, 请检查!");
-			} else {
+			if (-1 == viewId) {
 				// The id is taken from the field name in the app package; getIdentifier returns 0
 				// when no such id exists.
 				viewId = activity.getResources().getIdentifier(field.getName(), "id", activity.getPackageName());
-				try {
-					Method method = clazz.getMethod("findViewById", int.class);
-					Object resView = method.invoke(activity, viewId);
-					// Needed because declared fields may be private.
-					field.setAccessible(true);
-					field.set(activity, resView);
-				} catch (Exception e) {
-					ZYLog.e(e.getMessage(), e.fillInStackTrace());
-				}
+			}
+			try {
+				Method method = clazz.getMethod("findViewById", int.class);
+				Object resView = method.invoke(activity, viewId);
+				// Needed because declared fields may be private.
+				field.setAccessible(true);
+				field.set(activity, resView);
+			} catch (Exception e) {
+				ZYLog.e(e.getMessage(), e.fillInStackTrace());
 			}
 		}
 	}
