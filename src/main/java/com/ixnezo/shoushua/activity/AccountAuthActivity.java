@@ -189,9 +189,8 @@ public class AccountAuthActivity extends BaseActionBarActivity implements View.O
 
         // 设置popWindow的背景
         mPopWindow1.setBackgroundDrawable(getResources().getDrawable(com.velvovik.library.R.drawable.white_shape));
-        View rootview = LayoutInflater.from(this).inflate(R.layout.dialog_renzheng, null);
         // 在屏幕居中显示popWindow
-        mPopWindow1.showAtLocation(rootview, Gravity.CENTER, 0, 0);
+        mPopWindow1.showAtLocation(prent_ll, Gravity.CENTER, 0, 0);
     }
 
     @Override
