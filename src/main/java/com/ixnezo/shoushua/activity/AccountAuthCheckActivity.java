@@ -242,7 +242,7 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
                 if (TextUtils.isEmpty(idCardString) || TextUtils.isEmpty(idCardBackString) ) {
                     UtilDialog.showNormalToast("请先拍摄身份证照片");
                     return;
-                } else if (auth_account_name.getText().toString().replace(" ", "") == null||auth_account_idcard.getText().toString().replace(" ", "") == null) {
+                } else if (TextUtils.isEmpty(auth_account_name.getText().toString().replace(" ", ""))||TextUtils.isEmpty(auth_account_idcard.getText().toString().replace(" ", ""))) {
                 } else {
 
 
