@@ -166,7 +166,7 @@ public class BillActivity extends BaseActionBarActivity implements View.OnClickL
                 HandBrushHttpEngine.getInstance().queryWaterBill(BillActivity.this, userData.getSaruNum(), page, countsss);
                 // The check uses the total from the last response already received. It shows a
                 // toast once the requested size reaches that total.
-                if (bean.getNum() <= countsss) {
+                if (bean != null && bean.getNum() <= countsss) {
                     UtilDialog.showNormalToast("无更多数据！");
                     return;
                 }
@@ -417,6 +417,7 @@ public class BillActivity extends BaseActionBarActivity implements View.OnClickL
         // An errorId of 1 shows the disconnect dialog and stops before any response data is read.
         if (errorId == 1) {
             UtilDialog.showNetDisconnectDialog();
+            refreshListView.onRefreshComplete();
             return;
         }
         // Only api 42 is handled here; responses from other requests are ignored.
@@ -468,6 +469,7 @@ public class BillActivity extends BaseActionBarActivity implements View.OnClickL
                 Set();
             } else {
                 UtilDialog.showNormalToast("连接服务器失败！");
+                refreshListView.onRefreshComplete();
             }
         }
     }
