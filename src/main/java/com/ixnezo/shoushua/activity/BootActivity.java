@@ -67,12 +67,15 @@ public class BootActivity extends BaseActionBarActivity implements HttpEngine.Da
     }
 
     private void checkSdcard() {
-        // No routing happens unless external storage is mounted.
+        // No routing happens unless external storage is mounted; otherwise the library's no-storage
+        // dialog is shown and its button closes the app.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             if (checkAppFirstLogin()) {
                 return;
             }
             checkBindingAccount();
+        } else {
+            UtilDialog.showDialogNoSdcard(this);
         }
     }
 
@@ -111,17 +114,18 @@ public class BootActivity extends BaseActionBarActivity implements HttpEngine.Da
                             // It is set only when the permission is granted and stays null
                             // otherwise.
                             deviceInfo = MobileUtils.getIPAddress(BootActivity.this) + "," + MobileUtils.getMacAddress(BootActivity.this) + "," + MobileUtils.getIMEI(BootActivity.this) + "," + MobileUtils.getHandSetInfo() + "," + Utils.getMyUUID(BootActivity.this) + ",01";
+                            HandBrushHttpEngine.getInstance().login_url(BootActivity.this);
 
                         }
 
                         @Override
                         public void onPermissionDenied() {
                             MPermissionUtils.showTipsDialog(BootActivity.this);
+                            HandBrushHttpEngine.getInstance().login_url(BootActivity.this);
                         }
                     });
-            // The request is sent without waiting for the permission result; its reply is handled
-            // under apiId 148.
-            HandBrushHttpEngine.getInstance().login_url(this);
+            // The request is sent from the permission callbacks once the result is known; its reply
+            // is handled under apiId 148.
         } else {
             Util.startActivity(BootActivity.this, AuthenticatorActivity.class);
             finish();
