@@ -117,7 +117,7 @@ public class CreditCardListActivity extends BaseActionBarActivity implements Htt
 
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(info.getSaruAllname()) || TextUtils.isEmpty(info.getSaruCertno())) {
+                if (info == null || TextUtils.isEmpty(info.getSaruAllname()) || TextUtils.isEmpty(info.getSaruCertno())) {
                     UtilDialog.showNormalToast("请检查网络是否正常");
                 } else {
                     Intent intent = new Intent();
@@ -189,8 +189,10 @@ public class CreditCardListActivity extends BaseActionBarActivity implements Htt
             break;
             case R.id.credit_card_insert://绑卡
                 Intent intent = new Intent(this, InsertCardActivity.class);
-                intent.putExtra("name", info.getSaruAllname());
-                intent.putExtra("idcard", info.getSaruCertno());
+                if (info != null) {
+                    intent.putExtra("name", info.getSaruAllname());
+                    intent.putExtra("idcard", info.getSaruCertno());
+                }
                 startActivity(intent);
                 finish();
                 break;
