@@ -273,6 +273,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
         } else if (apiId == 127){//消息头版
             if(object !=null){
                 ArrayList<MyCustomerDetails> detail= (ArrayList<MyCustomerDetails>) object;
+                titleList.clear();
                 for(int i=0;i<detail.size();i++){
                     titleList.add(detail.get(i).getMsContent());
                 }
@@ -422,7 +423,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
         mPopWindow1.setBackgroundDrawable(getResources().getDrawable(
                 com.velvovik.library.R.drawable.white_shape));
         // 窗口的内容界面，相对于窗口的位置中间
-        View rootview = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xiumin_pay_new_layout, null);
+        View rootview = getView();
         mPopWindow1.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 
     }
@@ -519,6 +520,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public  void onDestroy(){
+    handler.removeCallbacksAndMessages(null);
     super.onDestroy();
     }
 
