@@ -57,6 +57,7 @@ public class FragmentSetting extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         userData = HandBrushHttpEngine.getInstance().getUserData();
         if (!HandBrushUtil.checkAccountSign(getActivity(), userData)) {
+            super.onActivityCreated(savedInstanceState);
             getActivity().finish();
             return;
         }
