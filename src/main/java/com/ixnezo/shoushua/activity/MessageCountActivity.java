@@ -104,9 +104,10 @@ public class MessageCountActivity extends BaseActionBarActivity implements HttpE
 			case R.id.return_btn:
 				this.finish();
 				break;
-			// An empty type marks every message read. flag is not touched here, and while flag is
-			// true the reply reloads the counts.
+			// An empty type marks every message read. flag is set back to true here, and while flag
+			// is true the reply reloads the counts.
 			case R.id.message_check:
+				flag=true;
 				HandBrushHttpEngine.getInstance().message_readAll(this,
 						userData.getSaruNum(), "");
 				break;
@@ -204,6 +205,8 @@ public class MessageCountActivity extends BaseActionBarActivity implements HttpE
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.unregisterReceiver(broad);
+		if (broad != null) {
+			this.unregisterReceiver(broad);
+		}
 	}
 }
