@@ -95,7 +95,8 @@ public class MessageItemActivity extends BaseActionBarActivity implements HttpEn
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
 				Intent content = new Intent(MessageItemActivity.this, MsgContentActivity.class);
-				content.putExtra(HomeMessageData.class.getSimpleName(), mData.get(position));
+				content.putExtra(HomeMessageData.class.getSimpleName(),
+						mData.get(position - message_item_listview.getRefreshableView().getHeaderViewsCount()));
 				content.putExtra("state", "1");
 				startActivity(content);
 			}
@@ -115,6 +116,10 @@ public class MessageItemActivity extends BaseActionBarActivity implements HttpEn
 	@Override
 	public void onReceivedData(int requestId, Object data, int errorCode) {
 		if (errorCode == 1) {
+			if (page > 1) {
+				page -= 1;
+			}
+			handler.sendEmptyMessage(REFRESH_FINISH);
 			UtilDialog.showNetDisconnectDialog();
 		} else if (requestId == 71) {
 			if (data != null) {
@@ -141,6 +146,8 @@ public class MessageItemActivity extends BaseActionBarActivity implements HttpEn
 						message_item_listview.setVisibility(View.GONE);
 						message_item_no_iv.setVisibility(View.VISIBLE);
 						message_item_no_tv.setVisibility(View.VISIBLE);
+					} else {
+						page -= 1;
 					}
 					// This message carries no bundle, so the handler sees a null dataset and only
 					// ends the refresh.
