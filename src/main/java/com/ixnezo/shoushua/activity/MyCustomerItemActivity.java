@@ -98,7 +98,13 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
         item_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HandBrushHttpEngine.getInstance().myself_customer_item(MyCustomerItemActivity.this, userData.getSaruNum(), mycustomer.getAgentList().get(i).getSaruLruid());
+                saruLruid = mycustomer.getAgentList().get(i).getSaruLruid();
+                try {
+                    params1.put("saruLruidChild", saruLruid);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                HandBrushHttpEngine.getInstance().myself_customer_item(MyCustomerItemActivity.this, userData.getSaruNum(), saruLruid);
             }
         });
     }
@@ -137,6 +143,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
         if (apiId == 126) {
             if (object != null) {
                 mycustomer = (Mycustomer) object;
+                name = mycustomer.getUserName();
                 item_name.setText(mycustomer.getUserName());
                 item_date.setText("注册时间：" + mycustomer.getRegTime());
                 item_renshu.setText(mycustomer.getTeamNum() + "");
