@@ -398,7 +398,9 @@ public class NoCardInputActivity extends BaseActionBarActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(broad);
+        if (broad != null) {
+            unregisterReceiver(broad);
+        }
     }
 
     private class Broadcast extends BroadcastReceiver {
