@@ -290,7 +290,7 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
                     MPermissionUtils.requestPermissionsResult(this, 1, new String[]{Manifest.permission.READ_PHONE_STATE}, new MPermissionUtils.OnPermissionListener() {
                         @Override
                         public void onPermissionGranted() {
-                            HandBrushHttpEngine.getInstance().auth_card(NoCardNew1Activity.this, userData.getSaruNum(), cardnum, String.valueOf((int) (Float.parseFloat(amount) * 100)));
+                            HandBrushHttpEngine.getInstance().auth_card(NoCardNew1Activity.this, userData.getSaruNum(), cardnum, String.valueOf(Math.round(Double.parseDouble(amount) * 100)));
                         }
 
                         @Override
@@ -446,9 +446,9 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
             if (data != null) {
                 //调用交易
                 if (state.equals("1")) {
-                    HandBrushHttpEngine.getInstance().new_nocard_list_de(this, userData.getSaruNum(), String.valueOf((int) (Float.parseFloat(amount) * 100)), cardnum, type);
+                    HandBrushHttpEngine.getInstance().new_nocard_list_de(this, userData.getSaruNum(), String.valueOf(Math.round(Double.parseDouble(amount) * 100)), cardnum, type);
                 } else if (state.equals("2")) {
-                    HandBrushHttpEngine.getInstance().new_nocard_list_xe(this, userData.getSaruNum(), String.valueOf((int) (Float.parseFloat(amount) * 100)), cardnum);
+                    HandBrushHttpEngine.getInstance().new_nocard_list_xe(this, userData.getSaruNum(), String.valueOf(Math.round(Double.parseDouble(amount) * 100)), cardnum);
                 } else {
                     HandBrushHttpEngine.getInstance().face_bind_status(this, userData.getSaruNum(), cardnum);
                 }
@@ -469,9 +469,9 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
                     if (authCard.getResult().equals("0")) {
                         //验签
                         if (state.equals("1")) {
-                            HandBrushHttpEngine.getInstance().new_nocard_list_de(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf((int) (Float.parseFloat(amount) * 100)), cardnum, type);
+                            HandBrushHttpEngine.getInstance().new_nocard_list_de(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf(Math.round(Double.parseDouble(amount) * 100)), cardnum, type);
                         } else if (state.equals("2")) {
-                            HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf((int) (Float.parseFloat(amount) * 100)), cardnum);
+                            HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf(Math.round(Double.parseDouble(amount) * 100)), cardnum);
                         } else {
                             HandBrushHttpEngine.getInstance().face_bind_status(this, userData.getSaruNum(), cardnum);
                         }
@@ -499,9 +499,9 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
                     if (authCard.getResult().equals("0")) {
                         //验签
                         if (state.equals("1")) {
-                            HandBrushHttpEngine.getInstance().new_nocard_list_de(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf((int) (Float.parseFloat(amount) * 100)), cardnum, type);
+                            HandBrushHttpEngine.getInstance().new_nocard_list_de(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf(Math.round(Double.parseDouble(amount) * 100)), cardnum, type);
                         } else if (state.equals("2")) {
-                            HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf((int) (Float.parseFloat(amount) * 100)), cardnum);
+                            HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf(Math.round(Double.parseDouble(amount) * 100)), cardnum);
                         } else {
                             HandBrushHttpEngine.getInstance().face_bind_status(this, userData.getSaruNum(), cardnum);
                         }
@@ -520,9 +520,9 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
                     if (authSum.getResult().equals("0")) {
                         //验签
                         if (state.equals("1")) {
-                            HandBrushHttpEngine.getInstance().new_nocard_list_de(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf((int) (Float.parseFloat(amount) * 100)), cardnum, type);
+                            HandBrushHttpEngine.getInstance().new_nocard_list_de(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf(Math.round(Double.parseDouble(amount) * 100)), cardnum, type);
                         } else if (state.equals("2")) {
-                            HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf((int) (Float.parseFloat(amount) * 100)), cardnum);
+                            HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew1Activity.this, userData.getSaruNum(), String.valueOf(Math.round(Double.parseDouble(amount) * 100)), cardnum);
                         } else {
                             HandBrushHttpEngine.getInstance().face_bind_status(this, userData.getSaruNum(), cardnum);
                         }
@@ -619,7 +619,7 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
                             JSONObject params = new JSONObject();
                             try {
                                 params.put("cardNum", cardnum);
-                                params.put("amount", String.valueOf((int) (Float.parseFloat(amount) * 100)));
+                                params.put("amount", String.valueOf(Math.round(Double.parseDouble(amount) * 100)));
                                 params.put("cpiNo", newNocardList.getAvaliableList().get(0).getChannelNo());
                                 params.put("phoneImei", Utils.getMyUUID(this));
                                 params.put("lng_lat", lag);
@@ -664,7 +664,7 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
                             JSONObject params = new JSONObject();
                             try {
                                 params.put("cardNum", cardnum);
-                                params.put("amount", String.valueOf((int) (Float.parseFloat(amount) * 100)));
+                                params.put("amount", String.valueOf(Math.round(Double.parseDouble(amount) * 100)));
                                 params.put("cpiNo", newNocardList.getAvaliableList().get(0).getChannelNo());
                                 params.put("phoneImei", Utils.getMyUUID(this));
                                 params.put("lng_lat", lag);
@@ -700,7 +700,7 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
                             @Override
                             public void onPermissionGranted() {
 
-                                HandBrushHttpEngine.getInstance().auth_card(NoCardNew1Activity.this, NoCardNew1Activity.this.userData.getSaruNum(), cardnum, String.valueOf((int) (Float.parseFloat(amount) * 100)));
+                                HandBrushHttpEngine.getInstance().auth_card(NoCardNew1Activity.this, NoCardNew1Activity.this.userData.getSaruNum(), cardnum, String.valueOf(Math.round(Double.parseDouble(amount) * 100)));
                             }
 
                             @Override
@@ -806,6 +806,10 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
         // the receiver is not registered when initView returned early
         if (broad != null) {
             unregisterReceiver(broad);
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 

@@ -49,6 +49,11 @@ public class AMapLocationClient {
 
     public void stopLocation() { started = false; }
 
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
     public boolean isStarted() { return started; }
 
     private AMapLocation locate() {
