@@ -130,9 +130,9 @@ public class NoCardNew2Activity extends BaseActionBarActivity implements HttpEng
 
         nocard_new_choose_money.setText("￥"+amount);
         if(state.equals("1")){
-            HandBrushHttpEngine.getInstance().new_nocard_list_de(NoCardNew2Activity.this,userData.getSaruNum(), String.valueOf((int)(money*100)), cardNum,type);
+            HandBrushHttpEngine.getInstance().new_nocard_list_de(NoCardNew2Activity.this,userData.getSaruNum(), String.valueOf(Math.round(money*100)), cardNum,type);
         }else{
-            HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew2Activity.this,userData.getSaruNum(), String.valueOf((int)(money*100)),cardNum);
+            HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew2Activity.this,userData.getSaruNum(), String.valueOf(Math.round(money*100)),cardNum);
         }
         nocard_new_choose_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class NoCardNew2Activity extends BaseActionBarActivity implements HttpEng
                                 JSONObject params = new JSONObject();
                                 try {
                                     params.put("cardNum", cardNum);
-                                    params.put("amount", String.valueOf((int)(money*100)));
+                                    params.put("amount", String.valueOf(Math.round(money*100)));
                                     params.put("cpiNo", list.get(position).getChannelNo());
                                     params.put("phoneImei", Utils.getMyUUID(NoCardNew2Activity.this));
                                     params.put("lng_lat", lag);
@@ -279,6 +279,15 @@ public class NoCardNew2Activity extends BaseActionBarActivity implements HttpEng
     @Override
     public void onRequestEnd(int dataTag) {
         dialog.dismiss();
+    }
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
