@@ -121,6 +121,7 @@ public class NoCardNextActivity extends BaseActionBarActivity implements View.On
                 case TIME_TICK:
                     if (seconds == 0) {
                         timerTask.cancel();
+                        timer.cancel();
                         mBtn_ObtainAuthCode.setEnabled(true);
                         mBtn_ObtainAuthCode.setBackgroundResource(R.color.customer_profite);
                         mBtn_ObtainAuthCode.setText("重发验证码");
@@ -146,6 +147,9 @@ public class NoCardNextActivity extends BaseActionBarActivity implements View.On
         mBtn_ObtainAuthCode.setText("重发验证码(60)");
         mBtn_ObtainAuthCode.setBackgroundResource(R.color.customer_profite);
         seconds = 60;
+        if (timer != null) {
+            timer.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -225,6 +229,14 @@ public class NoCardNextActivity extends BaseActionBarActivity implements View.On
         if (dataTag == 62) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
