@@ -168,7 +168,12 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!TextUtils.isEmpty(s)) {
-                        double i = Double.parseDouble(s.toString());
+                        double i;
+                        try {
+                            i = Double.parseDouble(s.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (i > 1000) {
                             UtilDialog.showNormalToast("收款金额不能大于1000");
                             payment_money.setText(payment_money.getText().toString().substring(0, payment_money.length() - 1));
@@ -195,6 +200,9 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
+                    if (msg.obj != null) {
+                        bitmap = (Bitmap) msg.obj;
+                    }
                     payment_shengji.setVisibility(View.VISIBLE);
                     input_image.setLayoutParams(new LinearLayout.LayoutParams(Constants.displayWidth, Constants.displayWidth * 340 / 750));
                     input_image.setImageBitmap(bitmap);
@@ -213,15 +221,30 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+                    conn = (HttpURLConnection) imageurl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    is = conn.getInputStream();
+                    Bitmap result = BitmapFactory.decodeStream(is);
+                    if (result != null) {
+                        mHandler.obtainMessage(111, result).sendToTarget();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
@@ -521,6 +544,16 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
         DebugFlag.logBugTracer(result.getLatitude() + "," + result.getLongitude());
         adress.setText(result.getAddress());
         Log.e("hand_brush",result.getAddress());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
