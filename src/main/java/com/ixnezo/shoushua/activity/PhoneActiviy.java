@@ -74,6 +74,15 @@ public class PhoneActiviy extends BaseActionBarActivity implements HttpEngine.Da
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Binds the form fields. Wires the show/hide checkboxes to the two password fields and opens
      * the custom keyboard dialog when either password field is tapped.
@@ -343,6 +352,7 @@ public class PhoneActiviy extends BaseActionBarActivity implements HttpEngine.Da
                     // values are ignored.
                     if (seconds == 0) {
                         timerTask.cancel();
+                        timer.cancel();
                         mBtn_ObtainAuthCode.setEnabled(true);
                         mBtn_ObtainAuthCode.setBackgroundResource(R.color.color_f);
                         mBtn_ObtainAuthCode.setText("重发验证码");
