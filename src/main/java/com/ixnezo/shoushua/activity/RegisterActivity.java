@@ -190,6 +190,7 @@ public class RegisterActivity extends BaseActionBarActivity implements HttpEngin
                  if (!TextUtils.isEmpty(confirmPassword) && confirmPassword.length()>= 6){
                      recomm = recomm_phone.getText().toString().replace(" ","");
                      if (!TextUtils.isEmpty(recomm)){
+                         password = confirmPassword;
                          HandBrushHttpEngine.getInstance().regist(this, this.phoneNum, confirmPassword,recomm, authCode,"1");
                      }else{
                          UtilDialog.showNormalToast("推广人手机号不可为空");
@@ -293,6 +294,14 @@ public class RegisterActivity extends BaseActionBarActivity implements HttpEngin
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void dissmissDialog() {
         if(dialog!=null&&dialog.isShowing()) {
             dialog.dismiss();
@@ -336,9 +345,10 @@ public class RegisterActivity extends BaseActionBarActivity implements HttpEngin
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TIME_TICK:
-                    if (seconds == 0) {
+                    if (seconds <= 0) {
                         // Stops any further decrements by this task.
                         timerTask.cancel();
+                        timer.cancel();
                         mBtn_ObtainAuthCode.setEnabled(true);
                         mBtn_ObtainAuthCode.setBackgroundResource(R.drawable.customer_fenxi_bg);
 
