@@ -206,8 +206,8 @@ public class UpdataInfoActivity extends BaseActionBarActivity implements
 				return;
 			}
 			// Sends the card number and head-office bankId. The reply arrives as apiId 60.
-			HandBrushHttpEngine.getInstance().updataInfo(this, String.valueOf(3),
-					String.valueOf(3), cardNum, bankId,
+			HandBrushHttpEngine.getInstance().updataInfo(this, String.valueOf(province_id),
+					String.valueOf(city_id), cardNum, bankId,
 					userData.getSaruNum());
 			break;
 		default:
@@ -258,8 +258,9 @@ public class UpdataInfoActivity extends BaseActionBarActivity implements
 				province_id = provinceData.getProvince_id();
 				// A new province clears the chosen city so a city from the old province is not
 				// kept.
-				city_tv.setText("");
+				info_city.setText("");
 				cityData = null;
+				city_id = 0;
 				provinceDialog.dismiss();
 			}
 		});
