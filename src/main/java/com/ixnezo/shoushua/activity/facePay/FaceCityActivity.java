@@ -213,7 +213,7 @@ public class FaceCityActivity extends BaseActionBarActivity implements HttpEngin
                     return;
                 }
                 //请求数据
-                HandBrushHttpEngine.getInstance().face_submit(this,userData.getSaruNum(),cardnum,String.valueOf((int)(Float.parseFloat(amount)*100)),province_id,city_id,code);
+                HandBrushHttpEngine.getInstance().face_submit(this,userData.getSaruNum(),cardnum,String.valueOf(Math.round(Double.parseDouble(amount)*100)),province_id,city_id,code);
                 break;
         }
     }
