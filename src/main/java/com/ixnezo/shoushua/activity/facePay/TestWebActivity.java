@@ -275,6 +275,9 @@ public class TestWebActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url == null || !url.startsWith("about:blank")) {
+                view.removeJavascriptInterface("jsInjectedObj");
+            }
             return false;
         }
 
