@@ -68,6 +68,14 @@ public  class AuthPaymentCardActivity extends BaseActionBarActivity implements H
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private String code;
 
     @Override
@@ -155,6 +163,9 @@ public  class AuthPaymentCardActivity extends BaseActionBarActivity implements H
                 handler.sendEmptyMessage(TIME_TICK);
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer=new Timer();
         timer.schedule(timerTask,1000,1000);
     }
@@ -165,7 +176,7 @@ public  class AuthPaymentCardActivity extends BaseActionBarActivity implements H
             switch (msg.what) {
                 case TIME_TICK:
                     if (seconds == 0) {
-                        timerTask.cancel();//终止计时
+                        timer.cancel();//终止计时
                         auth_payment_code.setEnabled(true);
                         auth_payment_code.setText("重发验证码");
                     } else if (seconds < 0) {
