@@ -259,6 +259,7 @@ public class posAuth22Activity extends BaseActionBarActivity implements HttpEngi
 
                     if (seconds == 0) {
                         timerTask.cancel();
+                        timer.cancel();
                         pos_auth_code.setEnabled(true);
                         pos_auth_code.setText("重发验证码");
                     } else if (seconds < 0) {
@@ -365,6 +366,14 @@ public class posAuth22Activity extends BaseActionBarActivity implements HttpEngi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_BANKCARD && resultCode == RESULT_OK) {
@@ -384,9 +393,18 @@ public class posAuth22Activity extends BaseActionBarActivity implements HttpEngi
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
 
-            Bitmap bitmap = BitmapFactory.decodeFile(photoString);
-            float srcWidth = bitmap.getWidth();
+            BitmapFactory.decodeFile(photoString, options);
+            int sampleSize = 1;
+            while (options.outHeight / (sampleSize * 2) >= reqHeight) {
+                sampleSize *= 2;
+            }
+            options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(photoString, options);
+            if (bitmap == null) {
+                return;
+            }
+            float srcWidth = bitmap.getWidth();
 
             int mWidth = bitmap.getWidth();
             int mHeight = bitmap.getHeight();
