@@ -193,6 +193,9 @@ public class posAuth2Activity extends BaseActionBarActivity implements HttpEngin
      * callback is not used.
      */
     private void ShowPickerView() {// 弹出选择器
+        if (!isLoaded) {
+            return;
+        }
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
@@ -271,6 +274,9 @@ public class posAuth2Activity extends BaseActionBarActivity implements HttpEngin
                 finish();
                 break;
             case R.id.pos_auth_update:
+                if (posStatusData == null) {
+                    return;
+                }
                 intent=new Intent(this,UpdataInfoActivity.class);
                 intent.putExtra("name",posStatusData.getName());
                 intent.putExtra("idcard",posStatusData.getCertno());
@@ -364,6 +370,7 @@ public class posAuth2Activity extends BaseActionBarActivity implements HttpEngin
                 if (cameraCard.getResult().equals("0")){
                     bankCardNum=cameraCard.getAccNo();
                 }else {
+                    bankCardNum=null;
                     UtilDialog.showNormalToast(cameraCard.getErrorMsg());
                 }
 
@@ -512,7 +519,9 @@ public class posAuth2Activity extends BaseActionBarActivity implements HttpEngin
             float scale=(scaleH<scaleWidth?scaleH:scaleWidth);
             matrix.postScale(scale,scale);
             Bitmap newBitmap=Bitmap.createBitmap(bitmap,0,0,w,h,matrix,true);
-            bitmap.recycle();
+            if (newBitmap != bitmap) {
+                bitmap.recycle();
+            }
             // 显示图片
             pos_auth_img.setImageBitmap(newBitmap);
             //转64时 newBitmap可直接用
