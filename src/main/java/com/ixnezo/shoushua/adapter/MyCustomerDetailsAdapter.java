@@ -63,8 +63,8 @@ public class MyCustomerDetailsAdapter extends BaseAdapter {
         Mycustomer.MyVOListBean c = mDatas.getMyVOList().get(position);
         holder.details_name.setText(c.getName());
         holder.details_data.setText(c.getDesc());
-        // Levels 1 to 4 each set both the text and the background. Any other level leaves both as
-        // they were on the recycled row.
+        // Levels 1 to 4 each set both the text and the background. Any other level clears both so
+        // nothing from a recycled row remains.
         if (c.getLevel() == 1) {
             holder.details_state.setText("未认证");
             holder.details_state.setBackgroundResource(R.drawable.customer_state1);
@@ -77,6 +77,9 @@ public class MyCustomerDetailsAdapter extends BaseAdapter {
         } else if (c.getLevel() == 4) {
             holder.details_state.setText("活跃");
             holder.details_state.setBackgroundResource(R.drawable.customer_state3);
+        } else {
+            holder.details_state.setText("");
+            holder.details_state.setBackgroundResource(0);
         }
         return convertView;
     }
