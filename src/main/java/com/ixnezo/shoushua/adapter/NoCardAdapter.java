@@ -179,9 +179,10 @@ public class NoCardAdapter extends BaseAdapter implements View.OnClickListener{
 		holder.Name.setText(info.getSaruAccountName());
 		// The anonymous listener below can only use a final copy of holder.
 		final ViewHolder finalHolder = holder;
-		// The listener is attached before setChecked below, so restoring the state can fire it
-		// when the recycled button held the other value. Checking a row broadcasts the card
-		// without bankName, records index and rebinds all rows.
+		// The check state is restored while no listener is attached, so binding does not fire it.
+		// Checking a row broadcasts the card without bankName, records index and rebinds all rows.
+		holder.selectBtn.setOnCheckedChangeListener(null);
+		holder.selectBtn.setChecked(index == position);
 		holder.selectBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
