@@ -219,15 +219,15 @@ import java.lang.reflect.Field;
                             public void onPermissionGranted() {
                                 deviceInfo = MobileUtils.getIPAddress(AuthenticatorActivity.this) + "," + MobileUtils.getMacAddress(AuthenticatorActivity.this) + "," + MobileUtils.getIMEI(AuthenticatorActivity.this) + "," + MobileUtils.getHandSetInfo() + "," + Utils.getMyUUID(AuthenticatorActivity.this) + "," + "01";
                                 DebugFlag.logBugTracer(deviceInfo);
+                                HandBrushHttpEngine.getInstance().login_url(AuthenticatorActivity.this);
                             }
 
                             @Override
                             public void onPermissionDenied() {
                                 MPermissionUtils.showTipsDialog(AuthenticatorActivity.this);
+                                HandBrushHttpEngine.getInstance().login_url(AuthenticatorActivity.this);
                             }
                         });
-
-                HandBrushHttpEngine.getInstance().login_url(this);
 
                 break;
             default:
