@@ -288,7 +288,7 @@ public class Mycustomer implements Parcelable {
      * One entry of the upper team list: a numeric level, its display name, a name and a
      * description.
      */
-    public static class MyVOListBean {
+    public static class MyVOListBean implements java.io.Serializable {
 
         private String desc;
         private int level;
@@ -334,7 +334,7 @@ public class Mycustomer implements Parcelable {
      * One agent in the lower team list, identified by saruLruid, with its own level, team size and
      * nearTime.
      */
-    public static class AgentListBean {
+    public static class AgentListBean implements java.io.Serializable {
 
         private String agentName;
         private String saruLruid;
