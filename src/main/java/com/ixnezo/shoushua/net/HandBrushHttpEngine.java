@@ -457,7 +457,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 				Bundle bundle = NetConnection.sendRequest(url, "POST", nameValuePairs, null);
 				String json = bundle.getString("response");
 
-				String result = ThreeDES.decryptThreeDESECB(json, userData.getSecretKey());
+				String result = ThreeDES.decryptThreeDESECB(json, getUserData().getSecretKey());
 				Log.e("hand_brush", "通道类型1：" + json);
 				Log.e("hand_brush", "通道类型：" + result);
 
@@ -1568,7 +1568,7 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask auth_state_face(final HttpEngine.DataListener listener, final String saruLruid,
                                      final String facePhoto, final String orderId, final String seqId) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(130, null, 130);
+            listener.onReceivedData(130, null, 1);
             listener.onRequestEnd(130);
             return null;
         }
@@ -1576,7 +1576,7 @@ public class HandBrushHttpEngine extends HttpEngine{
         AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(64);
+                listener.onRequestStart(130);
             }
 
             @Override
@@ -2190,7 +2190,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 				ArrayList<NameValuePair> nameValuePairs;
 				nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("saruLruid",
-						ThreeDES.decryptThreeDESECB(
+						ThreeDES.encryptThreeDESECB(
 								
 								saruLruid,
 								BrushApplication.getInstance().getResources()
@@ -4168,8 +4168,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 				Bundle results = NetConnection.sendRequest(url, "POST", params, null);
 				String response1 = results.getString("response");
 				String response = ThreeDES.decryptThreeDESECB(response1, BrushApplication.getInstance().getResources().getString(R.string.a));
-				Log.e("hand_brush","登陆返回数据1："+response1);
-				Log.e("hand_brush","登陆返回数据："+response);
+				Log.e("hand_brush","登陆返回码："+results.getInt("code"));
 				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
 					userData = new Gson().fromJson(response, UserData.class);
 					if(userData != null){
