@@ -141,7 +141,8 @@ public class NotifyManager {
 	}
 
 	public void setDownloadFailedNotification() {
-		// Posts only when no builder exists yet. After any progress update this call does nothing.
+		// Starts from a fresh builder so the failure replaces any progress notification.
+		mNewAppDownloadPorgressBuilder = null;
 		if (mNewAppDownloadPorgressBuilder == null) {
 			mNewAppDownloadPorgressBuilder = new NotificationCompat.Builder(mContext);
 
