@@ -180,6 +180,7 @@ public class PaintView extends View {
                 cur_y = y;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: //手指抬起
 
                 DebugFlag.logBugTracer("paintView: "+"  onTouchEvent ACTION_UP ");
