@@ -123,6 +123,11 @@ public final class ActionMenuItem {
                 && visible == ((ActionMenuItem) obj).visible;
     }
 
+    @Override
+    public final int hashCode() {
+        return 31 * type + (visible ? 1 : 0);
+    }
+
     public final String getTitle() {
         return title;
     }
