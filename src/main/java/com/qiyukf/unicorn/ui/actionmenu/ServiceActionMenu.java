@@ -207,7 +207,7 @@ public final class ServiceActionMenu {
         } else {
             for (int i = 0; i < items.size(); i++) {
                 ActionMenuItem item = items.get(i);
-                if (i > 1) {
+                if (i > 0) {
                     View divider = LayoutInflater.from(context).inflate(R.layout.ysf_include_divider, itemsContainer, false);
                     itemsContainer.addView(divider, LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(0.5f));
                 }
@@ -250,7 +250,7 @@ public final class ServiceActionMenu {
      * URL or value alone does not count as a change.
      */
     private boolean hasItemsChanged(List<ActionMenuItem> newItems) {
-        if (items == null || items.size() != newItems.size()) {
+        if (items == null || newItems == null || items.size() != newItems.size()) {
             return true;
         }
         for (int i = 0; i < items.size(); i++) {
