@@ -77,7 +77,7 @@ public final class ProductListDialog extends Dialog implements View.OnClickListe
     public ProductListDialog(@NonNull Context context, List<ProductGroup> products, String title, String emptyText) {
         super(context, R.style.ysf_popup_dialog_style);
         this.products = products;
-        this.productCount = products.size();
+        this.productCount = products == null ? 0 : products.size();
         this.title = title;
         this.emptyText = emptyText;
         this.context = context;
