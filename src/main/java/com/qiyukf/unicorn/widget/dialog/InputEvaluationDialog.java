@@ -103,9 +103,9 @@ public final class InputEvaluationDialog extends Dialog implements View.OnClickL
     public void onClick(View v) {
         if (v == closeView) {
             cancel();
-            // The trimmed input is compared with the preset text. "abc " against "abc" counts as
-            // unchanged.
-            if (!getText().equals(text)) {
+            // The trimmed input is compared with the trimmed preset text, so "abc " against "abc"
+            // either way counts as unchanged.
+            if (text == null || !getText().equals(text.trim())) {
                 DialogUtils.showConfirmDialog(getContext(), "确定放弃编辑吗？", false, new ChoiceCallback() {
 
                     @Override
