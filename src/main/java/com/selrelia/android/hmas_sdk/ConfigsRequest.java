@@ -223,6 +223,9 @@ class ConfigsRequest {
 
     private void loadMultiConfigFromCache(List<ConfigRequire> configRequireList) {
         for (ConfigRequire configRequire : configRequireList) {
+            if (configRequire == null) {
+                continue;
+            }
             loadSingleConfigFromCache(configRequire);
         }
     }
