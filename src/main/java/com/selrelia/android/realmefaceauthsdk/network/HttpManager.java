@@ -41,8 +41,8 @@ class HttpManager {
     //OkHttpClient Builder
     OkHttpClient.Builder builder = new OkHttpClient.Builder()
         .connectTimeout(timeout, TimeUnit.SECONDS)
-        .readTimeout(timeout / 2, TimeUnit.SECONDS)
-        .writeTimeout(timeout / 2, TimeUnit.SECONDS)
+        .readTimeout(timeout * 1000L / 2, TimeUnit.MILLISECONDS)
+        .writeTimeout(timeout * 1000L / 2, TimeUnit.MILLISECONDS)
         .retryOnConnectionFailure(true);
     //debug模式下添加拦截器打印数据
     if (isDebug) {
