@@ -213,6 +213,9 @@ public class AuthorityCertImpl implements IAuthorityCertContract.IAuthorityPrese
 
           @Override
           public void onSuccess(CheckResultRespBean resultRespBean) {
+            if (countFlag == 0 || countFlag == 1) {
+              return;
+            }
             FaceAuthCallback callback = RealMeFaceAuthManager.getFaceAuthCallback();
             verifyScore = resultRespBean.getMp_ssim();
             realMeSeqId = resultRespBean.getSeq_id();
@@ -251,6 +254,9 @@ public class AuthorityCertImpl implements IAuthorityCertContract.IAuthorityPrese
 
           @Override
           public void onFail(CheckResultRespBean checkResultRespBean) {
+            if (countFlag == 0 || countFlag == 1) {
+              return;
+            }
             verifyScore = checkResultRespBean.getMp_ssim();
             realMeSeqId = checkResultRespBean.getSeq_id();
             // Polling continues; this state only chooses the event sent if time runs out.
@@ -259,6 +265,9 @@ public class AuthorityCertImpl implements IAuthorityCertContract.IAuthorityPrese
 
           @Override
           public void onFail(String str) {
+            if (countFlag == 0 || countFlag == 1) {
+              return;
+            }
             realMeSeqId = seqId;
             countFlag = 4;
           }
