@@ -157,8 +157,8 @@ public class Face1To1CertImpl implements IFace1To1CertContract.IFaceCertPresente
 
                     @Override
                     public void onFail(String respMsg) {
-                        // There is no response object here, so verifyScore keeps whatever an
-                        // earlier call on this instance left, or null.
+                        // There is no response object here, so no score is reported.
+                        verifyScore = null;
                         PostbeUtils.sendPostbe("13030003");
                         dealFailedTrans("ERROR_REALME_SERVICE", respMsg);
                     }
