@@ -185,7 +185,7 @@ public class IDcardVerificationImpl implements IIDcardVerificationContract.Verif
                         // the polls ask about.
                         if ("90000".equals(respObj.getReturn_code())) {
                             // 发送商户认证埋点成功
-                            PostbeUtils.setPostbeEndEvent("id_card_auth", "14010001");
+                            PostbeUtils.setPostbeEndEvent(POSTBE_TAG_REQUEST, "14010001");
                             // 开启倒计时任务
                             startCountDownTask(respObj.getSeq_id());
                         } else {
@@ -256,6 +256,9 @@ public class IDcardVerificationImpl implements IIDcardVerificationContract.Verif
                 sendQueryFailedPostBe();
                 if (countFlag == 3 || countFlag == 2 || countFlag == 4) {
                     countFlag = 0;
+                    if (requestCall != null && !requestCall.isCanceled()) {
+                        requestCall.cancel();
+                    }
                     // Reported as still processing rather than failed, since the server may yet
                     // finish the check.
                     dealFailedTrans("VERIFY_PROCESSING", context.getString(R.string.result_dealing));
