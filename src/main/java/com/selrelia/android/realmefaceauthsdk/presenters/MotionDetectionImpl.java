@@ -87,8 +87,8 @@ public class MotionDetectionImpl implements IMotionDetectionContract.IMotionDete
         HashMap<String, String> paramsMap = null;
         if (respObj != null) {
             paramsMap = new HashMap<>();
-            paramsMap.put("order_id ", respObj.getOrder_id());
-            paramsMap.put("resp_code  ", respObj.getResp_code());
+            paramsMap.put("order_id", respObj.getOrder_id());
+            paramsMap.put("resp_code", respObj.getResp_code());
             paramsMap.put("score", respObj.getScore());
         }
 
