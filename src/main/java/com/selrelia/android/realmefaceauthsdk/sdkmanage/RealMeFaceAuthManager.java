@@ -260,6 +260,7 @@ public class RealMeFaceAuthManager {
         final String pathOfFile = FileTools.getDiskCacheDir(activity)+FILE_NAME;
         if(!FileTools.saveBase64toFile(imgData, pathOfFile)){
             // image could not be saved
+            ManagerHelper.onFaceStartFailed("DETCTION_START_FAILED", "image file error");
             return;
         }
         CheckPermissionActivity.requestPermission(activity, new ManagerHelper.PermissionResult() {
