@@ -22,6 +22,8 @@ public class CheckPermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT < 23) {
             finish();
+            ManagerHelper.PermissionResult permissionResult = CheckPermissionActivity.permissionResult;
+            CheckPermissionActivity.permissionResult = null;
             permissionResult.onPermissionsGranted();
             return;
         }
@@ -29,9 +31,17 @@ public class CheckPermissionActivity extends Activity {
         //检查是否已经给了权限
         int checkCallPermission = PermissionChecker.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        if (checkCallPermission != PackageManager.PERMISSION_DENIED) {
+        if (checkCallPermission == PackageManager.PERMISSION_GRANTED) {
             finish();
+            ManagerHelper.PermissionResult permissionResult = CheckPermissionActivity.permissionResult;
+            CheckPermissionActivity.permissionResult = null;
             permissionResult.onPermissionsGranted();
+        } else if (checkCallPermission == PermissionChecker.PERMISSION_DENIED_APP_OP) {
+            // 权限已授予但被 app-ops 禁止，再次申请也只会返回已授予
+            finish();
+            ManagerHelper.PermissionResult permissionResult = CheckPermissionActivity.permissionResult;
+            CheckPermissionActivity.permissionResult = null;
+            permissionResult.onPermissionsDenied();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_ID);
         }
@@ -40,6 +50,11 @@ public class CheckPermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         finish();
+        ManagerHelper.PermissionResult permissionResult = CheckPermissionActivity.permissionResult;
+        CheckPermissionActivity.permissionResult = null;
+        if (permissionResult == null) {
+            return;
+        }
         switch (requestCode) {
             case PERMISSION_REQUEST_ID:
                 // 请求被中断时结果数组为空，按拒绝处理
