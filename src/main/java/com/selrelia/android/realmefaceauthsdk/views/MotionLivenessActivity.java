@@ -76,6 +76,9 @@ public class MotionLivenessActivity extends Activity implements View.OnClickList
     private String mDetectPath;
     private String silentPath;
 
+    //活体检测是否已在 onPause 中释放
+    private boolean livenessReleased = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,6 +133,10 @@ public class MotionLivenessActivity extends Activity implements View.OnClickList
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        initLiveness();
+    }
+
+    private void initLiveness() {
         SilentLivenessApi.init(this, "YOUR_SENSEID_API_KEY", "YOUR_SENSEID_API_SECRET", silentPath,
                 mDetectPath, mAlignPath, mCnnPath, mAntiPath, nLivenessListener);
         // 设置人脸在预览画面中的大小比例范围
@@ -142,6 +149,11 @@ public class MotionLivenessActivity extends Activity implements View.OnClickList
         try {
             cameraPreviewView.start(mSenseCamera);// 启动预览
             mSenseCamera.setOnPreviewFrameCallback(this);
+            // timerViewContoller 在活体通过后置空，此后不再重新检测
+            if (livenessReleased && timerViewContoller != null) {
+                livenessReleased = false;
+                initLiveness();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             onDetectFailed("VERIFY_UNPASS_LIVING", e.getMessage());
@@ -225,6 +237,7 @@ public class MotionLivenessActivity extends Activity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         SilentLivenessApi.release();
+        livenessReleased = true;
         tvTips.setVisibility(View.VISIBLE);
         startInputData = false;
         if (timerViewContoller != null) {
