@@ -313,10 +313,15 @@ public class Postbe3 {
 				bgThreadHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Map<String, String> retMap = new Gson().fromJson(result, new TypeToken<Map<String, String>>() {
-						}.getType());
+						Map<String, String> retMap = null;
+						try {
+							retMap = new Gson().fromJson(result, new TypeToken<Map<String, String>>() {
+							}.getType());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 
-						if (retMap.containsKey("respCode") && retMap.get("respCode") != null) {
+						if (retMap != null && retMap.containsKey("respCode") && retMap.get("respCode") != null) {
 							switch (retMap.get("respCode")) {
 								case "90099":
 								case "90102":
@@ -358,16 +363,11 @@ public class Postbe3 {
 				}
 
 				//转移发送队列中的数据到等待区
-				bgThreadHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							transferSendToWait(records);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				});
+				try {
+					transferSendToWait(records);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 				//未超过指定重试次数，累加重试次数
 				if (retryCount <= setting.retryCount) {
@@ -390,13 +390,23 @@ public class Postbe3 {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				PnrLog.e("REPORT-POSTBE", "send onError >>> " + ex.getMessage());
-				onRequestUnsuccess();
+				bgThreadHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						onRequestUnsuccess();
+					}
+				});
 			}
 
 			@Override
 			public void onCancelled(CancelledException cex) {
 				PnrLog.d("REPORT-POSTBE", "send onCancelled >>> " + cex.getMessage());
-				onRequestUnsuccess();
+				bgThreadHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						onRequestUnsuccess();
+					}
+				});
 			}
 
 			// Posted after the response or failure work on the same looper, so the count check
