@@ -87,7 +87,8 @@ public class PostbeData {
 
 	boolean isValid() {
 		if (!TextUtils.isEmpty(buryingId)) {
-			return buryingId.equals(createTime + SecurityTools.md5(PnrTools.bufferUniqueDeviceID(Postbe3.appContext)));
+			String prefix = createTime + SecurityTools.md5(PnrTools.bufferUniqueDeviceID(Postbe3.appContext));
+			return buryingId.startsWith(prefix) && buryingId.substring(prefix.length()).matches("[1-9]\\d{2}");
 		} else {
 			return false;
 		}
