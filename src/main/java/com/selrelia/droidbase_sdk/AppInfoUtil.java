@@ -59,7 +59,8 @@ public class AppInfoUtil {
             }
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             int labelRes = applicationInfo.labelRes;
-            name = ctx.getResources().getString(labelRes);
+            name = labelRes != 0 ? ctx.getResources().getString(labelRes)
+                    : String.valueOf(applicationInfo.loadLabel(packManager));
             // Turns a null label into an empty string, so callers never get null.
             if (TextUtils.isEmpty(name)) {
                 name = "";
