@@ -121,6 +121,9 @@ public class BaseStationUtil {
                 mcc = Integer.parseInt(operator.substring(0, 3));
             }
             List<CellInfo> cinfos = telephonyManager.getAllCellInfo();
+            if (cinfos == null) {
+                return staInfolist;
+            }
             for (CellInfo cell : cinfos) {
                 int mnc = -1, lac = -1, cid = -1, bsss = -1;
                 if (cell instanceof CellInfoCdma) {
