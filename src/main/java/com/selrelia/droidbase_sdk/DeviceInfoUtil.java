@@ -256,6 +256,9 @@ public class DeviceInfoUtil {
     public static String getBlueToothAddress() {
         String address = "";
         @SuppressLint("HardwareIds") BluetoothAdapter mbluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mbluetoothAdapter == null) {
+            return address;
+        }
         // Reads the adapter's mService field by reflection and calls getAddress on it. Any failure
         // is caught and leaves an empty address.
         Class c = BluetoothAdapter.getDefaultAdapter().getClass();
