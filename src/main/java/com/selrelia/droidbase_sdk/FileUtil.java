@@ -147,7 +147,7 @@ public class FileUtil {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     public static boolean writeToFile(String filePath, String content, boolean append) {
@@ -190,9 +190,15 @@ public class FileUtil {
             e.printStackTrace();
             return false;
         } finally {
-            if (in != null && output != null) {
+            if (in != null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (output != null) {
+                try {
                     output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
