@@ -43,7 +43,7 @@ public class SharedPrefUtil {
     // 获取缓存数据
     public String getShareStr(String key, String defValue) throws Exception {
         if (!TextUtils.isEmpty(key)) {
-            byte[] encryptedDef = DESUtil.DESEncrypt(defValue.getBytes(), LOCAL_KEY, PARAMETER);
+            byte[] encryptedDef = DESUtil.DESEncrypt((defValue == null ? "" : defValue).getBytes(), LOCAL_KEY, PARAMETER);
             String value = sp.getString(key, Base64.encodeToString(encryptedDef, Base64.DEFAULT));
             byte[] decrypted = DESUtil.DESDecrypt(Base64.decode(value, Base64.DEFAULT), LOCAL_KEY, PARAMETER);
 
