@@ -17,6 +17,7 @@ public class AppendUrlUtil {
 				url = URLParser.fromURL(protocol).compile().setParameter(params).toURL();
 			} catch (Exception e) {
 				e.printStackTrace();
+				url = protocol;
 			}
 			return url;
 		}
