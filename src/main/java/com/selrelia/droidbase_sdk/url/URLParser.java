@@ -48,7 +48,9 @@ public class URLParser {
 
     public String toURL() throws UnsupportedEncodingException {
         if (base == null) {
+            Map<String, String> set = new LinkedHashMap<>(params);
             compile();
+            params.putAll(set);
         }
         StringBuilder sb = new StringBuilder(base);
         char sep = '?';
