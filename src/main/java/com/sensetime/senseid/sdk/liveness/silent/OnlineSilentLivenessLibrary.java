@@ -39,6 +39,7 @@ final class OnlineSilentLivenessLibrary extends AbstractSilentLivenessLibrary {
         }
         if (context == null) {
             listener.onFailure(ResultCode.STID_E_INVALID_ARGUMENTS, null, null, null, null, -1);
+            return false;
         }
         // Only the application context is kept, never the context passed in.
         mApplicationContext = (context == null) ? null : context.getApplicationContext();
@@ -150,9 +151,15 @@ final class OnlineSilentLivenessLibrary extends AbstractSilentLivenessLibrary {
                     @Override
                     public void onFinished(HttpResult httpResult) {
                         String xRequestID = httpResult.getHeaderField("x-request-id");
+                        ResultCode antihackRet = httpResult.getResultCode();
+                        int antihackStatusCode = httpResult.getHttpStatusCode();
+                        if (!ResultCode.OK.equals(antihackRet)) {
+                            notifyFailure(antihackRet, detectResult.protobuf, detectResult.images, detectResult.faceRects, xRequestID, antihackStatusCode);
+                            return;
+                        }
                         double hacknessScore = JsonparseUtil.optDouble(httpResult.getResultData(), "hackness_score");
                         // 根据反作弊结果回调相关的方法
-                        onAntiHack(detectResult.protobuf, hacknessScore, detectResult, xRequestID, httpStatusCode);
+                        onAntiHack(detectResult.protobuf, hacknessScore, detectResult, xRequestID, antihackStatusCode);
                     }
                 };
                 mHttpUtils.checkAntihackSync(httpListener, mApiKey, mApiSecret, getNetworkType(), "2.1.0", antihackParameters, detectResult);
