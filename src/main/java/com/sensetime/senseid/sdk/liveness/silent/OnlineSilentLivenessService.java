@@ -105,7 +105,11 @@ class OnlineSilentLivenessService extends SyncTaskService {
                         // mFrameBuffer is read when the task runs, not when it is queued. Frames
                         // that arrive in between overwrite the copy, so the newest frame is the
                         // one detected.
-                        mLibrary.inputData(mFrameBuffer.array(), pixelFormat, previewSize, faceBox, isMirror, faceOrientation, null);
+                        final ByteBuffer frameBuffer = mFrameBuffer;
+                        if (frameBuffer == null) {
+                            return;
+                        }
+                        mLibrary.inputData(frameBuffer.array(), pixelFormat, previewSize, faceBox, isMirror, faceOrientation, null);
                     }
                 });
 
