@@ -225,8 +225,8 @@ public class BaseActionBarActivity extends ActionBarActivity implements View.OnC
 				mTabButtons[i].setSelected(false);
 			}
 			mTabButtons[index].setSelected(true);
+			mTabIndex = index;
 			if (mTabClickListener != null) {
-				mTabIndex = index;
 				mTabClickListener.onClickTab(index);
 			}
 		}
@@ -435,6 +435,8 @@ public class BaseActionBarActivity extends ActionBarActivity implements View.OnC
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {
 				if (callback != null && isGestureUnlock()) {
+					isLeftFlinged = false;
+					isRightFlinged = false;
 					callback.onCallBack();
 				}
 				return super.onDoubleTap(e);
