@@ -164,6 +164,9 @@ public class CustomApplication extends Application
 			} catch (IOException e)
 			{
 				throw new RuntimeException("PreselectedChannelsActivity: IOException");
+			} finally
+			{
+				in.close();
 			}
 		}
 		return mMimeTypes;
