@@ -467,6 +467,9 @@ public class HttpEngine {
 
     public String[] getDownloadFileUrl(String fullPath, int mountId, String version) {
         FileData fileInfoData = getFileInfoSync(fullPath, mountId, version);
+        if (fileInfoData == null) {
+            return null;
+        }
         return fileInfoData.getUris();
     }
 
@@ -549,6 +552,12 @@ public class HttpEngine {
                     } else {
                         if (data.getCode() == 401) {
                             refreshToken();
+                            params.clear();
+                            params.add(new BasicNameValuePair("device", userId));
+                            params.add(new BasicNameValuePair("method", String.valueOf(method)));
+                            params.add(new BasicNameValuePair("type", "2"));
+                            params.add(new BasicNameValuePair("token", getToken()));
+                            params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
                             b = NetConnection.sendRequest(URL_API + URL_API_PUSH_MESSAGE_GK_BIND, "POST", params, null);
                             data = BaseData.create(b);
                         }
@@ -556,6 +565,12 @@ public class HttpEngine {
                             if (!Util.checkToken(context)) {
                                 return null;
                             }
+                            params.clear();
+                            params.add(new BasicNameValuePair("device", userId));
+                            params.add(new BasicNameValuePair("method", String.valueOf(method)));
+                            params.add(new BasicNameValuePair("type", "2"));
+                            params.add(new BasicNameValuePair("token", getToken()));
+                            params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
                             b = NetConnection.sendRequest(URL_API + URL_API_PUSH_MESSAGE_GK_BIND, "POST", params, null);
                             data = BaseData.create(b);
                         }
@@ -711,7 +726,7 @@ public class HttpEngine {
                     b = NetConnection.sendRequest(url, "POST", params, null);
                     data = FileOperationData.create(b, mountId, fullpath);
                 }
-                if (data.getCode() == 401) {
+                if (data != null && data.getCode() == 401) {
                     // When token recovery fails the whole call returns null, the same result as
                     // being offline or getting no data.
                     if (!Util.checkToken(context)) {
@@ -812,7 +827,7 @@ public class HttpEngine {
                             refreshToken();
                             data = deleteFileSync(mountId, fullpath);
                         }
-                        if (data.getCode() == 401) {
+                        if (data != null && data.getCode() == 401) {
                             if (!Util.checkToken(context)) {
                                 return null;
                             }
@@ -1097,9 +1112,13 @@ public class HttpEngine {
                 boolean isValid = refreshToken();
                 if (!isValid) return null;
 
+                params.clear();
+                params.add(new BasicNameValuePair("token", getToken()));
+                params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
                 b = NetConnection.sendRequest(url, "GET", params, null);
                 mAccountInfoData = AccountInfoData.create(b);
-            } else if (mAccountInfoData.getCode() == 200) {
+            }
+            if (mAccountInfoData != null && mAccountInfoData.getCode() == 200) {
                 Config.saveAccountId(context, mAccountInfoData.getMemberId());
                 UtilOffline.setUserInfoData(mAccountInfoData);
             }
