@@ -125,6 +125,11 @@ public class SyncService extends Service implements CustomApplication.GKApplicat
             mHandler.removeMessages(MSG_START_TO_SYNC);
 	        mHandler.removeMessages(MSG_WAKE_UP_TO_SYNC);
         }
+        if (mSyncThread != null) {
+            synchronized (mSyncThread) {
+                mSyncThread.notify();
+            }
+        }
         mSyncThread = null;
         DebugFlag.logService(LOG_TAG, "onDestroy");
     }
@@ -155,17 +160,17 @@ public class SyncService extends Service implements CustomApplication.GKApplicat
 					UtilDialog.showNormalToast(R.string.tip_is_low_power);
 				}
 			}
-			if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
+			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 				// A missing status gives -1, which counts as not charging.
 				int status = intent.getIntExtra("status", -1);
 				IS_CHARGING = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) ? true : false;
 			}
 
 			if (Config.getSyncMountCheck(context, "SynLowPowerFlag")) {
-				if (IS_LOW_POWDER && !IS_CHARGING && Config.getSyncStatus(context)) {
-					if (!Config.getSyncMountCheck(context, "SyncWifi")) {
-						// Inside this branch SyncWifi is unset, so the Wi-Fi test always passes
-						// and only the current sync status decides.
+				if (Config.getSyncStatus(context)) {
+					if (!(IS_LOW_POWDER && !IS_CHARGING)) {
+						// Outside low battery, sync resumes on Wi-Fi, or on any network when
+						// SyncWifi is unset.
 						if ((Util.isNetworkWifi(context) || !Config.getSyncMountCheck(context, "SyncWifi")) && !CustomApplication.getInstance().getSyncStatus()) {
 							CustomApplication.getInstance().resumeSyncManager();
 						}
