@@ -63,7 +63,7 @@ public class AccountInfoData {
 				JSONObject favourObj = jsonObject.optJSONObject(KEY_FAVOURITE_NAME);
 				ArrayList<String> favourList = new ArrayList<String>();
 				favourList.add("recent");
-				for (int i = 0; i < favourObj.length(); i++) {
+				for (int i = 0; favourObj != null && i < favourObj.length(); i++) {
 					favourList.add(favourObj.optString("" + (i + 1)));
 				}
 				accountInfoData.setFavourList(favourList);
