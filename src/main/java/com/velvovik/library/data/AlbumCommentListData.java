@@ -31,7 +31,7 @@ public class AlbumCommentListData extends BaseData {
 				data.setKey(jsonObject.optString("count"));
 				ArrayList<AlbumCommentData> list = new ArrayList<AlbumCommentData>();
 				JSONArray array = jsonObject.optJSONArray(KEY_LIST);
-				for(int i = 0;i<array.length();i++){
+				for(int i = 0;array != null && i<array.length();i++){
 					JSONObject temObject = array.optJSONObject(i);
 					AlbumCommentData commentData = new AlbumCommentData();
 					// The comment id comes from the "timeline" field.
