@@ -32,7 +32,7 @@ public class AlbumHistoryDataList extends BaseData {
 			if(code == 200){
 				ArrayList<AlbumHistoryData> list = new ArrayList<AlbumHistoryData>();
 				JSONArray array = jsonObject.optJSONArray(KEY_LIST);
-				int length = array.length();
+				int length = array == null ? 0 : array.length();
 				for(int i = 0;i<length;i++){
 					AlbumHistoryData temp = new AlbumHistoryData();
 					JSONObject temObject = array.optJSONObject(i);
@@ -46,7 +46,7 @@ public class AlbumHistoryDataList extends BaseData {
 					temp.setDateline(temObject.optInt("dateline"));
 					JSONArray jsonArray = temObject.optJSONArray("files");
 					ArrayList<HashMap> arrayList = new ArrayList<HashMap>();
-					int size = jsonArray.length();
+					int size = jsonArray == null ? 0 : jsonArray.length();
 					// Each file entry is copied into a map under "fname", "fhash" and "fsize",
 					// using raw JSON values.
 					for(int j = 0;j<size;j++){
