@@ -64,7 +64,7 @@ public class ContactAndGroupListData extends BaseData {
                     ArrayList<ContactData> tempContact = new ArrayList<>();
                     for (int i = 0; i < contact.length(); i++) {
                         JSONObject jsonContact = contact.optJSONObject(i);
-                        ContactData groupData = ContactData.create(jsonContact);
+                        ContactData groupData = jsonContact == null ? null : ContactData.create(jsonContact);
                         if (groupData != null) {
                             tempContact.add(groupData);
                         }
