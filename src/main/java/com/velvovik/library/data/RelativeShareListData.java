@@ -11,7 +11,7 @@ public class RelativeShareListData extends BaseData{
     private ArrayList<RelativeShareData> list;
 
     /**
-     * The response must parse as a JSON array; otherwise the result is null.
+     * For a 200 code the response must parse as a JSON array; otherwise the result is null.
      */
     public static RelativeShareListData create(Bundle bundle){
         JSONArray jsonArray=null;
@@ -21,7 +21,7 @@ public class RelativeShareListData extends BaseData{
 
         }
 
-        if(jsonArray==null){
+        if(jsonArray==null && bundle.getInt("code")==200){
             return null;
         }
         RelativeShareListData relativeShareListData=new RelativeShareListData();
