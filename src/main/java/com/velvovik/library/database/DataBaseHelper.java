@@ -166,6 +166,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 updateProvideVersion4to5(db);
             } else if (oldVersion == 4 && newVersion == 5) {
                 updateProvideVersion4to5(db);
+            } else if (oldVersion == 2 && newVersion == 5) {
+                updateProvidVersion2to3(db);
+                updateProvideVersion3to4(db);
+                updateProvideVersion4to5(db);
             }
         } else if (db.getPath().contains("compare.db")) {
             if (oldVersion == 1 && newVersion == 3) {
@@ -174,11 +178,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 updateCompareVersion2to3(db);
             } else if (oldVersion == 3 && newVersion == 4) {
                 updateCompareVersion3to4(db);
+            } else if ((oldVersion == 1 || oldVersion == 2) && newVersion == 4) {
+                updateCompareVersion2to3(db);
+                updateCompareVersion3to4(db);
             }
         } else if (db.getPath().contains("chat.db")) {
             if (oldVersion == 1 && newVersion == 2) {
                 updateChatRecordVersion1to2(db);
             } else if (oldVersion == 2 && newVersion == 3) {
+                updateChatDbVersion2to3(db);
+            } else if (oldVersion == 1 && newVersion == 3) {
+                updateChatRecordVersion1to2(db);
                 updateChatDbVersion2to3(db);
             }
         } else if (db.getPath().contains("mounts.db")) {
@@ -191,6 +201,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 updateMounts2to3(db);
                 updateMounts3to4(db);
             } else if (oldVersion == 3 && newVersion == 4) {
+                updateMounts3to4(db);
+            } else if (oldVersion == 1 && newVersion == 4) {
+                updateMounts1to2(db);
+                updateMounts2to3(db);
                 updateMounts3to4(db);
             }
         } else if (db.getPath().contains("member.db")) {
@@ -210,14 +224,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     private void updateMemberVersion1to2(SQLiteDatabase db) {
+        // This transaction nests inside the one SQLiteOpenHelper opens around onUpgrade.
+        db.beginTransaction();
         try {
             // Removing "%s" leaves the prefix "member_member_", so every per-member table, such as
             // member_member_12, gets the new columns.
             String tableName = "member_member_%s";
             tableName = tableName.replace("%s", "");
             final ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-            // This transaction nests inside the one SQLiteOpenHelper opens around onUpgrade.
-            db.beginTransaction();
             for (String name : list) {
                 if (name.startsWith(tableName)) {
                     String emailSql = "ALTER TABLE " + name + " ADD COLUMN "
@@ -230,18 +244,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (SQLiteException e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
     }
 
     private void updateMemberVersion2to3(SQLiteDatabase db) {
+        db.beginTransaction();
         try {
             String tableName = "member_member_%s";
             tableName = tableName.replace("%s", "");
             final ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-            db.beginTransaction();
             for (String name : list) {
                 if (name.startsWith(tableName)) {
                     final String sql = "ALTER TABLE " + name + " ADD COLUMN "
@@ -250,9 +265,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (SQLiteException e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -289,13 +305,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     void updateChatDbVersion2to3(SQLiteDatabase db) {
+        db.beginTransaction();
         try {
             String tableName = "orgid_%s";
             // Leaves the prefix "orgid_", so every table whose name starts with it gets the stat
             // column.
             tableName = tableName.replace("%s", "");
             final ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-            db.beginTransaction();
             for (String name : list) {
                 if (name.startsWith(tableName)) {
                     final String sql = "ALTER TABLE " + name + " ADD COLUMN "
@@ -304,9 +320,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (SQLiteException e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -350,7 +367,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             sql = "CREATE TABLE account(_id,domain,name,account_id); ";
             db.execSQL(sql);
 
-            sql = "INSERT INTO account SELECT _id,domain,name FROM account_backup; ";
+            sql = "INSERT INTO account SELECT _id,domain,name,account_id FROM account_backup; ";
             db.execSQL(sql);
 
             sql = "DROP TABLE account_backup;";
