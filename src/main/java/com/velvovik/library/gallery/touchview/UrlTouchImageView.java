@@ -176,6 +176,10 @@ public class UrlTouchImageView extends RelativeLayout {
         protected Bitmap doInBackground(Object... objects) {
             if (!isLoclImage) {// 加载网盘图片
                 FileData fileData = (FileData) objects[0];
+                if (null == fileData) {
+                    getFileInfoFail = true;
+                    return null;
+                }
                 String filehash = fileData.getFilehash();
                 // 首先检查本地文件是否存在
                 String af_path = Config.getLocalFilePath(filehash);
