@@ -65,7 +65,8 @@ public class AlbumShowDataManager {
 				}
 				
 				Cursor c = UtilSQLite.getInstance().openQuery("album_show_dateline_record", showCols,
-						"id = " + DatabaseUtils.sqlEscapeString(String.valueOf(data.getSearchId())), null, db, null, null);
+						"id = " + DatabaseUtils.sqlEscapeString(String.valueOf(data.getSearchId()))
+								+ " and phone = " + DatabaseUtils.sqlEscapeString(String.valueOf(phone)), null, db, null, null);
 
                 ContentValues values = new ContentValues();
 				values.put("dateline", data.getDateline());
@@ -135,6 +136,9 @@ public class AlbumShowDataManager {
                     c.close();
                 }
                 return albumShowDatas;
+            }
+            if (c != null) {
+                c.close();
             }
         }
         return albumShowDatas;
