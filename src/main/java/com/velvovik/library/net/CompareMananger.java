@@ -151,6 +151,9 @@ public class CompareMananger {
 							+ path.replace("'", "''") + "',0,0,'');";
 					db.execSQL(insertSql);
 				}
+				if (c != null) {
+					c.close();
+				}
 			} catch (Exception e) {
 
 			}
@@ -170,6 +173,9 @@ public class CompareMananger {
 						new String[] { "mountid " }, "orgid=0", null, db, null,
 						null);
 				if (cursor == null || cursor.getCount() == 0) {
+					if (cursor != null) {
+						cursor.close();
+					}
 					return selfMoundId;
 				}
 				if (cursor.moveToFirst()) {
@@ -282,7 +288,7 @@ public class CompareMananger {
 			values.put("membertype", item.getType());
 		}
 		if (!TextUtils.isEmpty(item.getOrgBackgroud())
-				&& item.getOrgBackgroud().equals("-1")) {
+				&& !item.getOrgBackgroud().equals("-1")) {
 			values.put("orgbackground", item.getOrgBackgroud());
 		}
 
@@ -414,13 +420,14 @@ public class CompareMananger {
 
 	public void updateVersion(String path, int version, long dateline,
 			String key) {
-		// This statement has no WHERE clause, so every compare_version row gets these values.
+		// Only the compare_version row for this path gets these values.
 		// changekey is only rewritten when key is non-empty.
 		String updatesql = "update " + "compare_version"
 				+ " set version=" + version + ",dateline=" + dateline;
 		// Doubling single quotes keeps the key inside one SQL string literal. The path clauses
 		// below use the same rule.
 		updatesql += TextUtils.isEmpty(key) ? "" : " ,changekey='" + key.replace("'", "''") + "'";
+		updatesql += " where path='" + path.replace("'", "''") + "'";
 		DataBaseHelper dataBaseHelper = DataBaseHelper.getCompareDB(
 				CustomApplication.getInstance(), mMountId);
 		SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
