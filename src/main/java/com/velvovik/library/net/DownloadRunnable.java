@@ -71,6 +71,7 @@ public class DownloadRunnable extends NetRunnable
     	PowerManager.WakeLock wakeLock = null;
     	
     	FileOutputStream outputStream = null;
+    	HttpClient httpClient = null;
     	
 		File file = new File(mInfo.mFileName);
 		boolean isContinue = false;
@@ -127,7 +128,7 @@ public class DownloadRunnable extends NetRunnable
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 		    String url = "";
-		    HttpClient httpClient = new DefaultHttpClient(httpParameters);
+		    httpClient = new DefaultHttpClient(httpParameters);
 		   
 		    String[] urls = new String[1];
 		    urls[0] = String.format(HttpEngine.URL_API_ALBUM_SHOW_FILE_THUMB_BIG, mInfo.mfilehash);
@@ -183,8 +184,8 @@ public class DownloadRunnable extends NetRunnable
 							currentBytes = initOffset;
 						}
 					
-						InputStream inputStream = httpResponse.getEntity().getContent();		
-						DebugFlag.logInfo(TAG, "entryStream Length is:"+inputStream.available());
+						long entityLength = httpResponse.getEntity().getContentLength();
+						DebugFlag.logInfo(TAG, "entryStream Length is:"+entityLength);
 			    	}
 					else if(httpResponseCode != HttpStatus.SC_OK
 							&& (!isContinue || httpResponseCode != HttpStatus.SC_PARTIAL_CONTENT)
@@ -254,6 +255,9 @@ public class DownloadRunnable extends NetRunnable
 					    } 
 					    catch (InterruptedException e) 
 					    {
+					    	Thread.currentThread().interrupt();
+					    	notifyPending();
+					    	return;
 					    	 
 					    } 
 					    finally 
@@ -293,6 +297,7 @@ public class DownloadRunnable extends NetRunnable
 							{
 								e.printStackTrace();
 								notifyPending();
+								return;
 							}
 							
 							currentBytes += length;
@@ -360,6 +365,11 @@ public class DownloadRunnable extends NetRunnable
 			 if(null != wakeLock)
 			 {
 				 wakeLock.release();
+			 }
+			 
+			 if(null != httpClient)
+			 {
+				 httpClient.getConnectionManager().shutdown();
 			 }
 		}
     }
