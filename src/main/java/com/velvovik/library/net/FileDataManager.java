@@ -489,7 +489,7 @@ public class FileDataManager {
                 String version = cursor.getString(COLUMN_VERSION);
 
                 //生成新的父节点与路径
-                String newPath = path.replaceFirst(Pattern.quote(fullPath), Matcher.quoteReplacement(renamePath));
+                String newPath = cursor.getString(COLUMN_PATH).replaceFirst(Pattern.quote(orginData.getFullpath()), Matcher.quoteReplacement(renamePath));
                 String newParent;
                 if (parent.equals("")) {
                     newParent = "";
@@ -498,7 +498,7 @@ public class FileDataManager {
                     // parents change. The renamed item keeps its own parent, e.g. "docs/a.txt"
                     // gets parent "papers/" while "docs/" keeps "". An empty parent marks a
                     // root-level row.
-                    newParent = parent.replaceFirst(Pattern.quote(fullPath), Matcher.quoteReplacement(renamePath));
+                    newParent = parent.replaceFirst(Pattern.quote(orginData.getFullpath()), Matcher.quoteReplacement(renamePath));
                 }
 
                 ContentValues values = new ContentValues();
@@ -584,6 +584,9 @@ public class FileDataManager {
 
                 // A mount with nothing to delete is skipped, and the others are still processed.
                 if (cursor == null || cursor.getCount() <= 0) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     continue;
                 }
                 cursor.moveToFirst();
@@ -592,7 +595,7 @@ public class FileDataManager {
                     String fullPath = cursor.getString(COLUMN_PATH).replace("'", "''");
                     DebugFlag.logInfo("sync", "status:" + status + " fullPath:" + fullPath);
                     if (status == DatabaseColumns.SyncStatus.DISKDELETE.ordinal() || status == DatabaseColumns.SyncStatus.UUIDELETE.ordinal()) {
-                        FileOperationData fileOperationData = HttpEngine.getInstance().deleteFileSync(mountId, fullPath);
+                        FileOperationData fileOperationData = HttpEngine.getInstance().deleteFileSync(mountId, cursor.getString(COLUMN_PATH));
                         // Rows are removed only after a 200 reply. On any other reply the row
                         // keeps its status and is retried on the next call.
                         if (fileOperationData != null && fileOperationData.getCode() == 200) {
@@ -606,6 +609,9 @@ public class FileDataManager {
                             if (c != null && c.getCount() > 0) {
                                 UtilSQLite.getInstance().delete("compare_version"
                                         , "path LIKE '" + fullPath + "%'", null, database);
+                            }
+                            if (c != null) {
+                                c.close();
                             }
                         }
                     }
@@ -957,6 +963,7 @@ public class FileDataManager {
                     result.setLastMemberName(cursor.getString(COLUMN_LASTMEMBENAME));
                     result.setFilename(cursor.getString(COLUMN_FILENAME));
                     result.setMountId(mountId);
+                    cursor.close();
                     return result;
                 }
                 cursor.close();
