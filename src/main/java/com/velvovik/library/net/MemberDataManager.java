@@ -78,12 +78,15 @@ public class MemberDataManager {
 			GroupAndMemberData cache = it.next();
 			for(GroupAndMemberData member : data){
 				if(!cache.equals(member)){
-					if(cache.getMemberId() == member.getMemberId())
+					if(cache.getMemberId() == member.getMemberId()){
 						it.remove();
+						break;
+					}
 					continue;
 				}
 				sameData.add(member);
 				it.remove();
+				break;
 			}
 		}
 		
@@ -104,6 +107,7 @@ public class MemberDataManager {
 			
 		// Upserts and deletions are committed together, so readers never see a half-synced table.
 		db.beginTransaction();
+		try {
 
 		for (GroupAndMemberData memberList : data) {
 
@@ -145,7 +149,9 @@ public class MemberDataManager {
 		}
 
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	/**
@@ -297,7 +303,7 @@ public class MemberDataManager {
 				gmData.setPhone(phone);
 				gmData.setGuid(uuid);
 				// Matching is against the display name ("membername"), not the username.
-				if(!name.equals(memberName)){
+				if(!memberName.equals(name)){
 					result.add(gmData);
 				}else{
 					// The own member goes first in the list
