@@ -37,7 +37,7 @@ public class NetManager {
     public static final int COLUMNS_MOUNTID = 11;
     public static final int COLUMNS_SERVERPATH = 12;
     public static final int COLUMNS_TYPE = 13;
-    public static final int COLUMNS_VISIBLE = 13;
+    public static final int COLUMNS_VISIBLE = 14;
     public static final int COLUMNS_SYNC = 15;
     public static final int COLUMNS_ACCOUNT = 16;
     public static final int COLUMNS_UPLOAD_SERVER = 17;
