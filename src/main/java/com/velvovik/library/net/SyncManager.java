@@ -92,7 +92,9 @@ public class SyncManager {
         UtilSQLite sql = UtilSQLite.getInstance();
         Cursor cursor = sql.openQuery("file_sync", new String[]{"dateline"}, null, "1", db, "dateline DESC", null);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            return cursor.getInt(cursor.getColumnIndexOrThrow("dateline"));
+            long dateline = cursor.getInt(cursor.getColumnIndexOrThrow("dateline"));
+            cursor.close();
+            return dateline;
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -186,6 +188,7 @@ public class SyncManager {
             }
         }
         // Reached only when the size or date differs. This update leaves status untouched.
+        cursor.close();
         DataBaseHelper tablesDB = DataBaseHelper.getFileSyncDB(CustomApplication
                 .getInstance());
         SQLiteDatabase db = tablesDB.getWritableDatabase();
@@ -251,8 +254,10 @@ public class SyncManager {
                                         .getFiledate(), image.getFilesize(), image.getDateline(), mountId);
                             }
                             // The first item's dateline becomes the lower bound for the next scan.
-                            // It is set even when the loop above stopped early.
-                            mDateline = ((ImageData) images.get(0)).getDateline();
+                            // It is not set when sync status is off, as when the loop above stopped early.
+                            if (Config.getSyncStatus(ctx)) {
+                                mDateline = ((ImageData) images.get(0)).getDateline();
+                            }
                             DebugFlag.logBugTracer("mDateline:" + mDateline);
                         }
                     }
