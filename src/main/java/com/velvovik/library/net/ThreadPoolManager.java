@@ -9,9 +9,9 @@ import com.velvovik.library.util.Util;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
@@ -41,8 +41,8 @@ public class ThreadPoolManager {
     private static final HashMap<Long, NetRunnable> mHashMap = new HashMap<Long, NetRunnable>();//普通传输任务
     private static final HashMap<Long, NetRunnable> mSyncHashMap = new HashMap<Long, NetRunnable>();//同步任务
 
-    private Queue<NetRunnable> taskQueue = new LinkedList<NetRunnable>();//由于并发数满了存放的普通任务队列
-    private Queue<NetRunnable> taskSyncQueue = new LinkedList<NetRunnable>();//由于并发数满了存放的同步任务队列
+    private Queue<NetRunnable> taskQueue = new ConcurrentLinkedQueue<NetRunnable>();//由于并发数满了存放的普通任务队列
+    private Queue<NetRunnable> taskSyncQueue = new ConcurrentLinkedQueue<NetRunnable>();//由于并发数满了存放的同步任务队列
 
     final RejectedExecutionHandler handler = new RejectedExecutionHandler() {//普通任务满的handler
         @Override
@@ -70,6 +70,9 @@ public class ThreadPoolManager {
         public void run() {
             if (hasMoreAcquire()) {
                 threadPool.execute(taskQueue.poll());
+            }
+            if (!taskSyncQueue.isEmpty()) {
+                syncThreadPool.execute(taskSyncQueue.poll());
             }
         }
     };
@@ -231,7 +234,7 @@ public class ThreadPoolManager {
         if (Util.isNetworkWifi(context) || !Config.getSyncMountCheck(context, "SyncWifi")) {
             this.resumeSyncTask();
         } else {
-            this.resumeSyncTask();
+            this.pauseSyncTask();
         }
     }
 
