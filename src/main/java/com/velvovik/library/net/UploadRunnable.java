@@ -125,7 +125,7 @@ public class UploadRunnable extends NetRunnable {
 			File file = new File(Uri.parse(mInfo.mUri).getPath());
 			// If the local file is gone, the server-side entry is reverted unless the lookup
 			// returned 40402, and the queue item is dropped.
-			if (!file.exists()) {
+			if (URLUtil.isFileUrl(mInfo.mUri) && !file.exists()) {
 				FileData fileData = HttpEngine.getInstance().getFileInfoSync(fullpath, mInfo.mMountId, "");
 				if (!(fileData.getCode() == 40402)) {
 					FileDataManager.revertData(fileData);
@@ -154,7 +154,7 @@ public class UploadRunnable extends NetRunnable {
 			CRC32 crc32 = new CRC32();
 			bis.mark(RANG_SIZE);
 
-			while ((size = bis.read(data_out)) != -1) {
+			while ((size = readChunk(bis, data_out)) != -1) {
 				// 检查是否暂停和继续
 				mPauseLock.lock();
 				try {
@@ -234,19 +234,22 @@ public class UploadRunnable extends NetRunnable {
 						throw new Exception();
 					} else {
 						long temp = Long.parseLong(startPostionString);
-						startPostion = temp / RANG_SIZE;
 
 						bis.reset();
-						bis.skip(temp);
+						bis.skip(temp - startPostion * RANG_SIZE);
+						bis.mark(RANG_SIZE);
+						startPostion = temp / RANG_SIZE;
 					}
 				} else if (responseCode == 401) {
 					upload_init(data.getHash(), filename, fullpath, filehash, filesize);
+					bis.reset();
 				} else if (responseCode < 500) {
 
 					throw new Exception();
 
 				} else if (responseCode >= 500) {
 					upload_server(filesize, fullpath, filehash);
+					bis.reset();
 				}
 			}
 
@@ -286,6 +289,18 @@ public class UploadRunnable extends NetRunnable {
 		if (bundle.getInt("code") != 200) {
 			throw new Exception();
 		}
+	}
+
+	private static int readChunk(InputStream in, byte[] buf) throws IOException {
+		int total = 0;
+		while (total < buf.length) {
+			int n = in.read(buf, total, buf.length - total);
+			if (n == -1) {
+				break;
+			}
+			total += n;
+		}
+		return total == 0 ? -1 : total;
 	}
 
 	private void upload_server(long filesize, String fullpath, String filehash) {
