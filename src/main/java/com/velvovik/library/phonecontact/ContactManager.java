@@ -30,16 +30,15 @@ public class ContactManager {
      * 获取有手机号码或邮箱的联系人列表
      */
     public static ArrayList<InviteContactData> getPhoneContactList(Context context, final ContactCountListener listenr) {
-        // Gathers pages from the paged overload into one list. The loop goes on while a page
-        // returns exactly 50 kept contacts, and the offset grows by that count.
+        // Gathers pages from the paged overload into one list. The loop goes on until the offset
+        // reaches the number of contact rows, and the offset grows by the 100 rows of a page.
         ArrayList<InviteContactData> alls = new ArrayList<InviteContactData>();
         int offset = 0;
-        int count = 50;
-        while (count == 50) {
+        int count = getContactRowCount(context);
+        while (offset < count) {
             ArrayList<InviteContactData> insert = getPhoneContactList(context, offset, listenr);
             alls.addAll(insert);
-            count = insert.size();
-            offset += count;
+            offset += 100;
         }
         return alls;
     }
@@ -75,9 +74,9 @@ public class ContactManager {
                             if (phoneCursor.moveToFirst()) {
                                 do {
                                     String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                    // The condition reduces to a non-null number that starts with
-                                    // "1". Any other number is left out of the list.
-                                    if ((phoneNumber == null || phoneNumber.startsWith("1")) && phoneNumber != null) {
+                                    // A non-null number is kept when it starts with "1" once the
+                                    // "+86" prefix is dropped. Any other number is left out of the list.
+                                    if (phoneNumber != null && phoneNumber.replace("+86", "").replace("\t", "").trim().startsWith("1")) {
                                         phoneNumList.add(phoneNumber.replace("+86", "").replace("\t", "").trim());
                                     }
                                 } while (phoneCursor.moveToNext());
@@ -125,12 +124,11 @@ public class ContactManager {
         // Same paging as getPhoneContactList, but over the email-only overload.
         ArrayList<InviteContactData> allItems = new ArrayList<InviteContactData>();
         int offset = 0;
-        int count = 50;
-        while (count == 50) {
+        int count = getContactRowCount(context);
+        while (offset < count) {
             ArrayList<InviteContactData> insert = getContactHasEmail(context, offset, listenr);
             allItems.addAll(insert);
-            count = insert.size();
-            offset += count;
+            offset += 100;
         }
         return allItems;
     }
@@ -291,6 +289,17 @@ public class ContactManager {
                     }
                 } while (SIMCursor.moveToNext());
             }
+            SIMCursor.close();
         }
+    }
+
+    private static int getContactRowCount(Context context) {
+        Cursor cur = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[]{ContactsContract.Contacts._ID}, null, null, null);
+        if (cur == null) {
+            return 0;
+        }
+        int rows = cur.getCount();
+        cur.close();
+        return rows;
     }
 }
