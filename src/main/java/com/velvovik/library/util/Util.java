@@ -253,7 +253,7 @@ public class Util {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= MAX_BITMAP_SIDE || options.outHeight / (sample * 2) >= MAX_BITMAP_SIDE) {
+        while (options.outWidth / sample > MAX_BITMAP_SIDE || options.outHeight / sample > MAX_BITMAP_SIDE) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
