@@ -138,11 +138,12 @@ public class UtilDialog {
     }
 
     public static void dismissLoadingDialog(Context context) {
-        // The field is cleared only after an actual dismiss. If the Activity is finishing or the
-        // dialog is not showing, loadingDialog keeps its old value. context must be an Activity or
-        // the cast throws.
-        if (context != null && !((Activity) context).isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        // The dialog is dismissed if showing, even while the Activity is finishing, and the field
+        // is always cleared.
+        if (context != null && loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = null;
         }
     }
