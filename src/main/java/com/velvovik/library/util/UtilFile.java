@@ -112,6 +112,7 @@ public class UtilFile {
             }
             out = new OutputStreamWriter(new FileOutputStream(file), encoding);
             out.write(data);
+            out.flush();
         } catch (Exception e) {
             DebugFlag.logException(LOG_TAG, "writeFileData: " + e);
         } finally {
