@@ -574,7 +574,9 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
 
                 matrix.postScale(scale, scale);
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, mWidth, mHeight, matrix, true);
-                bitmap.recycle();
+                if (newBitmap != bitmap) {
+                    bitmap.recycle();
+                }
                 if (idcardStr.equals("z")) {
                     auth_camera_img.setImageBitmap(newBitmap);
                     idCardString = Base64.encodeBytes(HandBrushImageUtil.compressImageToByteArray1(newBitmap));

@@ -457,9 +457,11 @@ public class posAuth1Activity extends BaseActionBarActivity implements HttpEngin
             widthScale = scaleWidht;
         }
         matrix.postScale(widthScale, widthScale);
-        // The scaled copy is a new bitmap, so the decoded original is recycled right after.
+        // The decoded original is recycled right after, unless the scale left it as the copy.
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, mWidth, mHeight, matrix, true);
-        bitmap.recycle();
+        if (newBitmap != bitmap) {
+            bitmap.recycle();
+        }
         DebugFlag.logBugTracer("银行卡图片的高度：" + newBitmap.getHeight() + "  银行卡图片的宽度：" + newBitmap.getWidth());
         DebugFlag.logBugTracer("银行卡图片的高度：" + bitmap.getHeight() + "  银行卡图片的宽度：" + bitmap.getWidth());
         int dip24 = getWindowManager().getDefaultDisplay().getWidth() - Util.dip2px(this, 24);

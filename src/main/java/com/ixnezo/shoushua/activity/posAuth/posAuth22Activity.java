@@ -419,7 +419,9 @@ public class posAuth22Activity extends BaseActionBarActivity implements HttpEngi
 
             // 得到新的图片
             Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, mWidth, mHeight, matrix, true);
-            bitmap.recycle();
+            if (newbm != bitmap) {
+                bitmap.recycle();
+            }
 
             byte[] imagePro = HandBrushImageUtil.compressImageToByteArray1(newbm);
 
