@@ -119,7 +119,7 @@ public class NoCardNextActivity extends BaseActionBarActivity implements View.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TIME_TICK:
-                    if (seconds == 0) {
+                    if (seconds <= 0) {
                         timerTask.cancel();
                         timer.cancel();
                         mBtn_ObtainAuthCode.setEnabled(true);

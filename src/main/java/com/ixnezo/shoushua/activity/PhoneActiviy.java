@@ -348,9 +348,8 @@ public class PhoneActiviy extends BaseActionBarActivity implements HttpEngine.Da
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TIME_TICK:
-                    // At zero the task is cancelled and the button is enabled again. Negative
-                    // values are ignored.
-                    if (seconds == 0) {
+                    // At zero or below the task is cancelled and the button is enabled again.
+                    if (seconds <= 0) {
                         timerTask.cancel();
                         timer.cancel();
                         mBtn_ObtainAuthCode.setEnabled(true);

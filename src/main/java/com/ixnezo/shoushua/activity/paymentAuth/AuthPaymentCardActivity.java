@@ -175,7 +175,7 @@ public  class AuthPaymentCardActivity extends BaseActionBarActivity implements H
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TIME_TICK:
-                    if (seconds == 0) {
+                    if (seconds <= 0) {
                         timer.cancel();//终止计时
                         auth_payment_code.setEnabled(true);
                         auth_payment_code.setText("重发验证码");

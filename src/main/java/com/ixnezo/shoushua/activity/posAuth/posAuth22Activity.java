@@ -257,7 +257,7 @@ public class posAuth22Activity extends BaseActionBarActivity implements HttpEngi
 
                 case TIME_TICK:
 
-                    if (seconds == 0) {
+                    if (seconds <= 0) {
                         timerTask.cancel();
                         timer.cancel();
                         pos_auth_code.setEnabled(true);
