@@ -82,6 +82,16 @@ public class QRCodeActivity extends BaseActionBarActivity implements HttpEngine.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Location starts before the views are bound. Amount and code URL come from intent extras, and
      * an empty URL leaves the image without a bitmap.
