@@ -277,7 +277,7 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
                     break;
                 case R.id.num_submit:
                     amountString = payment_money.getText().toString().replace(" ", "");
-                    if (TextUtils.isEmpty(amountString)) {
+                    if (TextUtils.isEmpty(amountString) || amountString.equals(".")) {
                         UtilDialog.showNormalToast("收款金额不可为空！");
                         return;
                     }
