@@ -214,8 +214,8 @@ public class IDcardVerificationImpl implements IIDcardVerificationContract.Verif
 
     private void sendAuthFailedPostBe(String respCode) {
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("order_id ", verifyReqBean.getOrder_id());
-        paramsMap.put("resp_code  ", respCode);
+        paramsMap.put("order_id", verifyReqBean.getOrder_id());
+        paramsMap.put("resp_code", respCode);
         PostbeUtils.setPostbeEndEvent(
                 POSTBE_TAG_REQUEST,
                 "14010002",
@@ -346,7 +346,7 @@ public class IDcardVerificationImpl implements IIDcardVerificationContract.Verif
     private void sendQueryFailedPostBe() {
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", verifyReqBean.getOrder_id());
-        params.put("resp_code ", queryRespCode);
+        params.put("resp_code", queryRespCode);
         PostbeUtils.setPostbeEndEvent("id_card_auth", "14020002", params);
     }
 
