@@ -4226,8 +4226,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 				Bundle results = NetConnection.sendRequest(url, "POST", params, null);
 				String response1 = results.getString("response");
 				String response = ThreeDES.decryptThreeDESECB(response1, BrushApplication.getInstance().getResources().getString(R.string.a));
-				Log.e("hand_brush","注册返回数据1："+response1);
-				Log.e("hand_brush","注册返回数据："+response);
+				Log.e("hand_brush","注册返回码："+results.getInt("code"));
 				if (!TextUtils.isEmpty(response) && results.getInt("code") == 200) {
 					userData = new Gson().fromJson(response, UserData.class);
 					if(userData != null){
