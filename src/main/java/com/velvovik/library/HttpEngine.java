@@ -384,7 +384,7 @@ public class HttpEngine {
                     if (data.getCode() == 401) {
                         data = getFileInfoSync(fullPath, mountId, version);
                     }
-                    if (data.getCode() == 401) {
+                    if (data != null && data.getCode() == 401) {
                         // The listener is cast to Context here, so when a second 401 comes back,
                         // callers of getFileInfo must pass a listener that is also a Context.
                         if (!Util.checkToken((Context) listener)) {
@@ -561,7 +561,7 @@ public class HttpEngine {
                             b = NetConnection.sendRequest(URL_API + URL_API_PUSH_MESSAGE_GK_BIND, "POST", params, null);
                             data = BaseData.create(b);
                         }
-                        if (data.getCode() == 401) {
+                        if (data != null && data.getCode() == 401) {
                             if (!Util.checkToken(context)) {
                                 return null;
                             }
