@@ -36,7 +36,7 @@ public class AlbumShowListData extends BaseData {
                 ArrayList<AlbumShowData> list = new ArrayList<AlbumShowData>();
                 JSONArray jsonArrayMyList = jsonObject.optJSONArray("files");
                 JSONObject members = jsonObject.optJSONObject("members");
-                for (int i = 0; i < jsonArrayMyList.length(); i++) {
+                for (int i = 0; jsonArrayMyList != null && i < jsonArrayMyList.length(); i++) {
                     AlbumShowData albumShowData = new AlbumShowData();
                     JSONObject jsonObjectItem = jsonArrayMyList.optJSONObject(i);
                     albumShowData.setSender(jsonObjectItem.optString("sender"));

@@ -137,7 +137,7 @@ public class ShareMemberData {
                 ArrayList<ContactData> contactDatas = new ArrayList<ContactData>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject0 = array.optJSONObject(i);
-                    ContactData obj0 = ContactData.createShareMemeber(jsonObject0);
+                    ContactData obj0 = jsonObject0 == null ? null : ContactData.createShareMemeber(jsonObject0);
                     if (obj0 != null) {
                         contactDatas.add(obj0);
                     }
