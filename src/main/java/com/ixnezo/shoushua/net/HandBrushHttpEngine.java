@@ -528,8 +528,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask pos_step3(HttpEngine.DataListener listener, String saruLruid, String procSn) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(146, null, 1);
-            listener.onRequestEnd(146);
+            listener.onReceivedData(API_ID_POS_AUTH_STEP3, null, 1);
+            listener.onRequestEnd(API_ID_POS_AUTH_STEP3);
             return null;
         }
 
@@ -537,7 +537,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(146);
+                listener.onRequestStart(API_ID_POS_AUTH_STEP3);
             }
 
             @Override
@@ -575,8 +575,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(PosStatusData result) {
 
-                listener.onReceivedData(146, result, -1);
-                listener.onRequestEnd(146);
+                listener.onReceivedData(API_ID_POS_AUTH_STEP3, result, -1);
+                listener.onRequestEnd(API_ID_POS_AUTH_STEP3);
             }
         }.execute();
 
@@ -588,8 +588,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask pos_stepsms22(HttpEngine.DataListener listener, String saruLruid, String cardNum, String phoneNo, String type) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(150, null, 1);
-            listener.onRequestEnd(150);
+            listener.onReceivedData(API_ID_POS_AUTH_STEPSMS22, null, 1);
+            listener.onRequestEnd(API_ID_POS_AUTH_STEPSMS22);
             return null;
         }
 
@@ -597,7 +597,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(150);
+                listener.onRequestStart(API_ID_POS_AUTH_STEPSMS22);
             }
 
             @Override
@@ -637,8 +637,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(PosStatusData result) {
 
-                listener.onReceivedData(150, result, -1);
-                listener.onRequestEnd(150);
+                listener.onReceivedData(API_ID_POS_AUTH_STEPSMS22, result, -1);
+                listener.onRequestEnd(API_ID_POS_AUTH_STEPSMS22);
             }
         }.execute();
 
@@ -650,8 +650,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask pos_step22(HttpEngine.DataListener listener, String saruLruid, String cardNum, String smsVerifyCode, String orderNo, String channelOrderNo, String requestUrl) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(149, null, 1);
-            listener.onRequestEnd(149);
+            listener.onReceivedData(API_ID_POS_AUTH_STEP22, null, 1);
+            listener.onRequestEnd(API_ID_POS_AUTH_STEP22);
             return null;
         }
 
@@ -659,7 +659,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(149);
+                listener.onRequestStart(API_ID_POS_AUTH_STEP22);
             }
 
             @Override
@@ -700,8 +700,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(PosStatusData result) {
 
-                listener.onReceivedData(149, result, -1);
-                listener.onRequestEnd(149);
+                listener.onReceivedData(API_ID_POS_AUTH_STEP22, result, -1);
+                listener.onRequestEnd(API_ID_POS_AUTH_STEP22);
             }
         }.execute();
 
@@ -713,8 +713,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask pos_step2(HttpEngine.DataListener listener, String saruLruid, String cardNum, String bankCode) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(145, null, 1);
-            listener.onRequestEnd(145);
+            listener.onReceivedData(API_ID_POS_AUTH_STEP2, null, 1);
+            listener.onRequestEnd(API_ID_POS_AUTH_STEP2);
             return null;
         }
 
@@ -722,7 +722,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(145);
+                listener.onRequestStart(API_ID_POS_AUTH_STEP2);
             }
 
             @Override
@@ -761,8 +761,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(PosStatusData result) {
 
-                listener.onReceivedData(145, result, -1);
-                listener.onRequestEnd(145);
+                listener.onReceivedData(API_ID_POS_AUTH_STEP2, result, -1);
+                listener.onRequestEnd(API_ID_POS_AUTH_STEP2);
             }
         }.execute();
 
@@ -774,8 +774,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask pos_step1(HttpEngine.DataListener listener, String saruLruid, String shenfenz, String certStart, String certEnd) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(144, null, 1);
-            listener.onRequestEnd(144);
+            listener.onReceivedData(API_ID_POS_AUTH_STEP1, null, 1);
+            listener.onRequestEnd(API_ID_POS_AUTH_STEP1);
             return null;
         }
 
@@ -783,7 +783,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(144);
+                listener.onRequestStart(API_ID_POS_AUTH_STEP1);
             }
 
             @Override
@@ -823,8 +823,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(PosStatusData result) {
 
-                listener.onReceivedData(144, result, -1);
-                listener.onRequestEnd(144);
+                listener.onReceivedData(API_ID_POS_AUTH_STEP1, result, -1);
+                listener.onRequestEnd(API_ID_POS_AUTH_STEP1);
             }
         }.execute();
 
@@ -836,8 +836,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask pos_info(HttpEngine.DataListener listener, String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(143, null, 1);
-            listener.onRequestEnd(143);
+            listener.onReceivedData(API_ID_POS_AUTH_INFO, null, 1);
+            listener.onRequestEnd(API_ID_POS_AUTH_INFO);
             return null;
         }
 
@@ -845,7 +845,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(143);
+                listener.onRequestStart(API_ID_POS_AUTH_INFO);
             }
 
             @Override
@@ -874,8 +874,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(PosStatusData result) {
 
-                listener.onReceivedData(143, result, -1);
-                listener.onRequestEnd(143);
+                listener.onReceivedData(API_ID_POS_AUTH_INFO, result, -1);
+                listener.onRequestEnd(API_ID_POS_AUTH_INFO);
             }
         }.execute();
 
@@ -887,8 +887,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask pos_status(HttpEngine.DataListener listener, String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(142, null, 1);
-            listener.onRequestEnd(142);
+            listener.onReceivedData(API_ID_POS_AUTH_STATUS, null, 1);
+            listener.onRequestEnd(API_ID_POS_AUTH_STATUS);
             return null;
         }
 
@@ -896,7 +896,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(142);
+                listener.onRequestStart(API_ID_POS_AUTH_STATUS);
             }
 
             @Override
@@ -925,8 +925,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(PosStatusData result) {
 
-                listener.onReceivedData(142, result, -1);
-                listener.onRequestEnd(142);
+                listener.onReceivedData(API_ID_POS_AUTH_STATUS, result, -1);
+                listener.onRequestEnd(API_ID_POS_AUTH_STATUS);
             }
         }.execute();
 
@@ -938,8 +938,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask auth_card(HttpEngine.DataListener listener, String saruLruid, String cardNum, String amount) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(141, null, 1);
-            listener.onRequestEnd(141);
+            listener.onReceivedData(API_ID_AUTH_CARD, null, 1);
+            listener.onRequestEnd(API_ID_AUTH_CARD);
             return null;
         }
 
@@ -947,7 +947,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(141);
+                listener.onRequestStart(API_ID_AUTH_CARD);
             }
 
             @Override
@@ -986,8 +986,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(FacePayData result) {
 
-                listener.onReceivedData(141, result, -1);
-                listener.onRequestEnd(141);
+                listener.onReceivedData(API_ID_AUTH_CARD, result, -1);
+                listener.onRequestEnd(API_ID_AUTH_CARD);
             }
         }.execute();
 
@@ -999,8 +999,8 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask auth_sum(HttpEngine.DataListener listener, String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(140, null, 1);
-            listener.onRequestEnd(140);
+            listener.onReceivedData(API_ID_AUTH_SUM, null, 1);
+            listener.onRequestEnd(API_ID_AUTH_SUM);
             return null;
         }
 
@@ -1008,7 +1008,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(140);
+                listener.onRequestStart(API_ID_AUTH_SUM);
             }
 
             @Override
@@ -1037,8 +1037,8 @@ public class HandBrushHttpEngine extends HttpEngine{
             @Override
             protected void onPostExecute(FacePayData result) {
 
-                listener.onReceivedData(140, result, -1);
-                listener.onRequestEnd(140);
+                listener.onReceivedData(API_ID_AUTH_SUM, result, -1);
+                listener.onRequestEnd(API_ID_AUTH_SUM);
             }
         }.execute();
 
@@ -1058,13 +1058,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					139,
 					null,
 					1);
-			listener.onRequestEnd(139);
+			listener.onRequestEnd(API_ID_AUTH_FACE);
 			return null;
 		}
 		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(139);
+				listener.onRequestStart(API_ID_AUTH_FACE);
 			}
 			@Override
 			protected FacePayData doInBackground(Void... params){
@@ -1093,8 +1093,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(FacePayData r){
-				listener.onReceivedData(139, r, -1);
-				listener.onRequestEnd(139);
+				listener.onReceivedData(API_ID_AUTH_FACE, r, -1);
+				listener.onRequestEnd(API_ID_AUTH_FACE);
 			}
 		};
 		return task.execute();
@@ -1113,13 +1113,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					138,
 					null,
 					1);
-			listener.onRequestEnd(138);
+			listener.onRequestEnd(API_ID_AUTH_CODE);
 			return null;
 		}
 		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(138);
+				listener.onRequestStart(API_ID_AUTH_CODE);
 			}
 			@Override
 			protected FacePayData doInBackground(Void... params){
@@ -1154,8 +1154,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(FacePayData r){
-				listener.onReceivedData(138, r, -1);
-				listener.onRequestEnd(138);
+				listener.onReceivedData(API_ID_AUTH_CODE, r, -1);
+				listener.onRequestEnd(API_ID_AUTH_CODE);
 			}
 		};
 		return task.execute();
@@ -1172,13 +1172,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					137,
 					null,
 					1);
-			listener.onRequestEnd(137);
+			listener.onRequestEnd(API_ID_FACE_HYTYPE);
 			return null;
 		}
 		AsyncTask<Void, Void, ArrayList<HyTypeData>> task = new AsyncTask<Void, Void, ArrayList<HyTypeData>>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(137);
+				listener.onRequestStart(API_ID_FACE_HYTYPE);
 			}
 			@Override
 			protected ArrayList<HyTypeData> doInBackground(Void... params){
@@ -1203,8 +1203,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(ArrayList<HyTypeData> r){
-				listener.onReceivedData(137, r, -1);
-				listener.onRequestEnd(137);
+				listener.onReceivedData(API_ID_FACE_HYTYPE, r, -1);
+				listener.onRequestEnd(API_ID_FACE_HYTYPE);
 			}
 		};
 		return task.execute();
@@ -1221,13 +1221,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					136,
 					null,
 					1);
-			listener.onRequestEnd(136);
+			listener.onRequestEnd(API_ID_FACE_SUBMIT);
 			return null;
 		}
 		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(136);
+				listener.onRequestStart(API_ID_FACE_SUBMIT);
 			}
 			@Override
 			protected FacePayData doInBackground(Void... params){
@@ -1267,8 +1267,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(FacePayData r){
-				listener.onReceivedData(136, r, -1);
-				listener.onRequestEnd(136);
+				listener.onReceivedData(API_ID_FACE_SUBMIT, r, -1);
+				listener.onRequestEnd(API_ID_FACE_SUBMIT);
 			}
 		};
 		return task.execute();
@@ -1285,13 +1285,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					135,
 					null,
 					1);
-			listener.onRequestEnd(135);
+			listener.onRequestEnd(API_ID_FACE_CITY);
 			return null;
 		}
 		AsyncTask<Void, Void, ArrayList<CityData>> task = new AsyncTask<Void, Void, ArrayList<CityData>>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(135);
+				listener.onRequestStart(API_ID_FACE_CITY);
 			}
 			@Override
 			protected ArrayList<CityData> doInBackground(Void... params){
@@ -1318,8 +1318,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(ArrayList<CityData> r){
-				listener.onReceivedData(135, r, -1);
-				listener.onRequestEnd(135);
+				listener.onReceivedData(API_ID_FACE_CITY, r, -1);
+				listener.onRequestEnd(API_ID_FACE_CITY);
 			}
 		};
 		return task.execute();
@@ -1336,13 +1336,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					134,
 					null,
 					1);
-			listener.onRequestEnd(134);
+			listener.onRequestEnd(API_ID_FACE_PROVINCE);
 			return null;
 		}
 		AsyncTask<Void, Void, ArrayList<ProvinceData>> task = new AsyncTask<Void, Void, ArrayList<ProvinceData>>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(134);
+				listener.onRequestStart(API_ID_FACE_PROVINCE);
 			}
 			@Override
 			protected ArrayList<ProvinceData> doInBackground(Void... params){
@@ -1368,8 +1368,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(ArrayList<ProvinceData> r){
-				listener.onReceivedData(134, r, -1);
-				listener.onRequestEnd(134);
+				listener.onReceivedData(API_ID_FACE_PROVINCE, r, -1);
+				listener.onRequestEnd(API_ID_FACE_PROVINCE);
 			}
 		};
 		return task.execute();
@@ -1390,13 +1390,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					133,
 					null,
 					1);
-			listener.onRequestEnd(133);
+			listener.onRequestEnd(API_ID_FACE_SMS_SUBMIT);
 			return null;
 		}
 		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(133);
+				listener.onRequestStart(API_ID_FACE_SMS_SUBMIT);
 			}
 			@Override
 			protected FacePayData doInBackground(Void... params){
@@ -1433,8 +1433,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(FacePayData r){
-				listener.onReceivedData(133, r, -1);
-				listener.onRequestEnd(133);
+				listener.onReceivedData(API_ID_FACE_SMS_SUBMIT, r, -1);
+				listener.onRequestEnd(API_ID_FACE_SMS_SUBMIT);
 			}
 		};
 		return task.execute();
@@ -1453,13 +1453,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					132,
 					null,
 					1);
-			listener.onRequestEnd(132);
+			listener.onRequestEnd(API_ID_FACE_SMS);
 			return null;
 		}
 		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(132);
+				listener.onRequestStart(API_ID_FACE_SMS);
 			}
 			@Override
 			protected FacePayData doInBackground(Void... params){
@@ -1494,8 +1494,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(FacePayData r){
-				listener.onReceivedData(132, r, -1);
-				listener.onRequestEnd(132);
+				listener.onReceivedData(API_ID_FACE_SMS, r, -1);
+				listener.onRequestEnd(API_ID_FACE_SMS);
 			}
 		};
 		return task.execute();
@@ -1514,13 +1514,13 @@ public class HandBrushHttpEngine extends HttpEngine{
 					131,
 					null,
 					1);
-			listener.onRequestEnd(131);
+			listener.onRequestEnd(API_ID_FACE_BIND_STATUS);
 			return null;
 		}
 		AsyncTask<Void, Void, FacePayData> task = new AsyncTask<Void, Void, FacePayData>(){
 			@Override
 			protected void onPreExecute(){
-				listener.onRequestStart(131);
+				listener.onRequestStart(API_ID_FACE_BIND_STATUS);
 			}
 			@Override
 			protected FacePayData doInBackground(Void... params){
@@ -1555,8 +1555,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(FacePayData r){
-				listener.onReceivedData(131, r, -1);
-				listener.onRequestEnd(131);
+				listener.onReceivedData(API_ID_FACE_BIND_STATUS, r, -1);
+				listener.onRequestEnd(API_ID_FACE_BIND_STATUS);
 			}
 		};
 		return task.execute();
@@ -1568,15 +1568,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask auth_state_face(final HttpEngine.DataListener listener, final String saruLruid,
                                      final String facePhoto, final String orderId, final String seqId) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(130, null, 1);
-            listener.onRequestEnd(130);
+            listener.onReceivedData(API_ID_AUTH_STATE_FACE, null, 1);
+            listener.onRequestEnd(API_ID_AUTH_STATE_FACE);
             return null;
         }
 
         AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(130);
+                listener.onRequestStart(API_ID_AUTH_STATE_FACE);
             }
 
             @Override
@@ -1606,8 +1606,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(AuthData result) {
-                listener.onReceivedData(130, result, -1);
-                listener.onRequestEnd(130);
+                listener.onReceivedData(API_ID_AUTH_STATE_FACE, result, -1);
+                listener.onRequestEnd(API_ID_AUTH_STATE_FACE);
             }
         }.execute();
 
@@ -1621,15 +1621,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask auth_state_idcard(final HttpEngine.DataListener listener, final String saruLruid,
                                        final String name, final String id, final String orderId, final String seqId) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(129, null, 1);
-            listener.onRequestEnd(129);
+            listener.onReceivedData(API_ID_AUTH_STATE_IDCARD, null, 1);
+            listener.onRequestEnd(API_ID_AUTH_STATE_IDCARD);
             return null;
         }
 
         AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(129);
+                listener.onRequestStart(API_ID_AUTH_STATE_IDCARD);
             }
 
             @Override
@@ -1665,8 +1665,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(AuthData result) {
-                listener.onReceivedData(129, result, -1);
-                listener.onRequestEnd(129);
+                listener.onReceivedData(API_ID_AUTH_STATE_IDCARD, result, -1);
+                listener.onRequestEnd(API_ID_AUTH_STATE_IDCARD);
             }
         }.execute();
 
@@ -1678,15 +1678,15 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask main_auth_state(final HttpEngine.DataListener listener, final String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(128, null, 1);
-            listener.onRequestEnd(128);
+            listener.onReceivedData(API_ID_AUTH_STATE, null, 1);
+            listener.onRequestEnd(API_ID_AUTH_STATE);
             return null;
         }
 
         AsyncTask<Void, Void, AuthStateData> task = new AsyncTask<Void, Void, AuthStateData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(128);
+                listener.onRequestStart(API_ID_AUTH_STATE);
             }
 
             @Override
@@ -1713,8 +1713,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(AuthStateData result) {
-                listener.onReceivedData(128, result, -1);
-                listener.onRequestEnd(128);
+                listener.onReceivedData(API_ID_AUTH_STATE, result, -1);
+                listener.onRequestEnd(API_ID_AUTH_STATE);
             }
         }.execute();
 
@@ -1726,15 +1726,15 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask news(final HttpEngine.DataListener listener, final String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(127, null, 1);
-            listener.onRequestEnd(127);
+            listener.onReceivedData(API_ID_NEWS, null, 1);
+            listener.onRequestEnd(API_ID_NEWS);
             return null;
         }
 
         AsyncTask<Void, Void, ArrayList<MyCustomerDetails>> task = new AsyncTask<Void, Void, ArrayList<MyCustomerDetails>>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(127);
+                listener.onRequestStart(API_ID_NEWS);
             }
 
             @Override
@@ -1763,8 +1763,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(ArrayList<MyCustomerDetails> result) {
-                listener.onReceivedData(127, result, -1);
-                listener.onRequestEnd(127);
+                listener.onReceivedData(API_ID_NEWS, result, -1);
+                listener.onRequestEnd(API_ID_NEWS);
             }
         }.execute();
 
@@ -1776,15 +1776,15 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask myself_customer_item(final HttpEngine.DataListener listener, final String saruLruid, final String saruLruidChild) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(126, null, 1);
-            listener.onRequestEnd(126);
+            listener.onReceivedData(API_ID_MYSELF_CUSTOMER_ITEM, null, 1);
+            listener.onRequestEnd(API_ID_MYSELF_CUSTOMER_ITEM);
             return null;
         }
 
         AsyncTask<Void, Void, Mycustomer> task = new AsyncTask<Void, Void, Mycustomer>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(126);
+                listener.onRequestStart(API_ID_MYSELF_CUSTOMER_ITEM);
             }
 
             @Override
@@ -1818,8 +1818,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(Mycustomer result) {
-                listener.onReceivedData(126, result, -1);
-                listener.onRequestEnd(126);
+                listener.onReceivedData(API_ID_MYSELF_CUSTOMER_ITEM, result, -1);
+                listener.onRequestEnd(API_ID_MYSELF_CUSTOMER_ITEM);
             }
         }.execute();
 
@@ -1831,15 +1831,15 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask myself_search(final HttpEngine.DataListener listener, final String saruLruid, final String remarks) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(125, null, 1);
-            listener.onRequestEnd(125);
+            listener.onReceivedData(API_ID_MYSELF_SEARCH, null, 1);
+            listener.onRequestEnd(API_ID_MYSELF_SEARCH);
             return null;
         }
 
         AsyncTask<Void, Void, ArrayList<MyCustomerDetails>> task = new AsyncTask<Void, Void, ArrayList<MyCustomerDetails>>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(125);
+                listener.onRequestStart(API_ID_MYSELF_SEARCH);
             }
 
             @Override
@@ -1874,8 +1874,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(ArrayList<MyCustomerDetails> result) {
-                listener.onReceivedData(125, result, -1);
-                listener.onRequestEnd(125);
+                listener.onReceivedData(API_ID_MYSELF_SEARCH, result, -1);
+                listener.onRequestEnd(API_ID_MYSELF_SEARCH);
             }
         }.execute();
 
@@ -1887,15 +1887,15 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask myself_trans(final HttpEngine.DataListener listener, final String saruLruid, final String saruLruidChild) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(124, null, 1);
-            listener.onRequestEnd(124);
+            listener.onReceivedData(API_ID_MYSELF_TRANS, null, 1);
+            listener.onRequestEnd(API_ID_MYSELF_TRANS);
             return null;
         }
 
         AsyncTask<Void, Void, Mycustomer> task = new AsyncTask<Void, Void, Mycustomer>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(124);
+                listener.onRequestStart(API_ID_MYSELF_TRANS);
             }
 
             @Override
@@ -1929,8 +1929,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(Mycustomer result) {
-                listener.onReceivedData(124, result, -1);
-                listener.onRequestEnd(124);
+                listener.onReceivedData(API_ID_MYSELF_TRANS, result, -1);
+                listener.onRequestEnd(API_ID_MYSELF_TRANS);
             }
         }.execute();
 
@@ -1942,15 +1942,15 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask myself_customer_details(final HttpEngine.DataListener listener, final String saruLruid, final String type, final String saruLruidChild) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(123, null, 1);
-            listener.onRequestEnd(123);
+            listener.onReceivedData(API_ID_MYSELF_CUSTOMER_DETAILS, null, 1);
+            listener.onRequestEnd(API_ID_MYSELF_CUSTOMER_DETAILS);
             return null;
         }
 
         AsyncTask<Void, Void, Mycustomer> task = new AsyncTask<Void, Void, Mycustomer>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(123);
+                listener.onRequestStart(API_ID_MYSELF_CUSTOMER_DETAILS);
             }
 
             @Override
@@ -1986,8 +1986,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(Mycustomer result) {
-                listener.onReceivedData(123, result, -1);
-                listener.onRequestEnd(123);
+                listener.onReceivedData(API_ID_MYSELF_CUSTOMER_DETAILS, result, -1);
+                listener.onRequestEnd(API_ID_MYSELF_CUSTOMER_DETAILS);
             }
         }.execute();
 
@@ -1999,15 +1999,15 @@ public class HandBrushHttpEngine extends HttpEngine{
      */
     public AsyncTask qrcode(final HttpEngine.DataListener listener, final String saruLruid, final String transAmt, final String lng_lat) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(122, null, 1);
-            listener.onRequestEnd(122);
+            listener.onReceivedData(API_ID_QRCODE, null, 1);
+            listener.onRequestEnd(API_ID_QRCODE);
             return null;
         }
 
         AsyncTask<Void, Void, QrCodeData> task = new AsyncTask<Void, Void, QrCodeData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(122);
+                listener.onRequestStart(API_ID_QRCODE);
             }
 
             @Override
@@ -2042,8 +2042,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(QrCodeData result) {
-                listener.onReceivedData(122, result, -1);
-                listener.onRequestEnd(122);
+                listener.onReceivedData(API_ID_QRCODE, result, -1);
+                listener.onRequestEnd(API_ID_QRCODE);
             }
         }.execute();
 
@@ -2053,8 +2053,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 	public AsyncTask mainShop(final DataListener listener,
 			final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(119, null, 1);
-			listener.onRequestEnd(119);
+			listener.onReceivedData(API_ID_MAIN_SHOP, null, 1);
+			listener.onRequestEnd(API_ID_MAIN_SHOP);
 			return null;
 		}
 		AsyncTask<Void, Void, ArrayList<MainShopData>> task;
@@ -2062,7 +2062,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(119);
+				listener.onRequestStart(API_ID_MAIN_SHOP);
 			}
 
 			@Override
@@ -2105,8 +2105,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(ArrayList<MainShopData> result) {
-				listener.onReceivedData(119, result, -1);
-				listener.onRequestEnd(119);
+				listener.onReceivedData(API_ID_MAIN_SHOP, result, -1);
+				listener.onRequestEnd(API_ID_MAIN_SHOP);
 			}
 		};
 		return task.execute();
@@ -2115,8 +2115,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 	public AsyncTask mycustomer(final DataListener listener,
 			final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(114, null, 1);
-			listener.onRequestEnd(114);
+			listener.onReceivedData(API_ID_MY_CUSTOMER, null, 1);
+			listener.onRequestEnd(API_ID_MY_CUSTOMER);
 			return null;
 		}
 		AsyncTask<Void, Void, Mycustomer> task;
@@ -2124,7 +2124,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(114);
+				listener.onRequestStart(API_ID_MY_CUSTOMER);
 			}
 
 			@Override
@@ -2160,8 +2160,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(Mycustomer result) {
-				listener.onReceivedData(114, result, -1);
-				listener.onRequestEnd(114);
+				listener.onReceivedData(API_ID_MY_CUSTOMER, result, -1);
+				listener.onRequestEnd(API_ID_MY_CUSTOMER);
 			}
 		};
 		return task.execute();
@@ -2171,8 +2171,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 	public AsyncTask fragment_recomm_customer(final DataListener listener,
 			final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(120, null, 1);
-			listener.onRequestEnd(120);
+			listener.onReceivedData(API_ID_CUSTOMER_XINZENG, null, 1);
+			listener.onRequestEnd(API_ID_CUSTOMER_XINZENG);
 			return null;
 		}
 		AsyncTask<Void, Void, FragmentRecommData> task;
@@ -2180,7 +2180,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(120);
+				listener.onRequestStart(API_ID_CUSTOMER_XINZENG);
 			}
 
 			@Override
@@ -2216,8 +2216,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(FragmentRecommData result) {
-				listener.onReceivedData(120, result, -1);
-				listener.onRequestEnd(120);
+				listener.onReceivedData(API_ID_CUSTOMER_XINZENG, result, -1);
+				listener.onRequestEnd(API_ID_CUSTOMER_XINZENG);
 			}
 		};
 		return task.execute();
@@ -2225,8 +2225,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 	public AsyncTask fragment_recomm(final DataListener listener,
 			final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(113, null, 1);
-			listener.onRequestEnd(113);
+			listener.onReceivedData(API_ID_FRAGMENT_RECOMM, null, 1);
+			listener.onRequestEnd(API_ID_FRAGMENT_RECOMM);
 			return null;
 		}
 		AsyncTask<Void, Void, FragmentRecommData> task;
@@ -2234,7 +2234,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(113);
+				listener.onRequestStart(API_ID_FRAGMENT_RECOMM);
 			}
 
 			@Override
@@ -2268,8 +2268,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(FragmentRecommData result) {
-				listener.onReceivedData(113, result, -1);
-				listener.onRequestEnd(113);
+				listener.onReceivedData(API_ID_FRAGMENT_RECOMM, result, -1);
+				listener.onRequestEnd(API_ID_FRAGMENT_RECOMM);
 			}
 		};
 		return task.execute();
@@ -2278,8 +2278,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 	public AsyncTask query_credit_card(final DataListener listener,
 			final String saruLruid, final String cardNum) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(109, null, 1);
-			listener.onRequestEnd(109);
+			listener.onReceivedData(API_ID_QUERY_CREDIT_CARD, null, 1);
+			listener.onRequestEnd(API_ID_QUERY_CREDIT_CARD);
 			return null;
 		}
 		AsyncTask<Void, Void, ArrayList<CreditCardList>> task;
@@ -2287,7 +2287,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(109);
+				listener.onRequestStart(API_ID_QUERY_CREDIT_CARD);
 			}
 
 			@Override
@@ -2341,8 +2341,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			@Override
 			protected void onPostExecute(
 					ArrayList<CreditCardList> result) {
-				listener.onReceivedData(109, result, -1);
-				listener.onRequestEnd(109);
+				listener.onReceivedData(API_ID_QUERY_CREDIT_CARD, result, -1);
+				listener.onRequestEnd(API_ID_QUERY_CREDIT_CARD);
 			}
 		};
 		return task.execute();
@@ -2353,8 +2353,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			final String cardNum, final String phone, final String acctName,
 			final String certNo) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(151, null, 1);
-			listener.onRequestEnd(151);
+			listener.onReceivedData(API_ID_NEW_NOCARD_ADD1, null, 1);
+			listener.onRequestEnd(API_ID_NEW_NOCARD_ADD1);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData> task;
@@ -2362,7 +2362,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(151);
+				listener.onRequestStart(API_ID_NEW_NOCARD_ADD1);
 			}
 
 			@Override
@@ -2411,8 +2411,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData result) {
-				listener.onReceivedData(151, result, -1);
-				listener.onRequestEnd(151);
+				listener.onReceivedData(API_ID_NEW_NOCARD_ADD1, result, -1);
+				listener.onRequestEnd(API_ID_NEW_NOCARD_ADD1);
 			}
 		};
 		return task.execute();
@@ -2422,8 +2422,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			final String saruLruid, final String linked  , final String cardNum,
 			final String phone) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(110, null, 1);
-			listener.onRequestEnd(110);
+			listener.onReceivedData(API_ID_NEW_NOCARD_ADD, null, 1);
+			listener.onRequestEnd(API_ID_NEW_NOCARD_ADD);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData> task;
@@ -2431,7 +2431,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(110);
+				listener.onRequestStart(API_ID_NEW_NOCARD_ADD);
 			}
 
 			@Override
@@ -2479,8 +2479,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData result) {
-				listener.onReceivedData(110, result, -1);
-				listener.onRequestEnd(110);
+				listener.onReceivedData(API_ID_NEW_NOCARD_ADD, result, -1);
+				listener.onRequestEnd(API_ID_NEW_NOCARD_ADD);
 			}
 		};
 		return task.execute();
@@ -2490,8 +2490,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			final String saruLruid, final String transAmount,
 			final String cardNo, final String type) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(111, null, 1);
-			listener.onRequestEnd(111);
+			listener.onReceivedData(API_ID_NEW_NOCARD_LIST_DE, null, 1);
+			listener.onRequestEnd(API_ID_NEW_NOCARD_LIST_DE);
 			return null;
 		}
 		AsyncTask<Void, Void, NewNocardList> task;
@@ -2499,7 +2499,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(111);
+				listener.onRequestStart(API_ID_NEW_NOCARD_LIST_DE);
 			}
 
 			@Override
@@ -2549,8 +2549,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(NewNocardList result) {
-				listener.onReceivedData(111, result, -1);
-				listener.onRequestEnd(111);
+				listener.onReceivedData(API_ID_NEW_NOCARD_LIST_DE, result, -1);
+				listener.onRequestEnd(API_ID_NEW_NOCARD_LIST_DE);
 			}
 		};
 		return task.execute();
@@ -2558,8 +2558,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
     public AsyncTask new_nocard_list_xe(final DataListener listener, final String saruLruid, final String transAmount, final String cardNo) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(120, null, 1);
-            listener.onRequestEnd(120);
+            listener.onReceivedData(API_ID_NEW_NOCARD_LIST_XE, null, 1);
+            listener.onRequestEnd(API_ID_NEW_NOCARD_LIST_XE);
             return null;
         }
 
@@ -2567,7 +2567,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(120);
+                listener.onRequestStart(API_ID_NEW_NOCARD_LIST_XE);
             }
 
             @Override
@@ -2598,8 +2598,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(NewNocardList nocardlist) {
-                listener.onReceivedData(120, nocardlist, -1);
-                listener.onRequestEnd(120);
+                listener.onReceivedData(API_ID_NEW_NOCARD_LIST_XE, nocardlist, -1);
+                listener.onRequestEnd(API_ID_NEW_NOCARD_LIST_XE);
             }
         }.execute();
         return task;
@@ -2655,15 +2655,15 @@ public class HandBrushHttpEngine extends HttpEngine{
 
     public AsyncTask moreinfo(final DataListener listener, final String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(55, null, 1);
-            listener.onRequestEnd(55);
+            listener.onReceivedData(API_ID_MOREINFO, null, 1);
+            listener.onRequestEnd(API_ID_MOREINFO);
             return null;
         }
 
         AsyncTask task = new AsyncTask<Void, Void, MoreInfo>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(55);
+                listener.onRequestStart(API_ID_MOREINFO);
             }
 
             @Override
@@ -2683,8 +2683,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(MoreInfo nocardlist) {
-                listener.onReceivedData(55, nocardlist, -1);
-                listener.onRequestEnd(55);
+                listener.onReceivedData(API_ID_MOREINFO, nocardlist, -1);
+                listener.onRequestEnd(API_ID_MOREINFO);
             }
         }.execute();
         return task;
@@ -2692,8 +2692,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
     public AsyncTask main_update(final DataListener listener, final String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(107, null, 1);
-            listener.onRequestEnd(107);
+            listener.onReceivedData(API_ID_UPDATE, null, 1);
+            listener.onRequestEnd(API_ID_UPDATE);
             return null;
         }
 
@@ -2701,7 +2701,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(107);
+                listener.onRequestStart(API_ID_UPDATE);
             }
 
             @Override
@@ -2730,8 +2730,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(AppBean nocardlist) {
-                listener.onReceivedData(107, nocardlist, -1);
-                listener.onRequestEnd(107);
+                listener.onReceivedData(API_ID_UPDATE, nocardlist, -1);
+                listener.onRequestEnd(API_ID_UPDATE);
             }
         }.execute();
 
@@ -2740,8 +2740,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
     public AsyncTask main_redbag_message(final DataListener listener, final String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(106, null, 1);
-            listener.onRequestEnd(106);
+            listener.onReceivedData(API_ID_MAIN_REDBAG_MESSAGE, null, 1);
+            listener.onRequestEnd(API_ID_MAIN_REDBAG_MESSAGE);
             return null;
         }
 
@@ -2749,7 +2749,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(106);
+                listener.onRequestStart(API_ID_MAIN_REDBAG_MESSAGE);
             }
 
             @Override
@@ -2767,8 +2767,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(UserData nocardlist) {
-                listener.onReceivedData(106, nocardlist, -1);
-                listener.onRequestEnd(106);
+                listener.onReceivedData(API_ID_MAIN_REDBAG_MESSAGE, nocardlist, -1);
+                listener.onRequestEnd(API_ID_MAIN_REDBAG_MESSAGE);
             }
         }.execute();
 
@@ -2777,8 +2777,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
     public AsyncTask main_pos(final DataListener listener, final String saruLruid, final String type) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(104, null, 1);
-            listener.onRequestEnd(104);
+            listener.onReceivedData(API_ID_MAIN_POS, null, 1);
+            listener.onRequestEnd(API_ID_MAIN_POS);
             return null;
         }
 
@@ -2786,7 +2786,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(104);
+                listener.onRequestStart(API_ID_MAIN_POS);
             }
 
             @Override
@@ -2816,8 +2816,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(ArrayList<MainPosData> nocardlist) {
-                listener.onReceivedData(104, nocardlist, -1);
-                listener.onRequestEnd(104);
+                listener.onReceivedData(API_ID_MAIN_POS, nocardlist, -1);
+                listener.onRequestEnd(API_ID_MAIN_POS);
             }
         }.execute();
 
@@ -2826,15 +2826,15 @@ public class HandBrushHttpEngine extends HttpEngine{
 
     public AsyncTask main_banner(final DataListener listener, final String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(102, null, 1);
-            listener.onRequestEnd(102);
+            listener.onReceivedData(API_ID_MAIN_BANNER, null, 1);
+            listener.onRequestEnd(API_ID_MAIN_BANNER);
             return null;
         }
 
         AsyncTask task = new AsyncTask<Void, Void, ArrayList<MainBannerData>>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(102);
+                listener.onRequestStart(API_ID_MAIN_BANNER);
             }
 
             @Override
@@ -2856,8 +2856,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(ArrayList<MainBannerData> nocardlist) {
-                listener.onReceivedData(102, nocardlist, -1);
-                listener.onRequestEnd(102);
+                listener.onReceivedData(API_ID_MAIN_BANNER, nocardlist, -1);
+                listener.onRequestEnd(API_ID_MAIN_BANNER);
             }
         }.execute();
         return task;
@@ -2865,15 +2865,15 @@ public class HandBrushHttpEngine extends HttpEngine{
 
     public AsyncTask recomm_share(final DataListener listener, final String saruLruid) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(99, null, 1);
-            listener.onRequestEnd(99);
+            listener.onReceivedData(API_ID_RECOMM_SHARE, null, 1);
+            listener.onRequestEnd(API_ID_RECOMM_SHARE);
             return null;
         }
 
         AsyncTask task = new AsyncTask<Void, Void, RecommShareData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(99);
+                listener.onRequestStart(API_ID_RECOMM_SHARE);
             }
 
             @Override
@@ -2896,8 +2896,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(RecommShareData nocardlist) {
-                listener.onReceivedData(99, nocardlist, -1);
-                listener.onRequestEnd(99);
+                listener.onReceivedData(API_ID_RECOMM_SHARE, nocardlist, -1);
+                listener.onRequestEnd(API_ID_RECOMM_SHARE);
             }
         }.execute();
         return task;
@@ -2905,8 +2905,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
     public AsyncTask receive_redbag(final DataListener listener, final String saruLruid, final String stmId) {
         if (!Util.isNetworkAvailableEx()) {
-            listener.onReceivedData(96, null, 1);
-            listener.onRequestEnd(96);
+            listener.onReceivedData(API_ID_RECEIVE_REDBAG, null, 1);
+            listener.onRequestEnd(API_ID_RECEIVE_REDBAG);
             return null;
         }
 
@@ -2914,7 +2914,7 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(96);
+                listener.onRequestStart(API_ID_RECEIVE_REDBAG);
             }
 
             @Override
@@ -2933,8 +2933,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(UserData nocardlist) {
-                listener.onReceivedData(96, nocardlist, -1);
-                listener.onRequestEnd(96);
+                listener.onReceivedData(API_ID_RECEIVE_REDBAG, nocardlist, -1);
+                listener.onRequestEnd(API_ID_RECEIVE_REDBAG);
             }
         }.execute();
 
@@ -3470,16 +3470,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask home_message(final DataListener listener,final String saruLruid,final int page,final int count,final String type) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(71, null,
+			listener.onReceivedData(API_ID_HOME_MESSAGE, null,
 					1);
-			listener.onRequestEnd(71);
+			listener.onRequestEnd(API_ID_HOME_MESSAGE);
 			return null;
 		}
 		AsyncTask<Void, Void, ArrayList<HomeMessageData>> task = new AsyncTask<Void, Void, ArrayList<HomeMessageData>>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(71);
+				listener.onRequestStart(API_ID_HOME_MESSAGE);
 			}
 
 			@Override
@@ -3512,9 +3512,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(ArrayList<HomeMessageData> returnData) {
-				listener.onReceivedData(71, returnData,
+				listener.onReceivedData(API_ID_HOME_MESSAGE, returnData,
 						-1);
-				listener.onRequestEnd(71);
+				listener.onRequestEnd(API_ID_HOME_MESSAGE);
 			}
 		}.execute();
 		return task;
@@ -3524,16 +3524,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask message_readed(final DataListener listener,final int notifyId) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(72, null,
+			listener.onReceivedData(API_ID_MESSAGE_READED, null,
 					1);
-			listener.onRequestEnd(72);
+			listener.onRequestEnd(API_ID_MESSAGE_READED);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(72);
+				listener.onRequestStart(API_ID_MESSAGE_READED);
 			}
 
 			@Override
@@ -3553,9 +3553,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData returnData) {
-				listener.onReceivedData(72, returnData,
+				listener.onReceivedData(API_ID_MESSAGE_READED, returnData,
 						-1);
-				listener.onRequestEnd(72);
+				listener.onRequestEnd(API_ID_MESSAGE_READED);
 			}
 		}.execute();
 		return task;
@@ -3565,16 +3565,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask zhihangInfo(final DataListener listener,final String bankCardNum,final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(69, null,
+			listener.onReceivedData(API_ID_ZHIHANG, null,
 					1);
-			listener.onRequestEnd(69);
+			listener.onRequestEnd(API_ID_ZHIHANG);
 			return null;
 		}
 		AsyncTask<Void, Void, ZhiHnagData> task = new AsyncTask<Void, Void, ZhiHnagData>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(69);
+				listener.onRequestStart(API_ID_ZHIHANG);
 			}
 
 			@Override
@@ -3602,9 +3602,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(ZhiHnagData returnData) {
-				listener.onReceivedData(69, returnData,
+				listener.onReceivedData(API_ID_ZHIHANG, returnData,
 						-1);
-				listener.onRequestEnd(69);
+				listener.onRequestEnd(API_ID_ZHIHANG);
 			}
 		}.execute();
 		return task;
@@ -3614,16 +3614,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask cashFeelist(final DataListener listener,final String total,final String type,final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(67, null,
+			listener.onReceivedData(API_ID_CASH_FEELIST, null,
 					1);
-			listener.onRequestEnd(67);
+			listener.onRequestEnd(API_ID_CASH_FEELIST);
 			return null;
 		}
 		AsyncTask<Void, Void, CashFeeData> task = new AsyncTask<Void, Void, CashFeeData>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(67);
+				listener.onRequestStart(API_ID_CASH_FEELIST);
 			}
 
 			@Override
@@ -3645,9 +3645,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(CashFeeData returnData) {
-				listener.onReceivedData(67, returnData,
+				listener.onReceivedData(API_ID_CASH_FEELIST, returnData,
 						-1);
-				listener.onRequestEnd(67);
+				listener.onRequestEnd(API_ID_CASH_FEELIST);
 			}
 		}.execute();
 		return task;
@@ -3657,16 +3657,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask authImg(final DataListener listener,final String saruLruid,final String  facePhoto) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(64, null,
+			listener.onReceivedData(API_ID_AUTH_IMG, null,
 					1);
-			listener.onRequestEnd(64);
+			listener.onRequestEnd(API_ID_AUTH_IMG);
 			return null;
 		}
 		AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(64);
+				listener.onRequestStart(API_ID_AUTH_IMG);
 			}
 
 			@Override
@@ -3689,9 +3689,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(AuthData returnData) {
-				listener.onReceivedData(64, returnData,
+				listener.onReceivedData(API_ID_AUTH_IMG, returnData,
 						-1);
-				listener.onRequestEnd(64);
+				listener.onRequestEnd(API_ID_AUTH_IMG);
 			}
 		}.execute();
 		return task;
@@ -3701,16 +3701,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask authInfo(final DataListener listener,final String saruLruid,final String phone,final String card,final String name,final String id,final String bankId) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(63, null,
+			listener.onReceivedData(API_ID_AUTH_INFO, null,
 					1);
-			listener.onRequestEnd(63);
+			listener.onRequestEnd(API_ID_AUTH_INFO);
 			return null;
 		}
 		AsyncTask<Void, Void, AuthData> task = new AsyncTask<Void, Void, AuthData>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(63);
+				listener.onRequestStart(API_ID_AUTH_INFO);
 			}
 
 			@Override
@@ -3742,9 +3742,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(AuthData returnData) {
-				listener.onReceivedData(63, returnData,
+				listener.onReceivedData(API_ID_AUTH_INFO, returnData,
 						-1);
-				listener.onRequestEnd(63);
+				listener.onRequestEnd(API_ID_AUTH_INFO);
 			}
 		}.execute();
 		return task;
@@ -3754,16 +3754,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask updataInfo(final DataListener listener,final String cityId,final String provinceId,final String card,final String bankId,final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(60, null,
+			listener.onReceivedData(API_ID_UPDATA_INFO, null,
 					1);
-			listener.onRequestEnd(60);
+			listener.onRequestEnd(API_ID_UPDATA_INFO);
 			return null;
 		}
 		AsyncTask<Void, Void, UpdataInfoData> task = new AsyncTask<Void, Void, UpdataInfoData>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(60);
+				listener.onRequestStart(API_ID_UPDATA_INFO);
 			}
 
 			@Override
@@ -3795,9 +3795,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UpdataInfoData returnData) {
-				listener.onReceivedData(60, returnData,
+				listener.onReceivedData(API_ID_UPDATA_INFO, returnData,
 						-1);
-				listener.onRequestEnd(60);
+				listener.onRequestEnd(API_ID_UPDATA_INFO);
 			}
 		}.execute();
 		return task;
@@ -3807,16 +3807,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask readMainmessage(final DataListener listener,final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(57, null,
+			listener.onReceivedData(API_ID_READ_MAINMESSAGE, null,
 					1);
-			listener.onRequestEnd(57);
+			listener.onRequestEnd(API_ID_READ_MAINMESSAGE);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(57);
+				listener.onRequestStart(API_ID_READ_MAINMESSAGE);
 			}
 
 			@Override
@@ -3837,9 +3837,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData returnData) {
-				listener.onReceivedData(57, returnData,
+				listener.onReceivedData(API_ID_READ_MAINMESSAGE, returnData,
 						-1);
-				listener.onRequestEnd(57);
+				listener.onRequestEnd(API_ID_READ_MAINMESSAGE);
 			}
 		}.execute();
 		return task;
@@ -3849,16 +3849,16 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask mainmessage(final DataListener listener,final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(56, null,
+			listener.onReceivedData(API_ID_MAINMESSAGE, null,
 					1);
-			listener.onRequestEnd(56);
+			listener.onRequestEnd(API_ID_MAINMESSAGE);
 			return null;
 		}
 		AsyncTask<Void, Void, ArrayList<MainMessageData>> task = new AsyncTask<Void, Void, ArrayList<MainMessageData>>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(56);
+				listener.onRequestStart(API_ID_MAINMESSAGE);
 			}
 
 			@Override
@@ -3882,9 +3882,9 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(ArrayList<MainMessageData> returnData) {
-				listener.onReceivedData(56, returnData,
+				listener.onReceivedData(API_ID_MAINMESSAGE, returnData,
 						-1);
-				listener.onRequestEnd(56);
+				listener.onRequestEnd(API_ID_MAINMESSAGE);
 			}
 		}.execute();
 		return task;
@@ -3897,14 +3897,14 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask consumerdetail(final DataListener listener,final String order,final String type,final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(52, null, 1);
-			listener.onRequestEnd(52);
+			listener.onReceivedData(API_ID_CONSUMERDETAIL, null, 1);
+			listener.onRequestEnd(API_ID_CONSUMERDETAIL);
 			return null;
 		}
 		AsyncTask task = new AsyncTask<Void, Void, BillingDetails>() {
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(52);
+				listener.onRequestStart(API_ID_CONSUMERDETAIL);
 			}
 
 			@Override
@@ -3935,8 +3935,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(BillingDetails result) {
-				listener.onReceivedData(52, result, -1);
-				listener.onRequestEnd(52);
+				listener.onReceivedData(API_ID_CONSUMERDETAIL, result, -1);
+				listener.onRequestEnd(API_ID_CONSUMERDETAIL);
 			}
 		}.execute();
 
@@ -3950,14 +3950,14 @@ public class HandBrushHttpEngine extends HttpEngine{
 			final String saruLruid) {
 
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(50, null, 1);
-			listener.onRequestEnd(50);
+			listener.onReceivedData(API_ID_DELETECARDINFO, null, 1);
+			listener.onRequestEnd(API_ID_DELETECARDINFO);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(50);
+				listener.onRequestStart(API_ID_DELETECARDINFO);
 			}
 
 			@Override
@@ -3987,8 +3987,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData result) {
-				listener.onReceivedData(50, result, -1);
-				listener.onRequestEnd(50);
+				listener.onReceivedData(API_ID_DELETECARDINFO, result, -1);
+				listener.onRequestEnd(API_ID_DELETECARDINFO);
 			}
 		}.execute();
 
@@ -4009,14 +4009,14 @@ public class HandBrushHttpEngine extends HttpEngine{
 			final String type,final String phone,final String cvv2,final String cardNum,final String expDate,final String linked,final String name,final String certNo) {
 
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(49, null, 1);
-			listener.onRequestEnd(49);
+			listener.onReceivedData(API_ID_INSERTCARDINFO, null, 1);
+			listener.onRequestEnd(API_ID_INSERTCARDINFO);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(49);
+				listener.onRequestStart(API_ID_INSERTCARDINFO);
 			}
 
 			@Override
@@ -4044,8 +4044,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData result) {
-				listener.onReceivedData(49, result, -1);
-				listener.onRequestEnd(49);
+				listener.onReceivedData(API_ID_INSERTCARDINFO, result, -1);
+				listener.onRequestEnd(API_ID_INSERTCARDINFO);
 			}
 		}.execute();
 
@@ -4058,15 +4058,15 @@ public class HandBrushHttpEngine extends HttpEngine{
 	public AsyncTask myinfo(final DataListener listener, final String saru) {
 
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(38, null,1);
-			listener.onRequestEnd(38);
+			listener.onReceivedData(API_ID_MYINFO, null,1);
+			listener.onRequestEnd(API_ID_MYINFO);
 			return null;
 		}
 		AsyncTask<Void, Void, MyInfo>task=new AsyncTask<Void, Void, MyInfo>() {
 			
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(38);
+				listener.onRequestStart(API_ID_MYINFO);
 			}
 
 			@Override
@@ -4087,8 +4087,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			}
 			@Override
 			protected void onPostExecute(MyInfo result) {
-				listener.onReceivedData(38, result, -1);
-				listener.onRequestEnd(38);
+				listener.onReceivedData(API_ID_MYINFO, result, -1);
+				listener.onRequestEnd(API_ID_MYINFO);
 			}
 		}.execute();
 		return task;
@@ -4098,15 +4098,15 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask verificationIdcard(final DataListener listener,final String idCard) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(33, null, 1);
-			listener.onRequestEnd(33);
+			listener.onReceivedData(API_ID_VERIFICATION_IDCARD, null, 1);
+			listener.onRequestEnd(API_ID_VERIFICATION_IDCARD);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData>task=new AsyncTask<Void, Void, UserData>() {
 
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(33);
+				listener.onRequestStart(API_ID_VERIFICATION_IDCARD);
 			}
 
 			@Override
@@ -4126,8 +4126,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData result) {
-				listener.onReceivedData(33, result, -1);
-				listener.onRequestEnd(33);
+				listener.onReceivedData(API_ID_VERIFICATION_IDCARD, result, -1);
+				listener.onRequestEnd(API_ID_VERIFICATION_IDCARD);
 			}
 		}.execute();
 		return task;
@@ -4140,14 +4140,14 @@ public class HandBrushHttpEngine extends HttpEngine{
 	public AsyncTask SignIn(final DataListener listener, final String phone,final String password,final String brand,final String deviceInfo) {
 
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(3, null, 1);
-			listener.onRequestEnd(3);
+			listener.onReceivedData(API_ID_SIGN_IN, null, 1);
+			listener.onRequestEnd(API_ID_SIGN_IN);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(3);
+				listener.onRequestStart(API_ID_SIGN_IN);
 			}
 
 			@Override
@@ -4181,8 +4181,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData result) {
-				listener.onReceivedData(3, result, -1);
-				listener.onRequestEnd(3);
+				listener.onReceivedData(API_ID_SIGN_IN, result, -1);
+				listener.onRequestEnd(API_ID_SIGN_IN);
 			}
 		}.execute();
 
@@ -4197,14 +4197,14 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask regist(final DataListener listener,final String phone,final String password,final String recomm,final String verifyCode,final String barndId) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(4, null, 1);
-			listener.onRequestEnd(4);
+			listener.onReceivedData(API_ID_REGIST, null, 1);
+			listener.onRequestEnd(API_ID_REGIST);
 			return null;
 		}
 		AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(4);
+				listener.onRequestStart(API_ID_REGIST);
 			}
 
 			@Override
@@ -4239,8 +4239,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(UserData result) {
-				listener.onReceivedData(4, result, -1);
-				listener.onRequestEnd(4);
+				listener.onReceivedData(API_ID_REGIST, result, -1);
+				listener.onRequestEnd(API_ID_REGIST);
 			}
 		}.execute();
 
@@ -4252,14 +4252,14 @@ public class HandBrushHttpEngine extends HttpEngine{
 	 */
 	public AsyncTask getBanks(final DataListener listener, final String saruLruid) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(5, null, 1);
-			listener.onRequestEnd(5);
+			listener.onReceivedData(API_ID_GET_BANKS, null, 1);
+			listener.onRequestEnd(API_ID_GET_BANKS);
 			return null;
 		}
 		AsyncTask task = new AsyncTask<Void, Void, List<BankEntity>>() {
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(5);
+				listener.onRequestStart(API_ID_GET_BANKS);
 			}
 
 			@Override
@@ -4281,8 +4281,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
 			@Override
 			protected void onPostExecute(List<BankEntity> result) {
-				listener.onReceivedData(5, result, -1);
-				listener.onRequestEnd(5);
+				listener.onReceivedData(API_ID_GET_BANKS, result, -1);
+				listener.onRequestEnd(API_ID_GET_BANKS);
 			}
 		}.execute();
 
@@ -4302,14 +4302,14 @@ public class HandBrushHttpEngine extends HttpEngine{
 	public AsyncTask queryWaterBill1(final DataListener listener, final String saru,
 			final int page, final int count) {
 		if (!Util.isNetworkAvailableEx()) {
-			listener.onReceivedData(8, null, 1);
-			listener.onRequestEnd(8);
+			listener.onReceivedData(API_ID_BANK_CARD_WATER, null, 1);
+			listener.onRequestEnd(API_ID_BANK_CARD_WATER);
 			return null;
 		}
 		AsyncTask task = new AsyncTask<Void, Void, parsing>() {
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(8);
+				listener.onRequestStart(API_ID_BANK_CARD_WATER);
 			}
 
 			@Override
@@ -4331,8 +4331,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			@Override
 			protected void onPostExecute(parsing result) {
 				Log.e("hand_brush",String.valueOf(result));
-				listener.onReceivedData(8, result, -1);
-				listener.onRequestEnd(8);
+				listener.onReceivedData(API_ID_BANK_CARD_WATER, result, -1);
+				listener.onRequestEnd(API_ID_BANK_CARD_WATER);
 			}
 		}.execute();
 
@@ -4342,15 +4342,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask queryWaterBill(final DataListener listener, final String saru, final int page, final int count) {
 		if (!Util.isNetworkAvailableEx()) {
 
-			listener.onReceivedData(42, null, 1);
-			listener.onRequestEnd(42);
+			listener.onReceivedData(API_ID_SUCCESS_DINGDAN, null, 1);
+			listener.onRequestEnd(API_ID_SUCCESS_DINGDAN);
 			return null;
 		}
 
 		AsyncTask<Void, Void, parsing> task = new AsyncTask<Void, Void, parsing>() {
 			@Override
 			protected void onPreExecute() {
-				listener.onRequestStart(42);
+				listener.onRequestStart(API_ID_SUCCESS_DINGDAN);
 			}
 
 			@Override
@@ -4383,8 +4383,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 			@Override
 			protected void onPostExecute(parsing result) {
                 Log.e("hand_brush", String.valueOf(result));
-				listener.onReceivedData(42, result, -1);
-				listener.onRequestEnd(42);
+				listener.onReceivedData(API_ID_SUCCESS_DINGDAN, result, -1);
+				listener.onRequestEnd(API_ID_SUCCESS_DINGDAN);
 			}
 		}.execute();
 
@@ -4398,15 +4398,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask modifyPassword(final DataListener listener,final String saru ,final String oldPassword ,final String newPassword ,final String barndId) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(10, null, 1);
-            listener.onRequestEnd(10);
+            listener.onReceivedData(API_ID_MODIFY_PASSWORD, null, 1);
+            listener.onRequestEnd(API_ID_MODIFY_PASSWORD);
             return null;
         }
 
         AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(10);
+                listener.onRequestStart(API_ID_MODIFY_PASSWORD);
             }
 
             @Override
@@ -4437,8 +4437,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(UserData result) {
-                listener.onReceivedData(10, result, -1);
-                listener.onRequestEnd(10);
+                listener.onReceivedData(API_ID_MODIFY_PASSWORD, result, -1);
+                listener.onRequestEnd(API_ID_MODIFY_PASSWORD);
             }
         }.execute();
 
@@ -4451,15 +4451,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask checkAuth(final DataListener listener,final String saru) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(11, null, 1);
-            listener.onRequestEnd(11);
+            listener.onReceivedData(API_ID_ACCOUNT_IF_AUTH, null, 1);
+            listener.onRequestEnd(API_ID_ACCOUNT_IF_AUTH);
             return null;
         }
 
         AsyncTask<Void, Void, LoginState> task = new AsyncTask<Void, Void, LoginState>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(11);
+                listener.onRequestStart(API_ID_ACCOUNT_IF_AUTH);
             }
 
             @Override
@@ -4481,8 +4481,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(LoginState result) {
-                listener.onReceivedData(11, result, -1);
-                listener.onRequestEnd(11);
+                listener.onReceivedData(API_ID_ACCOUNT_IF_AUTH, result, -1);
+                listener.onRequestEnd(API_ID_ACCOUNT_IF_AUTH);
             }
         }.execute();
 
@@ -4495,15 +4495,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask searchBank(final DataListener listener,final String keyWord ,final String bankId) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(12, null, 1);
-            listener.onRequestEnd(12);
+            listener.onReceivedData(API_ID_SEARCH_BANK, null, 1);
+            listener.onRequestEnd(API_ID_SEARCH_BANK);
             return null;
         }
 
         AsyncTask<Void, Void, List<BranchData>> task = new AsyncTask<Void, Void, List<BranchData>>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(12);
+                listener.onRequestStart(API_ID_SEARCH_BANK);
             }
 
             @Override
@@ -4524,8 +4524,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(List<BranchData> result) {
-                listener.onReceivedData(12, result, -1);
-                listener.onRequestEnd(12);
+                listener.onReceivedData(API_ID_SEARCH_BANK, result, -1);
+                listener.onRequestEnd(API_ID_SEARCH_BANK);
             }
         }.execute();
 
@@ -4538,15 +4538,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask obtainAuthCode(final DataListener listener,final String phone ,final String vCode ,final String barndId) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(14, null, 1);
-            listener.onRequestEnd(14);
+            listener.onReceivedData(API_ID_OBTAIN_PHONE_VERIFY, null, 1);
+            listener.onRequestEnd(API_ID_OBTAIN_PHONE_VERIFY);
             return null;
         }
 
         AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(14);
+                listener.onRequestStart(API_ID_OBTAIN_PHONE_VERIFY);
             }
 
             @Override
@@ -4569,8 +4569,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(UserData result) {
-                listener.onReceivedData(14, result, -1);
-                listener.onRequestEnd(14);
+                listener.onReceivedData(API_ID_OBTAIN_PHONE_VERIFY, result, -1);
+                listener.onRequestEnd(API_ID_OBTAIN_PHONE_VERIFY);
             }
         }.execute();
 
@@ -4583,15 +4583,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask resetPass(final DataListener listener,final String phone ,final String pass ,final String confirmPass ,final String code) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(16, null, 1);
-            listener.onRequestEnd(16);
+            listener.onReceivedData(API_ID_RESET_PASS, null, 1);
+            listener.onRequestEnd(API_ID_RESET_PASS);
             return null;
         }
 
         AsyncTask<Void, Void, UserData> task = new AsyncTask<Void, Void, UserData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(16);
+                listener.onRequestStart(API_ID_RESET_PASS);
             }
 
             @Override
@@ -4622,8 +4622,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(UserData result) {
-                listener.onReceivedData(16, result, -1);
-                listener.onRequestEnd(16);
+                listener.onReceivedData(API_ID_RESET_PASS, result, -1);
+                listener.onRequestEnd(API_ID_RESET_PASS);
             }
         }.execute();
 
@@ -4637,15 +4637,15 @@ public class HandBrushHttpEngine extends HttpEngine{
                                           final String acctNo ,final String cvn2 ,final String expDate ,final String orderNum ,final String veriCode ,final String certNo) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(62, null, 1);
-            listener.onRequestEnd(62);
+            listener.onReceivedData(API_ID_GET_VERSIONCODE, null, 1);
+            listener.onRequestEnd(API_ID_GET_VERSIONCODE);
             return null;
         }
 
         AsyncTask<Void, Void, NoCardCheckData> task = new AsyncTask<Void, Void, NoCardCheckData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(62);
+                listener.onRequestStart(API_ID_GET_VERSIONCODE);
             }
 
             @Override
@@ -4675,8 +4675,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(NoCardCheckData result) {
-                listener.onReceivedData(62, result, -1);
-                listener.onRequestEnd(62);
+                listener.onReceivedData(API_ID_GET_VERSIONCODE, result, -1);
+                listener.onRequestEnd(API_ID_GET_VERSIONCODE);
             }
         }.execute();
 
@@ -4690,15 +4690,15 @@ public class HandBrushHttpEngine extends HttpEngine{
                                      final String validthru, final String month, final String type, final String lng_lat, final String place_name , final String certNo ,  final String soId ) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(17, null, 1);
-            listener.onRequestEnd(17);
+            listener.onReceivedData(API_ID_NO_CARD_COMMIT_PAY, null, 1);
+            listener.onRequestEnd(API_ID_NO_CARD_COMMIT_PAY);
             return null;
         }
 
         AsyncTask<Void, Void, NoCardCheckData> task = new AsyncTask<Void, Void, NoCardCheckData>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(17);
+                listener.onRequestStart(API_ID_NO_CARD_COMMIT_PAY);
             }
 
             @Override
@@ -4729,8 +4729,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(NoCardCheckData result) {
-                listener.onReceivedData(17, result, -1);
-                listener.onRequestEnd(17);
+                listener.onReceivedData(API_ID_NO_CARD_COMMIT_PAY, result, -1);
+                listener.onRequestEnd(API_ID_NO_CARD_COMMIT_PAY);
             }
         }.execute();
 
@@ -4743,15 +4743,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask queryProvince(final DataListener listener) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(28, null, 1);
-            listener.onRequestEnd(28);
+            listener.onReceivedData(API_ID_QUERY_PROVINCE, null, 1);
+            listener.onRequestEnd(API_ID_QUERY_PROVINCE);
             return null;
         }
 
         AsyncTask<Void, Void, ArrayList<ProvinceData>> task = new AsyncTask<Void, Void, ArrayList<ProvinceData>>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(28);
+                listener.onRequestStart(API_ID_QUERY_PROVINCE);
             }
 
             @Override
@@ -4770,8 +4770,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(ArrayList<ProvinceData> result) {
-                listener.onReceivedData(28, result, -1);
-                listener.onRequestEnd(28);
+                listener.onReceivedData(API_ID_QUERY_PROVINCE, result, -1);
+                listener.onRequestEnd(API_ID_QUERY_PROVINCE);
             }
         }.execute();
 
@@ -4784,15 +4784,15 @@ public class HandBrushHttpEngine extends HttpEngine{
     public AsyncTask queryCity(final DataListener listener,final String provinceId) {
         if (!Util.isNetworkAvailableEx()) {
 
-            listener.onReceivedData(29, null, 1);
-            listener.onRequestEnd(29);
+            listener.onReceivedData(API_ID_QUERY_CITY, null, 1);
+            listener.onRequestEnd(API_ID_QUERY_CITY);
             return null;
         }
 
         AsyncTask<Void, Void, ArrayList<CityData>> task = new AsyncTask<Void, Void, ArrayList<CityData>>() {
             @Override
             protected void onPreExecute() {
-                listener.onRequestStart(29);
+                listener.onRequestStart(API_ID_QUERY_CITY);
             }
 
             @Override
@@ -4812,8 +4812,8 @@ public class HandBrushHttpEngine extends HttpEngine{
 
             @Override
             protected void onPostExecute(ArrayList<CityData> result) {
-                listener.onReceivedData(29, result, -1);
-                listener.onRequestEnd(29);
+                listener.onReceivedData(API_ID_QUERY_CITY, result, -1);
+                listener.onRequestEnd(API_ID_QUERY_CITY);
             }
         }.execute();
 
