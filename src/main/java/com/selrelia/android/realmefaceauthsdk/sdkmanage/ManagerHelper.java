@@ -123,7 +123,7 @@ public class ManagerHelper {
     /**
      * Returns true when a check fails, like the other checks here; callers stop on true.
      */
-    static boolean isFacePicMatchParamsValid(Activity activity, FaceDetectionSettings settings) {
+    static boolean isFacePicMatchParamsInvalid(Activity activity, FaceDetectionSettings settings) {
         if(isComnonParamsInvalid(activity, settings)){
             return true;
         }else if(settings.getOrderId(activity).length()>128){
@@ -141,7 +141,7 @@ public class ManagerHelper {
      * Returns true when the string is empty or null. The activity is used only to load the
      * message, so it must be non-null in that case.
      */
-    static boolean isFaceFileParamsValid(Activity activity, String fileStr) {
+    static boolean isFaceFileParamsInvalid(Activity activity, String fileStr) {
         if(TextUtils.isEmpty(fileStr)){
             onFaceStartFailed("ERROR_INPUT_DATA", activity.getString(R.string.file_data_null));
             return true;

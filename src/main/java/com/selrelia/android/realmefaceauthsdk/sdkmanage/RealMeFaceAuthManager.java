@@ -208,7 +208,7 @@ public class RealMeFaceAuthManager {
         }
 
         // True here means a check failed and has already been reported.
-        if(ManagerHelper.isFacePicMatchParamsValid(activity, settings)){
+        if(ManagerHelper.isFacePicMatchParamsInvalid(activity, settings)){
             return;
         }
 
@@ -249,9 +249,9 @@ public class RealMeFaceAuthManager {
 
         // Settings are checked before the image data, so a settings error is reported even when
         // the data is also empty.
-        if(ManagerHelper.isFacePicMatchParamsValid(activity, settings)){
+        if(ManagerHelper.isFacePicMatchParamsInvalid(activity, settings)){
             return;
-        }else if(ManagerHelper.isFaceFileParamsValid(activity, imgData)){
+        }else if(ManagerHelper.isFaceFileParamsInvalid(activity, imgData)){
             return;
         }
 
