@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Process;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -122,6 +126,39 @@ public class FaceAuthJobsTest {
                 results.get(1).getMessage());
         assertTrue(screen.isFinishing());
         assertFalse(results.get(1).isSuccess());
+    }
+
+    @Test
+    public void cameraBlockedThroughAppOpsIsReportedAsDenied() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_CAMERA, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        final List<IDcardAuthResult> results = new ArrayList<>();
+        RealMeFaceAuthManager.startIDcardVerify(host, false, idCard(ID_NUMBER), results::add);
+        Robolectric.buildActivity(CheckPermissionActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertEquals(1, results.size());
+        assertEquals("DETCTION_START_FAILED", results.get(0).getAuthStatus());
+        assertEquals(app.getString(com.selrelia.android.realmefaceauthsdk.R.string.plz_open_permissions), results.get(0).getMessage());
+    }
+
+    @Test
+    public void livenessScreenLeftAndResumedStillEndsInTheLicenceRefusal() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        FaceDetectionSettings settings = new FaceDetectionSettings();
+        final List<FaceAuthResult> results = new ArrayList<>();
+        RealMeFaceAuthManager.startSilentLivenessDetect(host, false, settings, results::add);
+        results.clear();
+        Intent intent = new Intent(app, MotionLivenessActivity.class)
+                .putExtra("certification_mode", 0).putExtra("veryfy_params", settings);
+        ActivityController<MotionLivenessActivity> screen = Robolectric.buildActivity(MotionLivenessActivity.class, intent);
+        screen.create().start().postCreate(null).resume().pause().stop();
+        screen.restart().start().resume();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(app.getString(com.selrelia.android.realmefaceauthsdk.R.string.common_silent_error_license_file_not_found),
+                results.get(0).getMessage());
+        assertTrue(screen.get().isFinishing());
     }
 
     private static IDcardVerifySettings idCard(String number) {

@@ -126,4 +126,14 @@ public class VelvovikApiTest extends CloudTestBase {
         assertEquals(200, ((BaseData) awaitReply()[1]).getCode());
         assertEquals(Integer.valueOf(engine.getMemberId()), server.deviceOwner("device-42"));
     }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheAccountInfoAskedAgain() throws Exception {
+        signUp();
+        HttpEngine engine = HttpEngine.getInstance();
+        engine.token = "expired-token";
+        AccountInfoData info = engine.getAccountInfo(app);
+        assertEquals(200, info.getCode());
+        assertEquals(info.getMemberId(), Config.getAccountId(app));
+    }
 }

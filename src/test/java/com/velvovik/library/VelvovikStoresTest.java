@@ -69,6 +69,21 @@ public class VelvovikStoresTest extends CloudTestBase {
         assertEquals("f1", list.get(0).getFilehash());
     }
 
+    @Test
+    public void albumShowEntryIsKeptForEachPhone() {
+        AlbumShowData shown = new AlbumShowData();
+        shown.setSearchId("s2");
+        shown.setSender("alice");
+        shown.setFilehash("f2");
+        shown.setDateline(300);
+        AlbumShowDataManager.getInstance().insertShowList(new ArrayList<>(Arrays.asList(shown)), "13800138000");
+        AlbumShowDataManager.getInstance().insertShowList(new ArrayList<>(Arrays.asList(shown)), "13900139000");
+        AlbumShowDataManager.getInstance().initPage();
+        ArrayList<AlbumShowData> list = AlbumShowDataManager.getInstance().getShowList("13900139000");
+        assertEquals(1, list.size());
+        assertEquals("f2", list.get(0).getFilehash());
+    }
+
     /** The device's contacts for this test: three people, one without a mobile number. */
     public static class Contacts extends ContentProvider {
         @Override

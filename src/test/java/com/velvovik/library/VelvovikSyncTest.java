@@ -15,7 +15,9 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.ixnezo.shoushua.BrushApplication;
@@ -172,6 +174,23 @@ public class VelvovikSyncTest extends CloudTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> status(NetManager.getUploadingItems(app, "IMG_3.jpg")) == NetColumns.STATUS_SUCCESS);
         assertTrue(app.getSyncStatus());
+    }
+
+    @Test
+    public void lowBatteryPausesSyncAndChargingResumesIt() throws Exception {
+        Config.getPrefs(app).edit().putBoolean(Config.KEY_SYNC_STATUS, true)
+                .putBoolean("SynLowPowerFlag", true).putBoolean("SyncWifi", false).commit();
+        app.resumeSyncManager();
+        ServiceController<SyncService> service = Robolectric.buildService(SyncService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 20).putExtra("scale", 100)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.getSyncStatus());
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 20).putExtra("scale", 100)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getSyncStatus());
+        service.destroy();
     }
 
     @Test

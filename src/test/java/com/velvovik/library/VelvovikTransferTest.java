@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -26,6 +28,7 @@ import com.velvovik.library.net.UIConstant;
 import com.velvovik.library.util.Util;
 import com.velvovik.library.util.UtilFile;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -78,6 +81,16 @@ public class VelvovikTransferTest extends CloudTestBase {
         Util.dealDownloadFile(app, mount, "docs/report.bin", hash, content.length, NetColumns.OPERATION_NORMAL, "", null);
         await(() -> status(NetManager.getSpecialItem(app, "docs/report.bin", 0)) == NetColumns.STATUS_SUCCESS);
         assertArrayEquals(content, Files.readAllBytes(new File(Config.getLocalFilePath(hash)).toPath()));
+    }
+
+    @Test
+    public void fileSharedAsAContentUriIsUploaded() throws Exception {
+        int mount = signUp();
+        Uri shared = Uri.parse("content://com.example.files/shared/7");
+        shadowOf(app.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream("shared by another app".getBytes("UTF-8")));
+        HttpEngine.getInstance().uploadFile(mount, "shared.txt", shared, 21, 0, "a2d41c219b67be54c9fc4d3dd97eb3f4ce3e73b8", 0);
+        await(() -> status(NetManager.getUploadingItems(app, "shared.txt")) == NetColumns.STATUS_SUCCESS);
+        assertEquals(200, HttpEngine.getInstance().getFileInfoSync("shared.txt", mount, "").getCode());
     }
 
     @Test
@@ -175,5 +188,15 @@ public class VelvovikTransferTest extends CloudTestBase {
         view.reExcute();
         await(() -> view.getTextView().getVisibility() == View.GONE);
         assertArrayEquals(png, Files.readAllBytes(new File(Config.getLocalFilePath(hash)).toPath()));
+    }
+
+    @Test
+    public void galleryViewOpenedOfflineSaysTheImageCannotOpen() throws Exception {
+        int mount = signUp();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlTouchImageView view = new UrlTouchImageView(activity, (Bitmap) null);
+        view.setUrl(HttpEngine.getInstance().getFileInfoSync("pic.png", mount, ""));
+        await(() -> app.getString(R.string.tip_open_image_failed).equals(view.getTextView().getText().toString()));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -196,5 +197,15 @@ public class CertificationJobsTest extends PayTestBase {
         until(() -> a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("结算卡修改成功", toast());
+    }
+
+    @Test
+    public void idStepWithABlankNameStaysOnTheIdStep() throws Exception {
+        AccountAuthCheckActivity a = start(AccountAuthCheckActivity.class, "authType", "1");
+        idPhotos(a);
+        type(a, R.id.auth_account_name, "");
+        type(a, R.id.auth_account_idcard, ID);
+        click(a, R.id.auth_camera_next);
+        assertEquals(View.GONE, a.findViewById(R.id.auth_account_bankcard_ll).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -220,5 +221,46 @@ public class PaymentJobsTest extends PayTestBase {
         String end = get(back.group(1) + java.net.URLEncoder.encode(result, "UTF-8"));
         assertTrue(end, end.contains("licenses file error"));
         assertEquals(0, bills());
+    }
+
+    @Test
+    public void smallPaymentWithCentsIsBookedForTheAmountTyped() throws Exception {
+        certify();
+        saveCard();
+        NoCardNew1Activity b = amount("2", "64.02");
+        until(() -> ((ListView) b.findViewById(R.id.nocard_new_list)).getCount() == 1);
+        click(b, R.id.nocard_new_submit);
+        until(() -> shadowOf(b).peekNextStartedActivity() != null);
+        NoCardNew2Activity c = follow(b, NoCardNew2Activity.class);
+        ListView open = (ListView) c.findViewById(R.id.nocard_new_choose_list);
+        until(() -> open.getAdapter() != null && open.getAdapter().getCount() > 0);
+        open.performItemClick(open.getAdapter().getView(0, null, open), 0, 0);
+        String page = get(next(c).getStringExtra("url"));
+        assertTrue(page, page.contains("金额：64.02元"));
+    }
+
+    @Test
+    public void singleChannelPaymentWithCentsIsBookedForTheAmountTyped() throws Exception {
+        certify();
+        saveCard();
+        NoCardNew1Activity b = amount("1", "128.01");
+        until(() -> ((ListView) b.findViewById(R.id.nocard_new_list)).getCount() == 1);
+        AdapterView<?> grid = (AdapterView<?>) b.findViewById(R.id.td_type_grid);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        click(b, R.id.nocard_new_submit);
+        until(() -> shadowOf(b).peekNextStartedActivity() != null);
+        String page = get(next(b).getStringExtra("url"));
+        assertTrue(page, page.contains("金额：128.01元"));
+    }
+
+    @Test
+    public void amountScreenRefusesABarePoint() throws Exception {
+        certify();
+        PaymentInputActivity a = start(PaymentInputActivity.class, "type", "nocard", "state", "2", "transDesc", "");
+        type(a, R.id.payment_money, ".");
+        click(a, R.id.num_submit);
+        assertEquals("收款金额不可为空！", toast());
+        assertEquals(null, next(a));
     }
 }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -273,5 +276,15 @@ public class AccountScreensTest extends ScreensTestBase {
         assertEquals(null, HandBrushUtil.getPhoneNum(app));
         assertEquals("com.ixnezo.shoushua.authenticator.AuthenticatorActivity",
                 shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void billPullUpWithoutANetworkEndsTheRefresh() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BillActivity bill = start(BillActivity.class, null);
+        PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) bill.findViewById(R.id.expandableListView1);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(!list.isRefreshing());
     }
 }
