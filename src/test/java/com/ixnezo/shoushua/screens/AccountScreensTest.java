@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URLEncoder;
 
-/** Issue 8: the account screens against the stand-in back end. */
+/** The account screens against the stand-in back end. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends ScreensTestBase {
     static final String CREDIT_CARD = "6253301234567890";

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 
-/** Issue 5: the main screen, its three tabs and what they open. */
+/** The main screen, its three tabs and what they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends ScreensTestBase {
 
