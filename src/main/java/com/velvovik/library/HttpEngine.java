@@ -527,6 +527,17 @@ public class HttpEngine {
     public void pushBdBindAsyn(final Context context) {
     }
 
+    /** The device-bind form with the current token, signed. */
+    private ArrayList<NameValuePair> pushBindParams(String userId, int method) {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("device", userId));
+        params.add(new BasicNameValuePair("method", String.valueOf(method)));
+        params.add(new BasicNameValuePair("type", "2"));
+        params.add(new BasicNameValuePair("token", getToken()));
+        params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
+        return params;
+    }
+
     public void pushGkBind(final Context context, final String userId, final int method, final DataListener listener) {
         // Binding state is stored per app version, so a new version binds again once.
         boolean bindState = Config.getPushBindState(context, Util.getVersion(context));
@@ -537,13 +548,7 @@ public class HttpEngine {
             new AsyncTask<String, Void, Object>() {
                 @Override
                 protected Object doInBackground(String... urls) {
-                    ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params.add(new BasicNameValuePair("device", userId));
-                    params.add(new BasicNameValuePair("method", String.valueOf(method)));
-                    params.add(new BasicNameValuePair("type", "2"));
-                    params.add(new BasicNameValuePair("token", getToken()));
-                    String sign = generateSignOrderByKey(params);
-                    params.add(new BasicNameValuePair("sign", sign));
+                    ArrayList<NameValuePair> params = pushBindParams(userId, method);
 
                     Bundle b = NetConnection.sendRequest(URL_API + URL_API_PUSH_MESSAGE_GK_BIND, "POST", params, null);
                     BaseData data = BaseData.create(b);
@@ -552,12 +557,7 @@ public class HttpEngine {
                     } else {
                         if (data.getCode() == 401) {
                             refreshToken();
-                            params.clear();
-                            params.add(new BasicNameValuePair("device", userId));
-                            params.add(new BasicNameValuePair("method", String.valueOf(method)));
-                            params.add(new BasicNameValuePair("type", "2"));
-                            params.add(new BasicNameValuePair("token", getToken()));
-                            params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
+                            params = pushBindParams(userId, method);
                             b = NetConnection.sendRequest(URL_API + URL_API_PUSH_MESSAGE_GK_BIND, "POST", params, null);
                             data = BaseData.create(b);
                         }
@@ -565,12 +565,7 @@ public class HttpEngine {
                             if (!Util.checkToken(context)) {
                                 return null;
                             }
-                            params.clear();
-                            params.add(new BasicNameValuePair("device", userId));
-                            params.add(new BasicNameValuePair("method", String.valueOf(method)));
-                            params.add(new BasicNameValuePair("type", "2"));
-                            params.add(new BasicNameValuePair("token", getToken()));
-                            params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
+                            params = pushBindParams(userId, method);
                             b = NetConnection.sendRequest(URL_API + URL_API_PUSH_MESSAGE_GK_BIND, "POST", params, null);
                             data = BaseData.create(b);
                         }
