@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +96,11 @@ public class NoCardInputActivity extends BaseActionBarActivity implements View.O
         broad = new Broadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.NoCardInfo");
-        registerReceiver(broad, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broad, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broad, intentFilter);
+        }
         qrcode_return = (ImageView) findViewById(R.id.qrcode_return);
         prent_ll = (LinearLayout) findViewById(R.id.prent_ll);
         fullScreen(this, prent_ll);

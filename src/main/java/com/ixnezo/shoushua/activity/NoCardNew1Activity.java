@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -131,7 +132,11 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
         broad = new Broadcast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.NoCardInfo");
-        registerReceiver(broad, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broad, filter);
+        }
         getLocation();
         info = getIntent().getParcelableExtra("info");
         state = getIntent().getStringExtra("state");

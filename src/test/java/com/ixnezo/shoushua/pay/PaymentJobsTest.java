@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.AdapterView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BrushServer;
@@ -63,6 +65,20 @@ public class PaymentJobsTest extends PayTestBase {
         type(a, R.id.payment_money, "1200");
         assertEquals("收款金额不能大于1000", toast());
         assertEquals("120", text(a, R.id.payment_money));
+    }
+
+    @Test
+    public void cardChoiceScreenTakesTheChosenCardFromThisAppOnly() throws Exception {
+        certify();
+        amount("1", "800");
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("action.NoCardInfo")) {
+                assertTrue((w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+                found++;
+            }
+        }
+        assertEquals(1, found);
     }
 
     @Test
