@@ -2,6 +2,7 @@ package com.ixnezo.shoushua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.ixnezo.shoushua.activity.BootActivity;
 import com.ixnezo.shoushua.activity.GuideActivity;
+import com.ixnezo.shoushua.activity.MainActivity;
 import com.ixnezo.shoushua.authenticator.AuthenticatorActivity;
 import com.xiumin.shoushua.R;
 
@@ -64,5 +66,12 @@ public class StartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(true, boot.isFinishing());
         assertEquals(null, shadowOf(boot).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainScreenWithoutASignedInUserGoesToTheLoginScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        assertEquals(AuthenticatorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

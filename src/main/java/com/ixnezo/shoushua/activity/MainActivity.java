@@ -96,7 +96,10 @@ public class MainActivity extends BaseActionBarActivity implements
 		DebugFlag.logBugTracer(Constants.displayWidth + "=========" + Constants.displayHeight);
 
 		init();
-		setAlias();
+		// init finishes the screen when the account check fails; then there is no user to alias
+		if (!isFinishing()) {
+			setAlias();
+		}
 	}
 
 	private void setAlias() {
