@@ -28,6 +28,7 @@ import com.ixnezo.shoushua.activity.posAuth.posAuth4Activity;
 import com.ixnezo.shoushua.data.BranchData;
 import com.ixnezo.shoushua.data.MoreInfo;
 import com.ixnezo.shoushua.data.PosStatusData;
+import com.ixnezo.shoushua.utils.UtilGetHeadImage;
 import com.xiumin.shoushua.R;
 
 import org.junit.Test;
@@ -35,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stub.backend.BrushServer;
 
@@ -207,5 +212,26 @@ public class CertificationJobsTest extends PayTestBase {
         type(a, R.id.auth_account_idcard, ID);
         click(a, R.id.auth_camera_next);
         assertEquals(View.GONE, a.findViewById(R.id.auth_account_bankcard_ll).getVisibility());
+    }
+
+    @Test
+    public void idStepWithAPhotoThatIsNoImageAsksForThePhotoAgain() throws Exception {
+        certify();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);  // as on a device: no bitmap from a file that is no image
+        posAuth1Activity p1 = start(posAuth1Activity.class);
+        until(() -> text(p1, R.id.pos_auth_name).equals("张三"));
+        click(p1, R.id.pos_auth_start);
+        pick(2015, 3, 1);
+        click(p1, R.id.pos_auth_end);
+        pick(2035, 3, 1);
+        click(p1, R.id.pos_auth_img);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.auth_payment_img).performClick();
+        Intent camera = shadowOf(p1).getNextStartedActivityForResult().intent;
+        next(p1);
+        Files.write(new File(UtilGetHeadImage.photoPath).toPath(), "no image".getBytes("UTF-8"));
+        shadowOf(p1).receiveResult(camera, Activity.RESULT_OK, null);
+        click(p1, R.id.pos_auth_next);
+        assertEquals("请拍摄手持身份证照片", toast());
+        assertEquals(null, shadowOf(p1).peekNextStartedActivity());
     }
 }

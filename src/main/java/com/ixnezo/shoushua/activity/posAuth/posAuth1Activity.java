@@ -233,7 +233,12 @@ public class posAuth1Activity extends BaseActionBarActivity implements HttpEngin
                 // Name, certificate number and phone are only checked for presence here. The
                 // request carries the account number, the Base64 photo and the two dates with the
                 // dashes removed, i.e. the eight-digit yyyyMMdd form.
-                HandBrushHttpEngine.getInstance().pos_step1(this, userData.getSaruNum(), photo(id3ImageString), start_time.replaceAll("-", ""), end_time.replaceAll("-", ""));
+                String id3Photo = photo(id3ImageString);
+                if (id3Photo == null) {
+                    UtilDialog.showNormalToast("请拍摄手持身份证照片");
+                    return;
+                }
+                HandBrushHttpEngine.getInstance().pos_step1(this, userData.getSaruNum(), id3Photo, start_time.replaceAll("-", ""), end_time.replaceAll("-", ""));
 
                 break;
             case R.id.pos_shop_btn:
@@ -433,13 +438,19 @@ public class posAuth1Activity extends BaseActionBarActivity implements HttpEngin
 
     /**
      * Scales the photo so it fits within 480x640 without stretching, then returns it as Base64
-     * text of the compressed bytes.
+     * text of the compressed bytes, or null when the file is no image.
      */
     private String photo(String phontString){
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(phontString);
+        BitmapFactory.decodeFile(phontString, options);
         options.inJustDecodeBounds = false;
+        // sampled down only as far as both sides stay at least the 480x640 target
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth / 480, options.outHeight / 640));
+        Bitmap bitmap = BitmapFactory.decodeFile(phontString, options);
+        if (bitmap == null) {
+            return null;
+        }
         int mWidth = bitmap.getWidth();
         int mHeight = bitmap.getHeight();
         Matrix matrix = new Matrix();
