@@ -3,6 +3,7 @@ package com.selrelia;
 import static com.selrelia.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -51,6 +52,15 @@ public class DeviceInfoJobsTest {
         forgetPreferences();
         assertEquals(id, PnrTools.bufferUniqueDeviceID(app));
         assertEquals(legacy, PnrTools.uniqueDeviceID(app));
+    }
+
+    @Test
+    public void legacyIdWithoutImeiOrRealMacDiffersFromDeviceToDevice() throws Exception {
+        String first = PnrTools.uniqueDeviceID(app);
+        forgetPreferences();
+        PnrFileUtils.saveDataFile(null, "base_xl_ud983id17fda", new byte[0]);
+        Thread.sleep(5);
+        assertNotEquals(first, PnrTools.uniqueDeviceID(app));
     }
 
     @Test

@@ -91,7 +91,10 @@ public class PnrTools {
             try {
                 WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wifi.getConnectionInfo();
-                udid += info.getMacAddress().replace(":", "").replace(" ", "");
+                // Android 6 and later give every app the same placeholder address instead of the MAC
+                if (!"02:00:00:00:00:00".equals(info.getMacAddress())) {
+                    udid += info.getMacAddress().replace(":", "").replace(" ", "");
+                }
             } catch (Exception e) {
                 PnrLog.e("CORE", "Exception in get UniqueDeviceID, MAC address get failed...");
             }
