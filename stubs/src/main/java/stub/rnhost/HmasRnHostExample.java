@@ -1,7 +1,8 @@
 // Stand-in for a React Native host (the app has none): does the host's part for the hmas_sdk
 // react package the way a React Native app would - registers HmasSdkPackage, finds its native
-// module by name, installs the JS event emitter, and calls the module's methods as JS would, on a
-// native-modules thread (the module's sycFetchConfig blocks, which React Native allows there).
+// module by name, registers its bridge methods by name, installs the JS event emitter, and calls
+// the module's methods as JS would, on a native-modules thread (the module's sycFetchConfig
+// blocks, which React Native allows there).
 package stub.rnhost;
 
 import android.content.Context;
@@ -12,11 +13,13 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.selrelia.android.hmas_sdk.ConfigManager;
 import com.selrelia.android.hmas_sdk.react.HmasSdkPackage;
 import com.selrelia.android.hmas_sdk.react.RNHmasConfigModule;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,6 +51,13 @@ public class HmasRnHostExample {
             modules.put(module.getName(), module);
         }
         final RNHmasConfigModule module = (RNHmasConfigModule) modules.get("RNHmasConfigModule");
+        // a React Native host registers a module's bridge methods by name and refuses a name given twice
+        Map<String, Method> bridgeMethods = new HashMap<>();
+        for (Method method : module.getClass().getMethods()) {
+            if (method.isAnnotationPresent(ReactMethod.class) && bridgeMethods.put(method.getName(), method) != null) {
+                throw new IllegalStateException(module.getName() + " has two bridge methods named " + method.getName());
+            }
+        }
 
         Thread nativeModulesThread = new Thread(new Runnable() {
             @Override

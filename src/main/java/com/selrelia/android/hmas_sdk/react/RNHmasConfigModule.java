@@ -71,7 +71,7 @@ public class RNHmasConfigModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void  sycFetchConfig(String appClient ,ReadableArray configInfoArray) {
+    public void  sycFetchConfigs(String appClient ,ReadableArray configInfoArray) {
         //循环组装拉取config
         for (int configIndex = 0; configIndex < configInfoArray.size(); configIndex++) {
             ReadableMap configMap = configInfoArray.getMap(configIndex);
