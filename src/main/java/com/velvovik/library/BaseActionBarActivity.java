@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velvovik.library.gesture.FlingGestureListener;
@@ -160,8 +161,11 @@ public class BaseActionBarActivity extends ActionBarActivity implements View.OnC
 		if (mTitleBarStyle != TITLE_BAR_TYPE_IOS_TITLE_BAR) {
 			throw new IllegalArgumentException("it's only support for ios title bar style ");
 		}
-		LinearLayout ll = (LinearLayout) getSupportActionBar().getCustomView().findViewById(R.id.title_bar_home);
-		ll.addView(btnView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		// title_bar_home is the back button (see getHomeBackBtn); the view takes its place in the bar
+		Button home = getHomeBackBtn();
+		home.setVisibility(View.GONE);
+		RelativeLayout bar = (RelativeLayout) home.getParent();
+		bar.addView(btnView, new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) home.getLayoutParams()));
 		btnView.setOnClickListener(listener);
 	}
 

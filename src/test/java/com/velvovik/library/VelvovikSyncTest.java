@@ -19,6 +19,8 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
 
 import com.ixnezo.shoushua.BrushApplication;
 import com.velvovik.library.data.CompareMount;
@@ -220,5 +222,17 @@ public class VelvovikSyncTest extends CloudTestBase {
         assertTrue(host.isFinishing());
         assertTrue(open.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void leftTitleBarViewTakesThePlaceOfTheBackButton() {
+        BaseActionBarActivity host = Robolectric.buildActivity(BaseActionBarActivity.class).setup().get();
+        final boolean[] clicked = {false};
+        Button left = new Button(host);
+        host.setLeftFunctionView(left, v -> clicked[0] = true);
+        assertEquals(View.GONE, host.getHomeBackBtn().getVisibility());
+        assertEquals(host.getHomeBackBtn().getParent(), left.getParent());
+        left.performClick();
+        assertTrue(clicked[0]);
     }
 }
