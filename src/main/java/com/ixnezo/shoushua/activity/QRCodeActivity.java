@@ -123,9 +123,9 @@ public class QRCodeActivity extends BaseActionBarActivity implements HttpEngine.
                                 Thread thread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        saveBitmap(qrcode_ll);
+                                        boolean saved = saveBitmap(qrcode_ll);
                                         Message msg = new Message();
-                                        msg.what = SAVE_BITMAP_SUCCESS;
+                                        msg.what = saved ? SAVE_BITMAP_SUCCESS : SAVE_BITMAP_FAILED;
                                         handler.sendMessage(msg);
                                     }
                                 });
@@ -286,6 +286,7 @@ public class QRCodeActivity extends BaseActionBarActivity implements HttpEngine.
 
     private File file;
     private final int SAVE_BITMAP_SUCCESS = 1;
+    private final int SAVE_BITMAP_FAILED = 2;
 
     /**
      * Runs on the thread that created the activity. The scan broadcast and toast therefore follow
@@ -302,15 +303,19 @@ public class QRCodeActivity extends BaseActionBarActivity implements HttpEngine.
                     sendBroadcast(intent);
                     UtilDialog.showNormalToast("保存成功");
                     break;
+                case SAVE_BITMAP_FAILED:
+                    UtilDialog.showNormalToast("保存失败");
+                    break;
             }
         }
     };
 
     /**
      * Must run after layout, because Bitmap.createBitmap rejects a zero width or height. It draws
-     * the view at its current size and writes only when external storage is mounted.
+     * the view at its current size and writes only when external storage is mounted. Returns
+     * whether the file was written.
      */
-    public void saveBitmap(View v) {
+    public boolean saveBitmap(View v) {
         SimpleDateFormat df = new SimpleDateFormat("yyyymmddhhmmss");
         String time = df.format(new Date());
         String savePath;
@@ -345,12 +350,14 @@ public class QRCodeActivity extends BaseActionBarActivity implements HttpEngine.
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
 }

@@ -139,14 +139,15 @@ public class RecommActivity extends BaseActionBarActivity implements MyViewpager
                         , new MPermissionUtils.OnPermissionListener() {
                             @Override
                             public void onPermissionGranted() {
-                                // The save runs off the main thread. saveDoneWhat is then posted
-                                // so the scan broadcast and the toast run on the handler's thread.
+                                // The save runs off the main thread. saveDoneWhat (or saveFailedWhat)
+                                // is then posted so the scan broadcast and the toast run on the
+                                // handler's thread.
                                 Thread thread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        saveBitmap(viewpagerAdapter.getCurrentView());
+                                        boolean saved = saveBitmap(viewpagerAdapter.getCurrentView());
                                         Message message = new Message();
-                                        message.what = saveDoneWhat;
+                                        message.what = saved ? saveDoneWhat : saveFailedWhat;
                                         handler.sendMessage(message);
                                     }
                                 });
@@ -169,7 +170,10 @@ public class RecommActivity extends BaseActionBarActivity implements MyViewpager
                             public void onPermissionGranted() {
                                 // This save must come first: it sets the file field that the share
                                 // reads below.
-                                saveBitmap(viewpagerAdapter.getCurrentView());
+                                if (!saveBitmap(viewpagerAdapter.getCurrentView())) {
+                                    UtilDialog.showNormalToast("保存失败");
+                                    return;
+                                }
                                 Intent sendIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 ArrayList<Uri> uriList = new ArrayList<>();
                                 String rootPath = Environment.getExternalStorageDirectory().
@@ -214,9 +218,10 @@ public class RecommActivity extends BaseActionBarActivity implements MyViewpager
     /**
      * Draws the view at its current size into a bitmap and writes it as a PNG to the root of
      * external storage, named yyyyMMddHHmmss.png. Two saves within the same second reuse the name
-     * and overwrite. The file field is assigned only when storage is mounted.
+     * and overwrite. The file field is assigned only when storage is mounted. Returns whether the
+     * file was written.
      */
-    public void saveBitmap(View v) {
+    public boolean saveBitmap(View v) {
         String timestamp;
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         timestamp = df.format(new Date());
@@ -245,12 +250,14 @@ public class RecommActivity extends BaseActionBarActivity implements MyViewpager
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
                 fo.flush();
                 fo.close();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
@@ -258,6 +265,7 @@ public class RecommActivity extends BaseActionBarActivity implements MyViewpager
      * serve as a case label below.
      */
     private final int saveDoneWhat = 1;
+    private final int saveFailedWhat = 2;
     /**
      * The field initializer runs on the thread that builds the activity, which is the main thread,
      * so the handler uses the main looper.
@@ -273,6 +281,9 @@ public class RecommActivity extends BaseActionBarActivity implements MyViewpager
                     scanIntent.setData(uri);
                     sendBroadcast(scanIntent);
                     UtilDialog.showNormalToast("保存成功");
+                    break;
+                case saveFailedWhat:
+                    UtilDialog.showNormalToast("保存失败");
                     break;
                 default:
                     break;

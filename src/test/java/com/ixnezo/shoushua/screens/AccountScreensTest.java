@@ -248,6 +248,19 @@ public class AccountScreensTest extends ScreensTestBase {
     }
 
     @Test
+    public void posterSaveAndShareWithoutStorageSayItFailed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecommActivity r = poster();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        r.findViewById(R.id.tuiguang_download).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        r.findViewById(R.id.tuiguang_share).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(r).getNextStartedActivity());
+    }
+
+    @Test
     public void shareOpensTheChooserWithTheSavedPoster() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecommActivity r = poster();
