@@ -84,6 +84,25 @@ public class VelvovikTransferTest extends CloudTestBase {
     }
 
     @Test
+    public void resumedDownloadOfUnknownSizeEndsWhole() throws Exception {
+        int mount = signUp();
+        byte[] content = new byte[150000];
+        new Random(11).nextBytes(content);
+        File f = localFile("album.bin", content);
+        String hash = UtilFile.getFileInfo(app, Uri.fromFile(f)).filehash;
+        HttpEngine.getInstance().uploadFile(mount, "album.bin", Uri.fromFile(f), f.length(), 0, hash, 0);
+        await(() -> status(NetManager.getUploadingItems(app, "album.bin")) == NetColumns.STATUS_SUCCESS);
+
+        File local = new File(Config.getLocalFilePath(hash));
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), java.util.Arrays.copyOf(content, 1000));  // an earlier, broken-off download
+        Util.dealDownloadFile(app, mount, "album.bin", hash, 0, NetColumns.OPERATION_NORMAL, "", progress -> { });
+        await(() -> status(NetManager.getSpecialItem(app, "album.bin", 0)) >= NetColumns.STATUS_SUCCESS);
+        assertEquals(NetColumns.STATUS_SUCCESS, status(NetManager.getSpecialItem(app, "album.bin", 0)));
+        assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
     public void fileSharedAsAContentUriIsUploaded() throws Exception {
         int mount = signUp();
         Uri shared = Uri.parse("content://com.example.files/shared/7");

@@ -381,10 +381,10 @@ public class DownloadRunnable extends NetRunnable
 			Intent downloadIntent = UIConstant.createGalleryAfter(mInfo);
 			mContext.sendBroadcast(downloadIntent);
 		}
-		else
+		else if (totalLength > 0)
 		{
 			// Multiplying by 100 before dividing keeps the integer percent exact. For example,
-			// 2500 of 10000 gives 25.
+			// 2500 of 10000 gives 25. An unknown total (0) gives no percent.
 			mDownloadProgressListener.onProgressChanged((int)((100*currentLength)/totalLength));
 		}
 	 }
