@@ -7,8 +7,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 
+import com.velvovik.library.data.AlbumHistoryDataList;
 import com.velvovik.library.data.AlbumShowData;
 import com.velvovik.library.data.ChatMessageData;
 import com.velvovik.library.data.GroupAndMemberData;
@@ -82,6 +84,15 @@ public class VelvovikStoresTest extends CloudTestBase {
         ArrayList<AlbumShowData> list = AlbumShowDataManager.getInstance().getShowList("13900139000");
         assertEquals(1, list.size());
         assertEquals("f2", list.get(0).getFilehash());
+    }
+
+    @Test
+    public void albumHistoryRecordKeepsItsFiles() {
+        Bundle reply = new Bundle();
+        reply.putInt("code", 200);
+        reply.putString("response", "{\"list\":[{\"id\":7,\"fcount\":1,\"files\":[{\"fname\":\"a.jpg\",\"fhash\":\"h1\",\"fsize\":12}]}]}");
+        AlbumHistoryDataList history = AlbumHistoryDataList.create(reply);
+        assertEquals("h1", history.getList().get(0).getFiles().get(0).get("fhash"));
     }
 
     /** The device's contacts for this test: three people, one without a mobile number. */

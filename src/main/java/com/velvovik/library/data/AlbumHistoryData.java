@@ -1,5 +1,8 @@
 package com.velvovik.library.data;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /** One record of photos passed from one member to another. */
 public class AlbumHistoryData {
     private int recordId;
@@ -9,6 +12,7 @@ public class AlbumHistoryData {
     private String toName;
     private int fount;
     private int dateline;
+    private ArrayList<HashMap> files;
 
     public int getRecordId() { return recordId; }
     public void setRecordId(int recordId) { this.recordId = recordId; }
@@ -24,4 +28,6 @@ public class AlbumHistoryData {
     public void setFount(int fount) { this.fount = fount; }
     public int getDateline() { return dateline; }
     public void setDateline(int dateline) { this.dateline = dateline; }
+    public ArrayList<HashMap> getFiles() { return files; }
+    public void setFiles(ArrayList<HashMap> files) { this.files = files; }
 }

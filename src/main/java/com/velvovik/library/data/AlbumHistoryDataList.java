@@ -57,6 +57,7 @@ public class AlbumHistoryDataList extends BaseData {
 						map.put("fsize", object.opt("fsize"));
 						arrayList.add(map);
 					}
+					temp.setFiles(arrayList);
 					list.add(temp);
 				}
 				data.setList(list);
