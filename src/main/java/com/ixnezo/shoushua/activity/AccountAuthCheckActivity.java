@@ -559,9 +559,15 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
             if (!TextUtils.isEmpty(photoString)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                Bitmap bitmap = BitmapFactory.decodeFile(photoString);
-                float width = bitmap.getWidth();
+                BitmapFactory.decodeFile(photoString, options);
                 options.inJustDecodeBounds = false;
+                // sampled down only as far as the height stays at least the 600 target
+                options.inSampleSize = Math.max(1, options.outHeight / 600);
+                Bitmap bitmap = BitmapFactory.decodeFile(photoString, options);
+                if (bitmap == null) {
+                    return;
+                }
+                float width = bitmap.getWidth();
                 int mWidth = bitmap.getWidth();
                 int mHeight = bitmap.getHeight();
                 // 缩放图片的尺寸

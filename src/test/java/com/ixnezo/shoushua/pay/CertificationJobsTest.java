@@ -214,10 +214,24 @@ public class CertificationJobsTest extends PayTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.auth_account_bankcard_ll).getVisibility());
     }
 
+    /** The camera answers with a file that is no image; as on a device, no bitmap comes of it. */
+    private void shotThatIsNoImage(Activity a) throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        next(a);
+        Files.write(new File(UtilGetHeadImage.photoPath).toPath(), "no image".getBytes("UTF-8"));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     @Test
-    public void idStepWithAPhotoThatIsNoImageAsksForThePhotoAgain() throws Exception {
+    public void photoThatIsNoImageIsAskedForAgainOnEachPhotoStep() throws Exception {
+        AccountAuthCheckActivity a = start(AccountAuthCheckActivity.class, "authType", "1");
+        slowClick(a, R.id.auth_camera_img);
+        shotThatIsNoImage(a);
+        click(a, R.id.auth_camera_next);
+        assertEquals("请先拍摄身份证照片", toast());
+
         certify();
-        ShadowBitmapFactory.setAllowInvalidImageData(false);  // as on a device: no bitmap from a file that is no image
         posAuth1Activity p1 = start(posAuth1Activity.class);
         until(() -> text(p1, R.id.pos_auth_name).equals("张三"));
         click(p1, R.id.pos_auth_start);
@@ -226,12 +240,15 @@ public class CertificationJobsTest extends PayTestBase {
         pick(2035, 3, 1);
         click(p1, R.id.pos_auth_img);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.auth_payment_img).performClick();
-        Intent camera = shadowOf(p1).getNextStartedActivityForResult().intent;
-        next(p1);
-        Files.write(new File(UtilGetHeadImage.photoPath).toPath(), "no image".getBytes("UTF-8"));
-        shadowOf(p1).receiveResult(camera, Activity.RESULT_OK, null);
+        shotThatIsNoImage(p1);
         click(p1, R.id.pos_auth_next);
         assertEquals("请拍摄手持身份证照片", toast());
         assertEquals(null, shadowOf(p1).peekNextStartedActivity());
+
+        posAuth2Activity p2 = start(posAuth2Activity.class);
+        slowClick(p2, R.id.pos_auth_img);
+        shotThatIsNoImage(p2);
+        android.widget.ImageView shown = (android.widget.ImageView) p2.findViewById(R.id.pos_auth_img);
+        assertEquals(R.drawable.pay_photo_placeholder, shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 }

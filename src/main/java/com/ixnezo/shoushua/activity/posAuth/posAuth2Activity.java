@@ -505,9 +505,15 @@ public class posAuth2Activity extends BaseActionBarActivity implements HttpEngin
             }
             BitmapFactory.Options options=new BitmapFactory.Options();
             options.inJustDecodeBounds=true;
-            Bitmap bitmap=BitmapFactory.decodeFile(photoString);
-            float realWidth=bitmap.getWidth();
+            BitmapFactory.decodeFile(photoString,options);
             options.inJustDecodeBounds=false;
+            // sampled down only as far as the height stays at least the 600 target
+            options.inSampleSize=Math.max(1,options.outHeight/600);
+            Bitmap bitmap=BitmapFactory.decodeFile(photoString,options);
+            if (bitmap == null){
+                return;
+            }
+            float realWidth=bitmap.getWidth();
             int w= bitmap.getWidth();
             int h= bitmap.getHeight();
             Matrix matrix=new Matrix();
