@@ -28,7 +28,6 @@ import com.ixnezo.shoushua.activity.posAuth.posAuth4Activity;
 import com.ixnezo.shoushua.data.BranchData;
 import com.ixnezo.shoushua.data.MoreInfo;
 import com.ixnezo.shoushua.data.PosStatusData;
-import com.ixnezo.shoushua.utils.UtilGetHeadImage;
 import com.xiumin.shoushua.R;
 
 import org.junit.Test;
@@ -37,9 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import stub.backend.BrushServer;
 
@@ -217,10 +213,7 @@ public class CertificationJobsTest extends PayTestBase {
     /** The camera answers with a file that is no image; as on a device, no bitmap comes of it. */
     private void shotThatIsNoImage(Activity a) throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        next(a);
-        Files.write(new File(UtilGetHeadImage.photoPath).toPath(), "no image".getBytes("UTF-8"));
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        cameraAnswers(a, "no image".getBytes("UTF-8"));
     }
 
     @Test

@@ -39,7 +39,6 @@ import myapplication.camera.CameraActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -200,10 +199,15 @@ public abstract class PayTestBase {
 
     /** Answers the camera request the screen made through UtilGetHeadImage with a photo file. */
     void cameraShot(Activity a, int color) throws Exception {
+        cameraAnswers(a, Files.readAllBytes(photo("shot.jpg", color).toPath()));
+    }
+
+    /** The camera the screen started last leaves content in the photo file and answers OK. */
+    void cameraAnswers(Activity a, byte[] content) throws Exception {
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         next(a);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Files.copy(photo("shot.jpg", color).toPath(), new File(UtilGetHeadImage.photoPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(new File(UtilGetHeadImage.photoPath).toPath(), content);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
